@@ -1,0 +1,34 @@
+package JalviVel;
+
+import mvp.MvpView;
+
+/**
+ * 输入
+ */
+public interface InputView extends MvpView {
+
+    /**
+     * 选择名字文件
+     */
+    void onAvatarSelected(String avatar, int id);
+
+    /**
+     * 显示内容
+     */
+    void showInputError(String msg, int action);
+
+    /**
+     * 设置文字
+     */
+    void setInputText(String text);
+
+    /**
+     * 清空
+     */
+    void clearInput();
+
+    /**
+     * 解绑输入信息
+     */
+    void showInputResult(String text, String account);
+}

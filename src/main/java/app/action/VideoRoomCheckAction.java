@@ -1,0 +1,54 @@
+package app.action;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import net.ApiSubscriber;
+import app.data.ApiRepository;
+import com.dalretec.modellib.data.model.FastCheckResult;
+import router.PageRouter;
+
+/**
+ * <pre>
+ *
+ * 视聊房，先查询状态再进入
+ */
+public class VideoRoomCheckAction extends BaseAction {
+
+    public String type;
+
+    public VideoRoomCheckAction(Activity activity, String type) {
+        super(activity);
+        this.type = type;
+    }
+
+    public static VideoRoomCheckAction create(Activity activity, Uri uri) {
+        return new VideoRoomCheckAction(activity, uri.getQueryParameter("type"));
+    }
+
+    @Override
+    public void execute() {
+        // Only type "video" is handled; any other or missing type does nothing. Comparing from the
+        // literal keeps a null type from throwing.
+        if ("video".equals(type)) {
+            ApiRepository.checkFastStatus(null)
+                    .subscribe(new ApiSubscriber<FastCheckResult>() {
+                        @Override
+                        public void onError(String message) {
+                            super.onError(message);
+                        }
+
+                        @Override
+                        public void onSafeNext(FastCheckResult data) {
+                            super.onSafeNext(data);
+                            // The result arrives later, so the activity is checked again before
+                            // opening the room with its name and state.
+                            if (activity != null && !activity.isFinishing() && data != null) {
+                                PageRouter.openVideoRoom(activity, data.roomName, data.state);
+                            }
+                        }
+                    });
+        }
+
+    }
+}

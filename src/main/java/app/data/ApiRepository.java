@@ -1,0 +1,871 @@
+package app.data;
+
+import cache.UserCache;
+import mapper.ResultMapper;
+import reactive.RxObservable;
+import reactive.RxSingle;
+import response.ApiResult;
+import response.ResponseTransformer;
+import schedulers.ThreadSchedulers;
+import util.SessionManager;
+import util.SignUtils;
+import api.UserApi;
+import reflect.TypeToken;
+import context.AppContextHolder;
+import io.realm.Realm;
+import streams.Publisher;
+import functions.Action;
+import functions.Consumer;
+import functions.Function;
+import functions.Predicate;
+
+import android.net.Uri;
+
+import com.dalretec.modellib.data.model.BannerInfo;
+import com.dalretec.modellib.data.model.CallFacePop;
+import com.dalretec.modellib.data.model.CallRecordEntity;
+import com.dalretec.modellib.data.model.FastCheckResult;
+import com.dalretec.modellib.data.model.FastTextBean;
+import com.dalretec.modellib.data.model.FastVideoStartInfo;
+import com.dalretec.modellib.data.model.Friend;
+import com.dalretec.modellib.data.model.FullLanguge;
+import com.dalretec.modellib.data.model.GuardCondition;
+import com.dalretec.modellib.data.model.InitConfig;
+import com.dalretec.modellib.data.model.LabelEntity;
+import com.dalretec.modellib.data.model.LoginInfo;
+import com.dalretec.modellib.data.model.MPhotoList;
+import com.dalretec.modellib.data.model.MsgUserInfo;
+import com.dalretec.modellib.data.model.NoticeTask;
+import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
+import com.dalretec.modellib.data.model.RedPacketDetailResult;
+import com.dalretec.modellib.data.model.RedPacketInfo;
+import com.dalretec.modellib.data.model.RedpacketMoney;
+import com.dalretec.modellib.data.model.UserExtInfo;
+import com.dalretec.modellib.data.model.UserInfo;
+import com.dalretec.modellib.data.model.UserRecentInfo;
+import com.dalretec.modellib.data.model.UserUpdateResp;
+import com.dalretec.modellib.data.model.WeStatusEntity;
+import com.dalretec.modellib.data.model.msg.RandomBoxCheckInfo;
+import com.dalretec.modellib.data.model.sayhello.SetSayHelloInfo;
+import com.dalretec.modellib.net.ApiGenerator;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Static helpers over UserApi, each obtained through ApiGenerator.create. Every call unwraps the
+ * server envelope with ResponseTransformer.forType, except fetchUserProfile. A few also write the
+ * result to UserCache or Realm on success. Most return a Single; some convert to an Observable
+ * with toObservable so callers can concatenate or flatMap them.
+ */
+public class ApiRepository {
+
+    public static RxSingle<CallFacePop> fetchCallFacePop(){
+        return ApiGenerator.create(UserApi.class)
+                .getCallNoFaceTip()
+                .transform(ResponseTransformer.forType(CallFacePop.class));
+    }
+
+    //更新个人资料
+    public static RxSingle<UserUpdateResp> updateProfile(final String nickname,
+                                                         final String birthday,
+                                                         final Integer gender,
+                                                         final String avatar,
+                                                         String weixin,
+                                                         String email,
+                                                         String mediaLinks) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserProfile(nickname,birthday,gender,null,avatar,weixin,email,mediaLinks)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp userUpdateResp) throws Exception {
+                        // The local copy is changed only after the server accepts the update. With
+                        // no cached user, only the returned sysinit config is stored.
+                        UserInfo cached = getCachedUserInfo();
+                        if (cached != null) {
+                            cached.realmSet$nickname(nickname);
+                            cached.realmSet$birthday(birthday);
+                            cached.realmSet$gender(gender);
+                            // Both avatar fields get the same value, so each of them shows the new
+                            // image.
+                            cached.realmSet$avatarL(avatar);
+                            cached.realmSet$avatar(avatar);
+                            // The user and the fresh config are written together in one call.
+                            saveUserAndConfig(cached, userUpdateResp.sysinit);
+                        } else {
+                            saveInitConfig(userUpdateResp.sysinit);
+                        }
+                    }
+                });
+    }
+
+    public static RxObservable<FastCheckResult> fetchFastCheckResult(){
+        return ApiGenerator.create(UserApi.class)
+                .getNewSupeiIndex()
+                .transform(ResponseTransformer.forType(FastCheckResult.class))
+                .toObservable();
+    }
+
+    public static RxSingle<BannerInfo> cacheBanner(final int pos) {
+        return ApiGenerator.create(UserApi.class).getBanner(pos).transform(ResponseTransformer.forType(BannerInfo.class))
+                .doOnSuccess(new Consumer<BannerInfo>() {
+                    @Override
+                    public void accept(final BannerInfo banner) throws Exception {
+                        // This Realm is opened inside the success callback and closed right after
+                        // the transaction, so it never outlives this call.
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.ideRmWjw(new Realm.Transaction() {
+                            @Override
+                            public void execute(Realm realm) {
+                                BannerInfo bak = realm
+                                        .where(BannerInfo.class)
+                                        .aHkiSt("pos", pos)
+                                        .BZyJI();
+                                // Any banner already stored for this pos is removed first, so the
+                                // cache holds one banner per position.
+                                if (bak != null) {
+                                    bak.cascadeDelete();
+                                }
+                                // The banner is stamped with the requested pos before it is
+                                // written, so the pos-based read in loadBannerFromCache finds it.
+                                banner.realmSet$pos(pos);
+                                realm.pZpFBaR(banner);
+                            }
+                        });
+                        realm.close();
+                    }
+                });
+    }
+
+    //更新身材相貌经济
+    public static RxSingle<UserUpdateResp> updateUserSettings(String figure, String face, String econ){
+        return ApiGenerator.create(UserApi.class)
+                .updateBodyInfo(figure,face,econ)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                    }
+                });
+    }
+
+    public static RxSingle<Map<String, String>> uploadImage(File file){
+        // The body is always sent as application/octet-stream, whatever the file holds.
+        RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image",file.getName(), reqFile);
+        return ApiGenerator.create(UserApi.class)
+                .updateAccostImage(part)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+
+    public static RxSingle<Map<String, String>> requestCaptcha(String patid, String name, String self){
+        return ApiGenerator.create(UserApi.class)
+                .checkIdCard(patid,name,self)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+
+    public static RxSingle<LoginInfo> loginWithToken(String logintoken, String devicetoken) {
+        String device = SignUtils.getDeviceId();
+        // SignUtils.sign takes alternating name and value pairs. The values signed are the same
+        // ones passed to quickLogin, including the device id read here.
+        String sign = SignUtils.sign("logintoken", logintoken,
+                "devicetoken", devicetoken,
+                "device", device);
+        return ApiGenerator.create(UserApi.class)
+                .quickLogin(logintoken, devicetoken, device, sign)
+                .transform(ResponseTransformer.forType(LoginInfo.class));
+    }
+
+    public static RxSingle<RedpacketMoney> fetchRedPacketMoney(String red_id){
+        // Seconds, not milliseconds. Integer division drops the remainder, so 1,700,000,000,999 ms
+        // becomes 1,700,000,000.
+        long timestamp = System.currentTimeMillis()/1000;
+        // The signature covers the red packet id and the timestamp, and the same two values go
+        // into the request.
+        String sign = SignUtils.sign("redpacket_id",red_id,
+                "timestamp",timestamp);
+        return ApiGenerator.create(UserApi.class)
+                .getRedPacket(red_id, timestamp, sign)
+                .transform(ResponseTransformer.forType(RedpacketMoney.class));
+    }
+
+    public static RxSingle<MPhotoList> fetchPhotoList(final String userid){
+        return ApiGenerator.create(UserApi.class)
+                .setDatingAlbum(userid)
+                .transform(ResponseTransformer.forType(MPhotoList.class));
+    }
+    public static RxObservable<ApiResult> registerByPhone(String mobile,
+                                                          String verifycode,
+                                                          String passwd_one) {
+        // The three values are hashed before signing, so the signature and the request both carry
+        // the hashed forms.
+        passwd_one = SignUtils.hash(passwd_one);
+        mobile = SignUtils.hash(mobile);
+        verifycode = SignUtils.hash(verifycode);
+        // The area code is fixed, and it is part of the signature.
+        String areacode = "0086";
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", mobile,
+                "verifycode", verifycode,
+                "passwd_one", passwd_one);
+        // This calls resetPassword with the hashed values and the signature built above.
+        return ApiGenerator.create(UserApi.class)
+                .resetPassword(areacode, mobile, verifycode, passwd_one, sign, "1")
+                .transform(ResponseTransformer.forType(ApiResult.class))
+                .toObservable();
+    }
+    //查询对方极速摇状态
+    public static RxObservable<FastCheckResult> checkFastStatus(String cbuser){
+        return ApiGenerator.create(UserApi.class)
+                .getSupeiResult(cbuser)
+                .transform(ResponseTransformer.forType(FastCheckResult.class))
+                .toObservable();
+    }
+
+    //更新简介
+    public static RxSingle<UserUpdateResp> updateUserIntro(final String intro) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserBasicInfo(null,null,null,null,null,intro,null)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                    }
+                });
+    }
+
+    public static RxObservable<UserExtInfo> fetchUserExtInfo() {
+        return ApiGenerator.create(UserApi.class)
+                .getMenuExtension()
+                .transform(ResponseTransformer.forType(new TypeToken<UserExtInfo>() {
+                }.getType()))
+                .toObservable();
+    }
+    //手机注册登录
+    public static RxSingle<LoginInfo> loginByPhoneCode(String mobile,
+                                                       String verifycode,
+                                                       String password,
+                                                       String udid) {
+        // As in registerByPhone, the hashing happens before signing, so the signed values match
+        // those sent.
+        password = SignUtils.hash(password);
+        mobile = SignUtils.hash(mobile);
+        verifycode = SignUtils.hash(verifycode);
+        String areacode = "0086";
+        // The udid is signed under the name devicetoken and passed to register in that position.
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", mobile,
+                "verifycode", verifycode,
+                "password", password,
+                "devicetoken", udid);
+        return ApiGenerator.create(UserApi.class)
+                .register(areacode, mobile, verifycode, udid, password, sign, "1")
+                .transform(ResponseTransformer.forType(LoginInfo.class));
+    }
+    //更新昵称
+    public static RxSingle<UserUpdateResp> updateNickname(final String nickname) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserBasicInfo(nickname, null, null, null, null, null, null)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                    }
+                });
+    }
+    public static RxObservable<List<Friend>> fetchFriends (String data_sign, String showuserid, String sign){
+        return ApiGenerator.create(UserApi.class)
+                .getFollowList(data_sign,showuserid,"1",sign)
+                .transform(ResponseTransformer.forType(new TypeToken<List<Friend>>() {
+                }.getType()))
+                .toObservable();
+    }
+    public static RxSingle<Map<String, String>> requestTicket(String os){
+        return ApiGenerator.create(UserApi.class)
+                .getRandomNickname(os)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+    public static RxSingle<List<String>> fetchTagList() {
+        return ApiGenerator.create(UserApi.class)
+                .getProfessions()
+                .transform(ResponseTransformer.forType(List.class));
+    }
+    public static RxSingle<ApiResult> fetchByToken(String token) {
+        return ApiGenerator.create(UserApi.class)
+                .addFollow(token)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static  void saveLoginInfo (LoginInfo loginInfo){
+        UserCache.getInstance().saveLoginInfo(loginInfo);
+    }
+    public static RxObservable<RedPacketDetailResult> fetchRedPacketDetail(String redpacket_id,
+                                                                           String timeStamp) {
+        // The timestamp is signed exactly as the caller passes it. Nothing here converts it or
+        // adds a current time.
+        String sign = SignUtils.sign("redpacket_id", redpacket_id,
+                "timestamp", timeStamp);
+        return ApiGenerator.create(UserApi.class)
+                .getRedPacketDetails(redpacket_id, timeStamp, sign)
+                .transform(ResponseTransformer.forType(RedPacketDetailResult.class))
+                .toObservable();
+    }
+    public static RxObservable<List<MsgUserInfo>> fetchMsgUsers(String id, String sign) {
+        return ApiGenerator.create(UserApi.class)
+                .getMsgFollowList(id, sign)
+                .transform(ResponseTransformer.forType(new TypeToken<List<MsgUserInfo>>() {
+                }.getType()))
+                .toObservable();
+    }
+    public static RxObservable<RandomBoxPrizeResult> fetchRandomBoxPrize(String coindate) {
+        return ApiGenerator.create(UserApi.class)
+                .openRandomBox(coindate)
+                .transform(ResponseTransformer.forType(RandomBoxPrizeResult.class))
+                .toObservable();
+    }
+    public static void saveInitConfig(InitConfig config) {
+        UserCache.getInstance().saveInitConfig(config);
+    }
+    public static RxSingle<ApiResult> fetchCodeResult(String auth_data) {
+        return ApiGenerator.create(UserApi.class)
+                .analyzeFace(auth_data)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    // Emits the locally stored banner for this position, if any, and closes the Realm afterwards.
+    public static RxObservable<BannerInfo> loadBannerFromCache(final int pos) {
+        // The Realm lives in a one-slot array so the anonymous callbacks below can read it and set
+        // it to null; a captured local must be effectively final. It is opened when this method is
+        // called, not when the result is subscribed.
+        final Realm[] holders = new Realm[1];
+        holders[0] = Realm.getDefaultInstance();
+
+        // The lookup uses the same pos that cacheBanner stamps onto a banner before storing it.
+        BannerInfo info = holders[0].where(BannerInfo.class).aHkiSt("pos", pos).pIMOJ7();
+        return info.asFlowable()
+                .filter(new Predicate<BannerInfo>() {
+                    @Override
+                    public boolean test(BannerInfo o) throws Exception {
+                        return o.isLoaded();
+                    }
+                })
+                .firstElement()
+                .toObservable()
+                .flatMap(new Function<BannerInfo, Publisher<BannerInfo>>() {
+                    @Override
+                    public Publisher<BannerInfo> apply(BannerInfo o) throws Exception {
+                        // A banner that is no longer valid yields an empty stream rather than an
+                        // error.
+                        if (o.isValid()) {
+                            return RxObservable.just(holders[0].xlaS(o));
+                        } else {
+                            return RxObservable.empty();
+                        }
+                    }
+                })
+                .switchIfEmpty(RxObservable.<BannerInfo>empty())
+                .doOnDispose(new Action() {
+                    // Disposal and normal termination both close the Realm. The null check and
+                    // reset make sure it is closed only once when both callbacks run.
+                    @Override
+                    public void run() throws Exception {
+                        if (holders[0] != null) {
+                            holders[0].close();
+                            holders[0] = null;
+                        }
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (holders[0] != null) {
+                            holders[0].close();
+                            holders[0] = null;
+                        }
+                    }
+                });
+    }
+    public static void saveUserInfo(UserInfo userInfo) {
+        // This saves the user and passes no InitConfig.
+        saveUserAndConfig(userInfo, null);
+    }
+    public static RxObservable<RandomBoxCheckInfo> fetchRandomBoxCheck(String timestamp) {
+        return ApiGenerator.create(UserApi.class)
+                .checkRandomBox(timestamp)
+                .transform(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
+                }.getType()))
+                .toObservable();
+    }
+    public static RxSingle<UserUpdateResp> updateAvatarVideo(final String avatar_video_pictures,
+                                                             final String avatar_video) {
+        return ApiGenerator.create(UserApi.class)
+                .updateMediaUrls(avatar_video_pictures, avatar_video)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp o) throws Exception {
+                        // The cache is updated only on success and only when a user is already
+                        // cached.
+                        UserInfo cached = getCachedUserInfo();
+                        if (cached != null) {
+                            cached.realmSet$avatar_video_pictures(avatar_video_pictures);
+                            cached.realmSet$avatar_video(avatar_video);
+                            saveUserInfo(cached);
+                        }
+                    }
+                });
+    }
+    public static RxSingle<UserInfo> fetchUserInfo(String userid) {
+        return ApiGenerator.create(UserApi.class)
+                .getUserInfo(userid, null)
+                .transform(ResponseTransformer.forType(UserInfo.class));
+    }
+    public static RxSingle<Map<String, String>> uploadVideo(File file){
+        RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
+        return ApiGenerator.create(UserApi.class)
+                .updateAccostVideoFile(part)
+                .transform(ResponseTransformer.forType(Map.class))
+                .doOnSuccess(new Consumer<Map<String, String>>() {
+                    @Override
+                    public void accept(Map<String, String> stringStringMap) throws Exception {
+
+                    }
+                });
+    }
+    //本地保存的数据
+    public static LoginInfo getCachedLoginInfo() {
+        return UserCache.getInstance().getLoginInfo();
+    }
+
+    //领取红包
+    public static RxSingle<RedpacketMoney> grabRedPacket (String red_id, String peek){
+        long timestamp = System.currentTimeMillis()/1000;
+        // peek is sent to openRedPacket but is not included in the signature; only the id and the
+        // timestamp are signed.
+        String sign = SignUtils.sign("redpacket_id",red_id,
+                "timestamp",timestamp);
+        return ApiGenerator.create(UserApi.class)
+                .openRedPacket(red_id,timestamp,sign,peek)
+                .transform(ResponseTransformer.forType(RedpacketMoney.class));
+    }
+    public static RxSingle<ApiResult> createCallChannel(String called_userid, String callchannelid,String cost_type) {
+        String sign  = SignUtils.sign("called_userid", called_userid,
+                "channelid",callchannelid,
+                "timestamp", cost_type);
+        return ApiGenerator.create(UserApi.class)
+                .createCallChannel(called_userid,callchannelid,cost_type,sign)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<Map<String, String>> fetchUploadToken(String udid, String dataSign, String appId, long timestamp) {
+        return ApiGenerator.create(UserApi.class)
+                .getUploadToken(udid,dataSign,timestamp,appId)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+
+    //查看群成员的头像，名字等信息
+    public static RxSingle<UserInfo> fetchGroupMember(String dataSign,String groupId, String appId) {
+        return ApiGenerator.create(UserApi.class)
+                .getUserInfoInRoom(dataSign,null,groupId,appId,"group")
+                .transform(ResponseTransformer.forType(UserInfo.class));
+    }
+
+    public static UserInfo getCachedUserInfo() {
+        return UserCache.getInstance().getUserInfo();
+    }
+
+    //查询默认自动回复语句
+    public static RxSingle<List<SetSayHelloInfo>> fetchSayHelloList(String dataSign){
+        return ApiGenerator.create(UserApi.class)
+                .getAutoSayHelloList(dataSign)
+                .transform(ResponseTransformer.forType(List.class));
+    }
+    //查询微信是否存在的信息
+    public static RxSingle<WeStatusEntity> fetchWeStatus(String udid) {
+        return ApiGenerator.create(UserApi.class)
+                .getWeChatStatus(udid)
+                .transform(ResponseTransformer.forType(WeStatusEntity.class));
+    }
+    public static RxObservable<Map<String, String>> requestSmsVerify(String touni, String process, String sing) {
+        return ApiGenerator.create(UserApi.class)
+                .dealSupei(touni,process,sing)
+                .transform(ResponseTransformer.forType(Map.class))
+                .toObservable();
+    }
+    //第三方登录
+    public static RxSingle<LoginInfo> thirdPartyLogin(String token,
+                                               String type,
+                                               String openId,
+                                               String unionId,
+                                               String name,
+                                               int gender,
+                                               String icon) {
+        String device = SignUtils.getDeviceId();
+        // The token argument is signed under the name devicetoken. gender is signed as an int, in
+        // the same order as the pairs listed.
+        String sign = SignUtils.sign("devicetoken", token,
+                "gender", gender,
+                "iconurl", icon,
+                "name", name,
+                "device", device,
+                "openid", openId,
+                "unionid", unionId,
+                "type", type);
+        return ApiGenerator.create(UserApi.class)
+                .loginWithOpenId(type, openId, unionId, name, gender, icon, token, device, sign)
+                .transform(ResponseTransformer.forType(LoginInfo.class));
+    }
+    // With force set, the cached banner is emitted before the one from the network.
+    public static RxObservable<BannerInfo> loadBannerWithCache(int pos, boolean force) {
+        // concat subscribes to the network source only after the cache source completes. A stored
+        // banner therefore reaches the subscriber first, and the fresh one follows once it has
+        // been saved by cacheBanner.
+        return force?
+                RxObservable.concat(loadBannerFromCache(pos), cacheBanner(pos).toObservable()):
+                cacheBanner(pos).toObservable();
+    }
+    public static RxObservable<ApiResult> fetchRedPacketResult(String touni, String process, String sing) {
+        return ApiGenerator.create(UserApi.class)
+                .quitSupei(touni,process,sing)
+                .transform(ResponseTransformer.forType(ApiResult.class))
+                .toObservable();
+    }
+    //上传头像
+    public static RxSingle<String> uploadLargeIcon(String path){
+        File file = new File(path);
+        Uri fileUri = Uri.fromFile(file);
+        String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
+
+        RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+
+       return ApiGenerator.create(UserApi.class).uploadFile(body)
+                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+                }.getType()))
+                .map(new Function<Map<String, String>, String>() {
+                    @Override
+                    public String apply(Map<String, String> map) throws Exception {
+                        // Only the iconurl_l entry of the response map is returned; any other
+                        // entries are dropped.
+                        return map.get("iconurl_l");
+                    }
+                });
+
+    }
+    public static RxObservable<FastVideoStartInfo> fetchFastVideoStart (String ts, String sure, String mind){
+        return ApiGenerator.create(UserApi.class)
+                .startSupei(ts,sure,mind)
+                .transform(ResponseTransformer.forType(FastVideoStartInfo.class))
+                .toObservable();
+    }
+    public static RxSingle<RedPacketInfo> fetchRedPacketInfo(String userid,
+                                                             String id,
+                                                             String good_remark,
+                                                             String sign) {
+
+        return ApiGenerator.create(UserApi.class)
+                .sendRedPacket(userid, id, good_remark, sign)
+                .transform(ResponseTransformer.forType(RedPacketInfo.class));
+    }
+    //查询通话记录
+    public static RxSingle<List<CallRecordEntity>> fetchCallRecords (String adGame, String stamp){
+        return ApiGenerator.create(UserApi.class)
+                .getCallRecords(adGame,stamp)
+                .transform(ResponseTransformer.forType(List.class));
+    }
+    public static RxSingle<List<FullLanguge>> fetchFullLanguages(String dataSign) {
+        return ApiGenerator.create(UserApi.class)
+                .getSayHelloList(dataSign)
+                .transform(ResponseTransformer.forType(List.class));
+    }
+    public static RxSingle<Map<String, String>> uploadVideoFile(File file){
+        RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
+        return ApiGenerator.create(UserApi.class)
+                .uploadVideoFile(part)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+    public static RxObservable<String> fetchServerKey() {
+        return ApiGenerator.create(UserApi.class)
+                .getTouzi()
+                .transform(ResponseTransformer.forType(String.class))
+                .toObservable();
+    }
+
+    public static RxSingle<Map<String, String>> fetchSignedToken(String uid, String adGame, String data, long timestamp) {
+        return ApiGenerator.create(UserApi.class)
+                .addAutoSayHello(uid,adGame,timestamp,data)
+                .transform(ResponseTransformer.forType(Map.class));
+    }
+    //更新生日等基本信息
+    public static RxSingle<UserUpdateResp> updateBirthday(final String birthday) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserBasicInfo(null,birthday,null,null,null,null,null)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                        // The cached user is changed only if one exists. A missing cache leaves
+                        // the local state untouched.
+                        UserInfo userInfo = getCachedUserInfo();
+                        if (userInfo != null) {
+                            userInfo.realmSet$birthday(birthday);
+                            saveUserInfo(userInfo);
+                        }
+                    }
+                });
+    }
+    public static RxSingle<String> uploadVideoFromPath(String videoPath) {
+        File file = new File(videoPath);
+        Uri fileUri = Uri.fromFile(file);
+        String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
+
+        RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "video/*" : contentType), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
+
+        return ApiGenerator.create(UserApi.class).uploadImageVideo(body)
+                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+                }.getType()))
+                .map(new Function<Map<String, String>, String>() {
+                    @Override
+                    public String apply(Map<String, String> map) throws Exception {
+                        // Only the iconurl entry is returned, under the same key used by
+                        // uploadImageFile.
+                        return map.get("iconurl");
+                    }
+
+                });
+    }
+
+    //查询当前用户的好友列表
+    public static RxSingle<List<Friend>> fetchFriendList () {
+        return ApiGenerator.create(UserApi.class).getFollowListByScene("client")
+                .transform(ResponseTransformer.forType(List.class));
+    }
+
+    public static RxSingle<String> uploadImageFile(String path) {
+        File file = new File(path);
+        Uri fileUri = Uri.fromFile(file);
+        String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
+
+        RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+
+        return ApiGenerator.create(UserApi.class).uploadDatingPhoto(body)
+                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+                }.getType()))
+                .map(new Function<Map<String, String>, String>() {
+                    @Override
+                    public String apply(Map<String, String> map) throws Exception {
+                        return map.get("iconurl");
+                    }
+                });
+
+    }
+    //发送验证码
+    public static RxSingle<ApiResult> requestCodeByType(int type, String mobile) {
+        String udid = SignUtils.getDeviceId();
+        // Only the mobile number is hashed. The type and the device udid are signed as they are.
+        mobile = SignUtils.hash(mobile);
+        String areacode = "0086";
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", mobile,
+                "type", type,
+                "udid", udid);
+        return ApiGenerator.create(UserApi.class)
+                .sendVerifyCode(type, areacode, mobile, udid, sign, "1")
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+
+    public static void clearUserInfo() {
+        UserCache.getInstance().clearAll();
+    }
+
+    //删除青秘
+    public static RxSingle<ApiResult> fetchFriendDetail(String rkuser){
+        return ApiGenerator.create(UserApi.class)
+                .deleteQingmi(rkuser)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<LoginInfo> loginByVerifyCode(String mobile,
+                                                        String verifyCode,
+                                                        String deviceToken) {
+        String udid = SignUtils.getDeviceId();
+        // The udid is sent to verifyCodeLogin but is not among the signed pairs. deviceToken is
+        // signed under devicetoken.
+        mobile = SignUtils.hash(mobile);
+        verifyCode = SignUtils.hash(verifyCode);
+        String areacode = "0086";
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", mobile,
+                "verifycode", verifyCode,
+                "devicetoken", deviceToken);
+
+        return ApiGenerator.create(UserApi.class)
+                .verifyCodeLogin(areacode, mobile, verifyCode, deviceToken, udid, sign, "1")
+                .transform(ResponseTransformer.forType(LoginInfo.class));
+    }
+    public static RxSingle<ApiResult> fetchCallStatus(String caller_userid, String called_userid, String channelid, String timestamp) {
+        // All four values are signed in the same order they are passed to reportCallNoIncome.
+        String sign  = SignUtils.sign("caller_userid", caller_userid,
+                "called_userid", called_userid,
+                "channelid",channelid,
+                "timestamp", timestamp);
+        return ApiGenerator.create(UserApi.class)
+                .reportCallNoIncome(caller_userid,called_userid,channelid,timestamp,sign)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<ApiResult> fetchPhotoInfo(String objectid) {
+        return ApiGenerator.create(UserApi.class)
+                .markAccostRead(objectid)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<UserUpdateResp> updateDescription(final String description) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserBasicInfo(null,null,null,null,description,null,null)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                    }
+                });
+    }
+    public static RxSingle<UserInfo> fetchAndCacheUser(String userid) {
+        return fetchUserInfo(userid).doOnSuccess(new Consumer<UserInfo>() {
+            @Override
+            public void accept(UserInfo userInfo) throws Exception {
+                saveUserInfo(userInfo);
+                SessionManager.clear();
+            }
+        });
+    }
+    public static RxSingle<List<UserRecentInfo>> fetchRecentUsers(String tsTwo, String signTwo) {
+        return ApiGenerator.create(UserApi.class)
+                .getQingmiList(tsTwo,signTwo)
+                .transform(ResponseTransformer.forType(List.class));
+    }
+    public static RxObservable<ApiResult> fetchUserProfile(String url) {
+        // This is the only call here that sets its own scheduler, the io one, and maps its result
+        // with ResultMapper instead of ResponseTransformer.
+        return ApiGenerator.create(UserApi.class).fetchByUrl(url)
+                .subscribeOn(ThreadSchedulers.io())
+                .compose(ResultMapper.<ApiResult>create());
+    }
+    public static RxSingle<LoginInfo> loginByUserId(String mobile,
+                                                    String userid,
+                                                    String password,
+                                                    String udid) {
+        // The device id comes from SignUtils, while the udid parameter is sent and signed as
+        // devicetoken.
+        String device = SignUtils.getDeviceId();
+
+        // The password and mobile are hashed before signing. userid is signed as given.
+        password = SignUtils.hash(password);
+        mobile = SignUtils.hash(mobile);
+        String areacode = "0086";
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", mobile,
+                "userid", userid,
+                "password", password,
+                "device", device,
+                "devicetoken", udid);
+
+        return ApiGenerator.create(UserApi.class)
+                .loginWithPassword(areacode, mobile, userid, password, udid, device, sign, "1")
+                .transform(ResponseTransformer.forType(LoginInfo.class));
+    }
+
+    public static RxSingle<GuardCondition> fetchGuardCondition(String rkUser){
+        return ApiGenerator.create(UserApi.class)
+                .getGuardCondition(rkUser)
+                .transform(ResponseTransformer.forType(GuardCondition.class));
+    }
+    public static RxSingle<UserInfo> fetchUserByNumber(String saasuk) {
+        return ApiGenerator.create(UserApi.class)
+                .getUserInfo(null, saasuk)
+                .transform(ResponseTransformer.forType(UserInfo.class));
+    }
+    //获取列表
+    public static RxSingle<List<LabelEntity>> fetchLabels (String signTwo){
+        return ApiGenerator.create(UserApi.class)
+                .getLabels(signTwo)
+                .transform(ResponseTransformer.forType(List.class));
+
+    }
+    public static RxObservable<FastTextBean> fetchFastText() {
+        return ApiGenerator.create(UserApi.class)
+                .getFastText("1")
+                .transform(ResponseTransformer.forType(FastTextBean.class))
+                .toObservable();
+    }
+    public static RxSingle<UserUpdateResp> updateUserTag(final String profession) {
+        return ApiGenerator.create(UserApi.class)
+                .updateUserBasicInfo(null,null,null,profession,null,null,null)
+                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .doOnSuccess(new Consumer<UserUpdateResp>() {
+                    @Override
+                    public void accept(UserUpdateResp resp) throws Exception {
+                    }
+                });
+    }
+    public static RxSingle<LoginInfo> loginWithPassword(String userid, String pass) {
+        String device = SignUtils.getDeviceId();
+        String password = SignUtils.hash("");
+        String areacode = "0086";
+        String devicetoken = "";
+        String sign = SignUtils.sign("areacode", areacode,
+                "mobile", password,
+                "userid", userid,
+                "password", pass,
+                "device", device,
+                "devicetoken", devicetoken);
+
+        return ApiGenerator.create(UserApi.class)
+                .loginWithPassword(areacode, password, userid, pass, devicetoken, device, sign, "1")
+                .transform(ResponseTransformer.forType(LoginInfo.class))
+                .doOnSuccess(new Consumer<LoginInfo>() {
+                    @Override
+                    public void accept(LoginInfo o) throws Exception {
+                        saveLoginInfo(o);
+                    }
+                });
+    }
+    public static void saveUserAndConfig(UserInfo info, InitConfig config) {
+        // A null config is passed through to UserCache as is. saveUserInfo relies on this.
+        UserCache.getInstance().saveUserAndConfig(info, config);
+    }
+    public static RxSingle<ApiResult> fetchUserVerify(String sure, String mind){
+        return ApiGenerator.create(UserApi.class)
+                .addLabel(sure,mind)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<String> fetchLoginCode() {
+        return ApiGenerator.create(UserApi.class)
+                .getFishingToken()
+                .transform(ResponseTransformer.forType(String.class));
+    }
+    public static RxSingle<NoticeTask> fetchNoticeTask() {
+        return ApiGenerator.create(UserApi.class)
+                .getNoticeTask()
+                .transform(ResponseTransformer.forType(NoticeTask.class));
+    }
+    public static RxSingle<ApiResult> fetchUserBrief(String objectid){
+        return ApiGenerator.create(UserApi.class)
+                .deleteAutoSayHello(objectid)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<ApiResult> fetchUserDigest(String signTwo) {
+        return ApiGenerator.create(UserApi.class)
+                .removeFollow(signTwo)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+    public static RxSingle<ApiResult> removeSayHello(String objectid){
+        return ApiGenerator.create(UserApi.class)
+                .deleteSayHello(objectid)
+                .transform(ResponseTransformer.forType(ApiResult.class));
+    }
+}

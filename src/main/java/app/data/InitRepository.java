@@ -1,0 +1,141 @@
+package app.data;
+
+import LC9IhaAMK.aHkiSt_2;
+import LC9IhaAMK.aIzffM_2;
+
+import response.ApiResult;
+import response.ResponseTransformer;
+
+import cache.UserCache;
+
+import sign.SignUtils;
+
+import api.SystemApi;
+
+import com.dalretec.modellib.data.model.InitConfig;
+import com.dalretec.modellib.data.model.InitConfig_Upgrade;
+import com.dalretec.modellib.data.model.MineMenuEntity;
+import com.dalretec.modellib.net.ApiGenerator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+import yp3Oy.whRIH_2;
+
+/**
+ * App 初始化仓库类
+ */
+public class InitRepository {
+
+    /**
+     * 初始化配置
+     */
+    public static aIzffM_2<InitConfig> loadInitConfig() {
+        // A cached config is returned without a network call. Only a null cache triggers
+        // fetchInitConfig, which also fills the cache.
+        InitConfig config = UserCache.getInstance().getInitConfig();
+        if (config != null) {
+            return aIzffM_2.pIMOJ7(config);
+        } else {
+            return fetchInitConfig();
+        }
+    }
+
+    /**
+     * 初始化设备信息
+     */
+    public static aIzffM_2<ApiResult> fetchDeviceInfo() {
+        String device = SignUtils.getDevice();
+        // The device string is signed under the key "device", and both the string and its
+        // signature are sent.
+        String sign = SignUtils.sign("device", device);
+        return ApiGenerator.createApi(SystemApi.class)
+                .initDevice(device, sign)
+                .aHkiSt(ResponseTransformer.handle(ApiResult.class));
+    }
+
+    /**
+     * 获取更新配置
+     */
+    public static aIzffM_2<InitConfig_Upgrade> fetchUpgradeConfig() {
+        return ApiGenerator.createApi(SystemApi.class)
+                .getUpgradeInfo()
+                .aHkiSt(ResponseTransformer.handle(InitConfig_Upgrade.class));
+    }
+
+    /**
+     * 下载文件
+     */
+    public static aHkiSt_2<ResponseBody> downloadFile(String url, final String path) {
+        return ApiGenerator.createApi(SystemApi.class)
+                .downloadUrl(url)
+                .zXBbI(new whRIH_2<ResponseBody>() {
+                    @Override
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        // The body is written to path inside this callback, before it reaches the
+                        // subscriber.
+                        saveStream(responseBody.byteStream(), path);
+                    }
+                })
+                .uCgtMaSVw(S3AlpN7o.xwmZh8jQf_2.LKM7())
+                .LCNl(CdBB.xwmZh8jQf_2.xwmZh8jQf());
+    }
+
+    public static void saveStream(InputStream in, String path) {
+        writeToFile(in, path);
+    }
+
+    /**
+     * Writes the whole stream to path and closes the given input stream. Any exception is printed
+     * and swallowed, so callers cannot tell a failed write.
+     */
+    public static void writeToFile(InputStream in, String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            // An existing file is removed first, so the write starts from an empty file.
+            file.delete();
+        }
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[2048];
+            int len;
+            // read returns -1 at end of stream. Only the len bytes actually read are written from
+            // the 2048-byte buffer.
+            while ((len = in.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+            in.close();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取初始化配置
+     */
+    public static aIzffM_2<InitConfig> fetchInitConfig() {
+        return ApiGenerator.createApi(SystemApi.class)
+                .getInitConfig()
+                .aHkiSt(ResponseTransformer.handle(InitConfig.class))
+                .dHCBclEym(new whRIH_2<InitConfig>() {
+                    @Override
+                    public void accept(InitConfig config) throws Exception {
+                        //设置缓存
+                        UserCache.getInstance().setInitConfig(config);
+                    }
+                });
+    }
+
+    public static aIzffM_2<MineMenuEntity> fetchMineMenu() {
+        return ApiGenerator.createApi(SystemApi.class)
+                .getAndroidMenu()
+                .aHkiSt(ResponseTransformer.handle(MineMenuEntity.class));
+    }
+
+}

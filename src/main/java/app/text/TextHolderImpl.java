@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * Concrete TextHolder. It declares no members of its own.
+ */
+public class TextHolderImpl implements TextHolder {
+}

@@ -1,0 +1,202 @@
+package com.dalretec.rabbitapp.module.dynamic;
+
+import subscriber.ApiSubscriber;
+import subscriber.SimpleApiSubscriber;
+
+import permission.ErrorToaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import cn.chat.muliao.R;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.dalretec.modellib.data.model.dynamic.DynamicDetailModel;
+import com.dalretec.modellib.data.model.dynamic.DynamicModel;
+import com.dalretec.modellib.data.model.dynamic.DynamicResult;
+import com.dalretec.modellib.net.ApiErrors;
+import com.dalretec.rabbitapp.base.BaseMainFragment;
+import com.dalretec.rabbitapp.module.dynamic.adapter.DynamicListAdapter;
+
+import java.util.List;
+
+import rvkyDs.xwmZh8jQf_2;
+
+import app.data.RemoteApi;
+
+import yp3Oy.Bm9iwPkm0_2;
+
+/**
+ * A paged list for mType. Pull to refresh reloads from offset 0, reaching the end appends the next
+ * batch, and tapping a row fetches its detail before opening the detail screen.
+ */
+public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
+        BaseQuickAdapter.OnItemClickListener {
+
+    public Activity mActivity;
+    public BaseMainFragment mFragment;
+    @BindView(R.id.recyclerView)
+    public RecyclerView mFriendRecycleView;
+
+    @BindView(R.id.refreshLayout)
+    public SwipeRefreshLayout mRefreshLayout;
+
+    public DynamicListAdapter mAdapter;
+
+    public long mLastRequestTime;
+
+    /**
+     * This is an item offset sent as the page argument, not a page number. It grows by each batch
+     * size, e.g. 20 after a first load of 20 and 40 after the next. A value of 0 makes the next
+     * load a refresh.
+     */
+    public int mPage;
+    public List<DynamicModel> mDataList;
+    public String mType;
+
+    @Override
+    public void onRefresh() {
+        // Resetting to 0 is what makes loadData treat this load as a refresh and replace the list.
+        mPage = 0;
+        mLastRequestTime = System.currentTimeMillis();
+        loadData(false);
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        // Skipping load-more during a refresh keeps a batch from being appended to a list that is
+        // about to be replaced.
+        if (mRefreshLayout.isRefreshing()) {
+            return;
+        }
+        mLastRequestTime = System.currentTimeMillis();
+        loadData(false);
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        DynamicModel item = (DynamicModel) adapter.getItem(position);
+        if (item != null) {
+            showDetail(item, position);
+        }
+    }
+
+    public final void showDetail(DynamicModel noTeenModel, final int position) {
+        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).xwmZh8jQf(new SimpleApiSubscriber<DynamicDetailModel>() {
+            @Override
+            public void onError(String errorMsg) {
+                ErrorToaster.show(TextUtils.isEmpty(errorMsg) ? "查看该详情失败，请刷新列表" : errorMsg);
+            }
+
+            @Override
+            public void onSuccess(DynamicDetailModel model) {
+                super.onSuccess(model);
+                if (model == null || model.blog == null || mAdapter == null) {
+                    return;
+                }
+                DynamicModel data = model.blog;
+                // The fetched detail replaces the tapped row, so the list passed on below carries
+                // the full item. position is the one captured at click time.
+                mAdapter.getData().set(position, data);
+                mAdapter.notifyItemChanged(position);
+
+                Intent intent = new Intent(mActivity, DynamicDetailActivity.class);
+                // The whole current list is sent as JSON along with the tapped position. The
+                // result returns to the fragment under request code 101.
+                intent.putExtra("data", new Gson().toJson(mAdapter.getData()));
+                intent.putExtra("position", position);
+                mFragment.startActivityForResult(intent, 101);
+            }
+        });
+    }
+
+    public final LC9IhaAMK.aHkiSt_2<DynamicResult> requestList(boolean cache, final boolean isRefresh) {
+        return RemoteApi.getDynamicList(mType, mPage, 20, cache)
+                .XUljY(new Bm9iwPkm0_2<Throwable, xwmZh8jQf_2<DynamicResult>>() {
+                    @Override
+                    public xwmZh8jQf_2<DynamicResult> apply(Throwable throwable) throws Exception {
+                        //出错时提示，并以空结果继续
+                        ErrorToaster.show(ApiErrors.getErrorMessage(throwable));
+                        // Only load-more has a footer to mark as failed. A refresh's spinner is
+                        // left to the subscriber in loadData.
+                        if (!isRefresh) {
+                            mAdapter.loadMoreFail();
+                        }
+                        return LC9IhaAMK.aHkiSt_2.pUAf();
+                    }
+                });
+    }
+
+    public final void loadData(boolean cache) {
+        // Refresh versus load-more depends only on mPage being 0. Any load made before a non-empty
+        // result therefore replaces the list.
+        boolean isRefresh = mPage == 0;
+        if (isRefresh) {
+            mRefreshLayout.setRefreshing(true);
+        }
+        ApiSubscriber subscriber = requestList(cache, isRefresh).nnMTtw8(new ApiSubscriber<Object>() {
+            // This holds the size of the last batch. It stays 0 if no non-null result arrives, and
+            // that ends load-more below.
+            public int count;
+
+            @Override
+            public void onError(String errorMsg) {
+                ErrorToaster.show(errorMsg);
+                if (isRefresh) {
+                    mRefreshLayout.setRefreshing(false);
+                } else {
+                    mAdapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                if (isRefresh) {
+                    //刷新，当前完成
+                    mRefreshLayout.setRefreshing(false);
+                } else if (count == 0) {
+                    //到头了
+                    mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.loadMoreComplete();
+                }
+                // This also runs for a refresh. mPage was 0 then, so it becomes the first batch
+                // size.
+                mPage += count;
+            }
+
+            @Override
+            public void onSafeNext(Object data) {
+                if (data == null) {
+                    return;
+                }
+                DynamicResult noTeenDynamic = ((DynamicResult) data);
+                // A batch of 0 items is what marks the end of the list.
+                count = noTeenDynamic.realmGet$dynamicList().size();
+                if (isRefresh) {
+                    // mDataList follows what the adapter shows: it is replaced on refresh and
+                    // extended on load-more.
+                    mDataList = noTeenDynamic.realmGet$dynamicList();
+                    mAdapter.setNewData(noTeenDynamic.realmGet$dynamicList());
+                } else {
+                    mDataList.addAll(noTeenDynamic.realmGet$dynamicList());
+                    mAdapter.addData(noTeenDynamic.realmGet$dynamicList());
+                }
+            }
+        });
+    }
+
+    protected DynamicListView() {
+        super(null);
+    }
+}

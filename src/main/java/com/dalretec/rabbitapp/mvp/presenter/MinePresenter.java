@@ -1,0 +1,72 @@
+package com.dalretec.rabbitapp.mvp.presenter;
+
+import com.dalretec.modellib.data.model.MineMenuEntity;
+import com.dalretec.modellib.data.model.UserExtInfo;
+import com.dalretec.modellib.data.model.UserInfo;
+
+import base.BasePresenter;
+import JalviVel.MineView;
+import app.data.ApiRepository;
+import app.data.InitRepository;
+import network.ApiSubscriber;
+import network.SimpleApiSubscriber;
+import permission.ErrorToaster;
+
+public class MinePresenter extends BasePresenter<MineView> {
+
+    public MinePresenter(MineView view) {
+        super(view);
+    }
+
+    public void loadMineMenu() {
+        // The menu request is not passed to addSubscribe. Errors are toasted here rather than sent
+        // to the view.
+        InitRepository.fetchMineMenu().subscribe(new SimpleApiSubscriber<MineMenuEntity>() {
+            @Override
+            public void onError(String errorMsg) {
+                ErrorToaster.showError(errorMsg);
+            }
+
+            @Override
+            public void onSuccess(MineMenuEntity data) {
+                mView.showMineMenu(data);
+            }
+        });
+    }
+
+    public void loadUserExtInfo() {
+        addSubscribe(ApiRepository.fetchUserExtInfo().subscribeWith(new ApiSubscriber<UserExtInfo>() {
+            @Override
+            public void onError(String errorMsg) {
+                super.onError(errorMsg);
+            }
+
+            @Override
+            public void onNext(UserExtInfo userExtInfo) {
+                super.onNext(userExtInfo);
+                mView.showUserExtInfo(userExtInfo);
+            }
+        }));
+    }
+
+    /**
+     * The fetched user is not given to the view. Success only chains loadUserExtInfo, so the ext
+     * info is requested after the user is cached, and an error skips it.
+     */
+    public void loadUserInfo(String userId) {
+        addSubscribe(ApiRepository.fetchAndCacheUser(userId)
+                .applySchedulers()
+                .subscribeWith(new ApiSubscriber<UserInfo>() {
+                    @Override
+                    public void onError(String errorMsg) {
+                        super.onError(errorMsg);
+                    }
+
+                    @Override
+                    public void onNext(UserInfo o) {
+                        super.onNext(o);
+                        loadUserExtInfo();
+                    }
+                }));
+    }
+}
