@@ -1,0 +1,14 @@
+package com.dalretec.rabbitapp;
+
+import android.app.Application;
+
+/**
+ * The app's Application: sets up what every screen shares before the launcher starts.
+ */
+public class RabbitApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
