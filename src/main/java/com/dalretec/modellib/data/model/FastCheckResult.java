@@ -1,0 +1,6 @@
+package com.dalretec.modellib.data.model;
+
+public class FastCheckResult {
+    public String roomName;
+    public int state;
+}

@@ -1,0 +1,4 @@
+package com.dalretec.modellib.data.model.avclub;
+
+public class ClubSessionData {
+}
