@@ -37,6 +37,11 @@ public class Realm implements Closeable {
             } catch (RuntimeException | Error e) {
                 STORE.clear();
                 STORE.putAll(backup);
+                for (List<RealmObject> rows : backup.values()) {
+                    for (RealmObject row : rows) {
+                        row.deleted = false;
+                    }
+                }
                 throw e;
             }
         }
