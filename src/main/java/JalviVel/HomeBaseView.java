@@ -4,7 +4,7 @@ import com.dalretec.modellib.data.model.BlogBannerInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicDetailModel;
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
 
-import io.realm.ns3JY9d_2;
+import io.realm.RealmList;
 import mvp.MvpView;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public interface HomeBaseView extends MvpView {
     /**
      * 首页动态数据列表
      */
-    void showDynamicList(ns3JY9d_2<DynamicModel> dataList);
+    void showDynamicList(RealmList<DynamicModel> dataList);
 
     /**
      * 显示Tip

@@ -1,6 +1,6 @@
 package api;
 
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Single;
 
 import com.dalretec.modellib.data.model.ChargeAdEntity;
 import com.dalretec.modellib.data.model.ChargePopInfo;
@@ -22,7 +22,7 @@ public interface ChargeApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/pay/myaccount.php")
-  aIzffM_2<ApiResponse<MyAccount>> getAccount(@Field("type") String type);
+  Single<ApiResponse<MyAccount>> getAccount(@Field("type") String type);
 
   /**
    * limit and offset page through the shop list; brand is sent as given, and a null brand drops
@@ -30,13 +30,13 @@ public interface ChargeApi {
    */
   @FormUrlEncoded
   @POST("https://app-host.example/pay/shop.php")
-  aIzffM_2<ApiResponse<ChargeShop>> getShopList(@Field("limit") int limit,
+  Single<ApiResponse<ChargeShop>> getShopList(@Field("limit") int limit,
       @Field("offset") int offset,
       @Field("brand") String brand);
 
   @FormUrlEncoded
   @POST("https://app-host.example/pay/order.php")
-  aIzffM_2<ApiResponse<Order>> placeOrder(@Field("productid") String productid,
+  Single<ApiResponse<Order>> placeOrder(@Field("productid") String productid,
       @Field("paymode") String paymode,
       @Field("quantity") int quantity,
       @Field("cardpwd") String cardpwd,
@@ -46,7 +46,7 @@ public interface ChargeApi {
    * The result is typed only as Object, so callers read the body without a model class behind it.
    */
   @GET("https://app-host.example/pay/web_order.php")
-  aIzffM_2<ApiResponse<Object>> createWebOrder(@Query("paymode") String paymode,
+  Single<ApiResponse<Object>> createWebOrder(@Query("paymode") String paymode,
       @Query("productid") String productid,
       @Query("userid") String userid,
       @Query("ua") String ua,
@@ -55,21 +55,21 @@ public interface ChargeApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/pay/web_order/prepay_request.php")
-  aIzffM_2<ApiResponse<PrePayResult>> prepay(@Field("request_headers") String request_headers,
+  Single<ApiResponse<PrePayResult>> prepay(@Field("request_headers") String request_headers,
       @Field("response_headers") String response_headers,
       @Field("body") String body,
       @Field("paymode") String paymode);
 
   @GET("https://app-host.example/pay/nobility/index_v2")
-  aIzffM_2<ApiResponse<VipBuyNoInfo>> getNobilityInfo();
+  Single<ApiResponse<VipBuyNoInfo>> getNobilityInfo();
 
   @GET("https://app-host.example/pay/shop/open_goods_v2")
-  aIzffM_2<ApiResponse<ChargePopInfo>> getChargePopInfo();
+  Single<ApiResponse<ChargePopInfo>> getChargePopInfo();
 
   /**
    * 获取充值广告
    */
   @GET("https://app-host.example/pay/shop/shop_ad.php")
-  aIzffM_2<ApiResponse<ChargeAdEntity>> getShopAd();
+  Single<ApiResponse<ChargeAdEntity>> getShopAd();
 
 }

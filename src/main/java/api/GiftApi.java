@@ -1,6 +1,6 @@
 package api;
 
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 
@@ -21,12 +21,12 @@ public interface GiftApi {
    */
   @FormUrlEncoded
   @POST("https://app-host.example/gift/giftshop.php")
-  aIzffM_2<ApiResponse<List<Gift>>> getGifts(@Field("is_all") int is_all,
+  Single<ApiResponse<List<Gift>>> getGifts(@Field("is_all") int is_all,
       @Field("streams_id") String streams_id);
 
   @FormUrlEncoded
   @POST("https://app-host.example/gift/giftshop/getGifts.php")
-  aIzffM_2<ApiResponse<List<GiftShopInfo>>> getShopGifts(@Field("scene") String scene,
+  Single<ApiResponse<List<GiftShopInfo>>> getShopGifts(@Field("scene") String scene,
       @Field("fromid") String fromid);
 
   /**
@@ -34,7 +34,7 @@ public interface GiftApi {
    */
   @FormUrlEncoded
   @POST("https://app-host.example/gift/usergift.php")
-  aIzffM_2<ApiResponse<List<MyGift>>> getUserGifts(@Field("userid") String userid,
+  Single<ApiResponse<List<MyGift>>> getUserGifts(@Field("userid") String userid,
       @Field("limit") int limit,
       @Field("offset") int offset);
 }

@@ -1,6 +1,6 @@
 package api;
 
-import call.ApiCall;
+import io.reactivex.Single;
 
 import response.ApiResponse;
 import response.ApiResult;
@@ -64,29 +64,29 @@ import retrofit2.http.Field;
 public interface NearbyApi {
     @FormUrlEncoded
     @POST("https://api.example/nearby/chatrequest/send.php")
-    ApiCall<ApiResponse<SendMsgResult>> sendChatRequestMessage(@Field("userid") String userid, @Field("content") String content, @Field("timestamp") String timestamp, @Field("sign") String sign, @Field("msgtype") String msgtype);
+    Single<ApiResponse<SendMsgResult>> sendChatRequestMessage(@Field("userid") String userid, @Field("content") String content, @Field("timestamp") String timestamp, @Field("sign") String sign, @Field("msgtype") String msgtype);
 
     @GET("https://api.example/nearby/chatrequest.php")
-    ApiCall<ApiResponse<ChatRequest>> getChatRequest(@Query("userid") String userid);
+    Single<ApiResponse<ChatRequest>> getChatRequest(@Query("userid") String userid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club.php")
-    ApiCall<ApiResponse<ClubInitInfo>> getClubInit(@Field("roomid") String roomid, @Field("timestamp") String timestamp, @Field("s") String s);
+    Single<ApiResponse<ClubInitInfo>> getClubInit(@Field("roomid") String roomid, @Field("timestamp") String timestamp, @Field("s") String s);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/delete.php")
-    ApiCall<ApiResponse<ApiResult>> deleteBlog(@Field("blogid") String blogid);
+    Single<ApiResponse<ApiResult>> deleteBlog(@Field("blogid") String blogid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/live/onlineusers.php")
-    ApiCall<ApiResponse<LiveOnlineResult>> getOnlineUsers(@Field("offset") int offset, @Field("limit") int limit, @Field("roomid") String roomid, @Field("streams_id") String streams_id);
+    Single<ApiResponse<LiveOnlineResult>> getOnlineUsers(@Field("offset") int offset, @Field("limit") int limit, @Field("roomid") String roomid, @Field("streams_id") String streams_id);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/comments.php")
-    ApiCall<ApiResponse<List<BlogCommentInfo>>> getBlogComments(@Field("blogid") String blogid, @Field("offset") int offset, @Field("limit") int limit);
+    Single<ApiResponse<List<BlogCommentInfo>>> getBlogComments(@Field("blogid") String blogid, @Field("offset") int offset, @Field("limit") int limit);
 
     @GET("https://api.example/nearby/blogs/custom_tab")
-    ApiCall<ApiResponse<List<TopicInfo>>> getCustomTopicTabs();
+    Single<ApiResponse<List<TopicInfo>>> getCustomTopicTabs();
 
     /**
      * The form name of the upload comes from inside the MultipartBody.Part, not from the imgs0
@@ -94,38 +94,38 @@ public interface NearbyApi {
      */
     @Multipart
     @POST("https://api.example/nearby/blogs/upload.php")
-    ApiCall<ApiResponse<Map<String, String>>> uploadBlogImage(@Part MultipartBody.Part imgs0);
+    Single<ApiResponse<Map<String, String>>> uploadBlogImage(@Part MultipartBody.Part imgs0);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/send_flowers")
-    ApiCall<ApiResponse<Object>> sendBlogFlowers(@Field("blog_id") String blog_id);
+    Single<ApiResponse<Object>> sendBlogFlowers(@Field("blog_id") String blog_id);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/update_club.php")
-    ApiCall<ApiResponse<ApiResult>> updateClub(@Field("roomid") String roomid, @Field("room_name") String name, @Field("notice") String notice);
+    Single<ApiResponse<ApiResult>> updateClub(@Field("roomid") String roomid, @Field("room_name") String name, @Field("notice") String notice);
 
     /**
      * All members to kick go in one userids string. This interface does no joining or splitting.
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/kick_club.php")
-    ApiCall<ApiResponse<ApiResult>> kickClubMembers(@Field("roomid") String roomid, @Field("userids") String userids);
+    Single<ApiResponse<ApiResult>> kickClubMembers(@Field("roomid") String roomid, @Field("userids") String userids);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/search/index_top.php")
-    ApiCall<ApiResponse<List<Friend>>> getSearchTopList(@Field("offset") int offset, @Field("tab") String tab, @Field("limit") int limit);
+    Single<ApiResponse<List<Friend>>> getSearchTopList(@Field("offset") int offset, @Field("tab") String tab, @Field("limit") int limit);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/add_comments.php")
-    ApiCall<ApiResponse<ApiResult>> addBlogComment(@Field("blogid") String blogId, @Field("replyto_id") String replyId, @Field("content") String content);
+    Single<ApiResponse<ApiResult>> addBlogComment(@Field("blogid") String blogId, @Field("replyto_id") String replyId, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/deal_ask.php")
-    ApiCall<ApiResponse<ApiResult>> dealClubAsk(@Field("roomid") String roomid, @Field("connect_type") String connectType, @Field("userid") String userid, @Field("deal") String deal);
+    Single<ApiResponse<ApiResult>> dealClubAsk(@Field("roomid") String roomid, @Field("connect_type") String connectType, @Field("userid") String userid, @Field("deal") String deal);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/live/connect.php")
-    ApiCall<ApiResponse<LiveRankResult>> getLiveConnectRank(@Field("limit") int limit, @Field("offset") int offset);
+    Single<ApiResponse<LiveRankResult>> getLiveConnectRank(@Field("limit") int limit, @Field("offset") int offset);
 
     /**
      * This uses the same blogs.php as getBlogs and adds only custom_id. A null custom_id is
@@ -133,59 +133,59 @@ public interface NearbyApi {
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs.php")
-    ApiCall<ApiResponse<DynamicResult>> getBlogsByCustomTab(@Field("tab") String tab, @Field("offset") int offset, @Field("limit") int limit, @Field("custom_id") String custom_id);
+    Single<ApiResponse<DynamicResult>> getBlogsByCustomTab(@Field("tab") String tab, @Field("offset") int offset, @Field("limit") int limit, @Field("custom_id") String custom_id);
 
     @GET("https://api.example/nearby/fullscreen/avatar_not.php")
-    ApiCall<ApiResponse<ErrorDialogInfo>> getAvatarNotice();
+    Single<ApiResponse<ErrorDialogInfo>> getAvatarNotice();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/praise.php")
-    ApiCall<ApiResponse<ApiResult>> praiseBlog(@Field("blogid") String blogid);
+    Single<ApiResponse<ApiResult>> praiseBlog(@Field("blogid") String blogid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/cancel_ask")
-    ApiCall<ApiResponse<ApiResult>> cancelClubAsk(@Field("roomid") String roomid, @Field("connect_type") String connectType);
+    Single<ApiResponse<ApiResult>> cancelClubAsk(@Field("roomid") String roomid, @Field("connect_type") String connectType);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/active_users.php")
-    ApiCall<ApiResponse<List<MsgUserInfo>>> getActiveClubUsers(@Field("roomid") String roomid);
+    Single<ApiResponse<List<MsgUserInfo>>> getActiveClubUsers(@Field("roomid") String roomid);
 
     @GET("https://api.example/nearby/fullscreen.php")
-    ApiCall<ApiResponse<WebAdInfo>> getFullscreenAd();
+    Single<ApiResponse<WebAdInfo>> getFullscreenAd();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/quit_club2.php")
-    ApiCall<ApiResponse<ApiResult>> quitClubV2(@Field("roomid") String roomid);
+    Single<ApiResponse<ApiResult>> quitClubV2(@Field("roomid") String roomid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/get_member_list.php")
-    ApiCall<ApiResponse<List<MsgUserInfo>>> getClubMembers(@Field("roomid") String roomid);
+    Single<ApiResponse<List<MsgUserInfo>>> getClubMembers(@Field("roomid") String roomid);
 
     @GET("https://api.example/user/viewinfo/leave_app_recommend")
-    ApiCall<ApiResponse<List<LeaveRecommendInfo>>> getLeaveRecommendations();
+    Single<ApiResponse<List<LeaveRecommendInfo>>> getLeaveRecommendations();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/live/roomrank.php")
-    ApiCall<ApiResponse<LiveRankResult>> getRoomRank(@Field("type") String rankType, @Field("offset") int offset, @Field("limit") int limit, @Field("stream_id") String stream_id, @Field("userid") String userid, @Field("isroom") int isroom);
+    Single<ApiResponse<LiveRankResult>> getRoomRank(@Field("type") String rankType, @Field("offset") int offset, @Field("limit") int limit, @Field("stream_id") String stream_id, @Field("userid") String userid, @Field("isroom") int isroom);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/choose_club.php")
-    ApiCall<ApiResponse<ClubInviteOptionInfo>> chooseClubInvite(@Field("inviteid") String inviteid, @Field("status") String status);
+    Single<ApiResponse<ClubInviteOptionInfo>> chooseClubInvite(@Field("inviteid") String inviteid, @Field("status") String status);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitystaff/unfreeze_action.php")
-    ApiCall<ApiResponse<ApiResult>> unfreezeUserAction(@Field("userid") String userid, @Field("roomid") String roomid);
+    Single<ApiResponse<ApiResult>> unfreezeUserAction(@Field("userid") String userid, @Field("roomid") String roomid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/report.php")
-    ApiCall<ApiResponse<ApiResult>> reportUser(@Field("userid") String userId, @Field("type") int type);
+    Single<ApiResponse<ApiResult>> reportUser(@Field("userid") String userId, @Field("type") int type);
 
     /**
      * danmu is sent as the decimal string of isSendBarrage. s is passed through unchanged.
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/club_send.php")
-    ApiCall<ApiResponse<ClubSendMsgResult>> sendClubMessage(@Field("roomid") String roomid, @Field("content") String msgContent, @Field("timestamp") String timestamp, @Field("danmu") int isSendBarrage, @Field("forcepushlist") String forcepushlist, @Field("s") String s);
+    Single<ApiResponse<ClubSendMsgResult>> sendClubMessage(@Field("roomid") String roomid, @Field("content") String msgContent, @Field("timestamp") String timestamp, @Field("danmu") int isSendBarrage, @Field("forcepushlist") String forcepushlist, @Field("s") String s);
 
     /**
      * This has the same fields as sendClubMessage but targets chatroom/send.php and returns
@@ -193,49 +193,49 @@ public interface NearbyApi {
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/chatroom/send.php")
-    ApiCall<ApiResponse<SendMsgResult>> sendChatRoomMessage(@Field("roomid") String roomid, @Field("content") String msgContent, @Field("timestamp") String timestamp, @Field("danmu") int isSendBarrage, @Field("forcepushlist") String forcepushlist, @Field("s") String s);
+    Single<ApiResponse<SendMsgResult>> sendChatRoomMessage(@Field("roomid") String roomid, @Field("content") String msgContent, @Field("timestamp") String timestamp, @Field("danmu") int isSendBarrage, @Field("forcepushlist") String forcepushlist, @Field("s") String s);
 
     /**
      * A GET cannot carry a form body, so roomid, timestamp and s travel as query parameters.
      */
     @GET("https://api.example/nearby/chatroom/init.php")
-    ApiCall<ApiResponse<ChatRequest>> getChatRoomInit(@Query("roomid") String roomid, @Query("timestamp") String timestamp, @Query("s") String s);
+    Single<ApiResponse<ChatRequest>> getChatRoomInit(@Query("roomid") String roomid, @Query("timestamp") String timestamp, @Query("s") String s);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/get_club_info.php")
-    ApiCall<ApiResponse<ClubInfo>> checkroom(@Field("roomid") String roomid);
+    Single<ApiResponse<ClubInfo>> checkroom(@Field("roomid") String roomid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blocked.php")
-    ApiCall<ApiResponse<ApiResult>> blockUser(@Field("userid") String userid);
+    Single<ApiResponse<ApiResult>> blockUser(@Field("userid") String userid);
 
     @GET("https://api.example/user/face_detection/sign")
-    ApiCall<ApiResponse<FaceSignInfo>> getFaceSignStatus();
+    Single<ApiResponse<FaceSignInfo>> getFaceSignStatus();
 
     /**
      * The text values are RequestBody parts, so each one keeps the media type it was created with.
      */
     @Multipart
     @POST("https://api.example/nearby/club/update_notice.php")
-    ApiCall<ApiResponse<ApiResult>> updateClubNotice(@Part("roomid") RequestBody roomid, @Part("title") RequestBody title, @Part("descript") RequestBody descript);
+    Single<ApiResponse<ApiResult>> updateClubNotice(@Part("roomid") RequestBody roomid, @Part("title") RequestBody title, @Part("descript") RequestBody descript);
 
     @Multipart
     @POST("https://api.example/nearby/club/update_notice.php")
-    ApiCall<ApiResponse<ApiResult>> updateClubNoticeWithImage(@Part("roomid") RequestBody roomid, @Part("title") RequestBody title, @Part("descript") RequestBody descript, @Part MultipartBody.Part imgPath);
+    Single<ApiResponse<ApiResult>> updateClubNoticeWithImage(@Part("roomid") RequestBody roomid, @Part("title") RequestBody title, @Part("descript") RequestBody descript, @Part MultipartBody.Part imgPath);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/invite_list.php")
-    ApiCall<ApiResponse<ClubApplyResult>> getClubInviteList(@Field("roomid") String roomid);
+    Single<ApiResponse<ClubApplyResult>> getClubInviteList(@Field("roomid") String roomid);
 
     @GET("https://api.example/user/face_detection/login_face_verify")
-    ApiCall<ApiResponse<Object>> loginFaceVerify(@Query("img_url_a") String img_url_a);
+    Single<ApiResponse<Object>> loginFaceVerify(@Query("img_url_a") String img_url_a);
 
     @POST("https://api.example/nearby/chatrequest/del_notice.php")
-    ApiCall<ApiResponse<Object>> deleteP2pNotices();
+    Single<ApiResponse<Object>> deleteP2pNotices();
 
     @FormUrlEncoded
     @POST("https://api.example/user/accost.php")
-    ApiCall<ApiResponse<Object>> accostUser(@Field("userid") String userid, @Field("timestamp") String timestamp, @Field("sign") String sign);
+    Single<ApiResponse<Object>> accostUser(@Field("userid") String userid, @Field("timestamp") String timestamp, @Field("sign") String sign);
 
     /**
      * Numeric fields are written with String.valueOf: gender 0 goes as "0" and longitude 116.4f as
@@ -245,21 +245,21 @@ public interface NearbyApi {
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/search.php")
-    ApiCall<ApiResponse<SearchResult>> searchUsers(@Field("tab") String tab, @Field("gender") int gender, @Field("verified") int verified, @Field("longitude") float longitude, @Field("latitude") float latitude, @Field("offset") int offset, @Field("timestamp") int timestamp, @Field("limit") int limit);
+    Single<ApiResponse<SearchResult>> searchUsers(@Field("tab") String tab, @Field("gender") int gender, @Field("verified") int verified, @Field("longitude") float longitude, @Field("latitude") float latitude, @Field("offset") int offset, @Field("timestamp") int timestamp, @Field("limit") int limit);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitystaff/freeze_action.php")
-    ApiCall<ApiResponse<ApiResult>> freezeUserAction(@Field("userid") String userid, @Field("scene") int scene, @Field("roomid") String roomid);
+    Single<ApiResponse<ApiResult>> freezeUserAction(@Field("userid") String userid, @Field("scene") int scene, @Field("roomid") String roomid);
 
 @GET("https://api.example/nearby/club/club_list.php")
-ApiCall<ApiResponse<List<ClubListInfo>>> getClubList();
+Single<ApiResponse<List<ClubListInfo>>> getClubList();
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/new_comments.php")
-    ApiCall<ApiResponse<List<BlogNewsInfo>>> getNewComments(@Field("offset") int offset, @Field("limit") int limit);
+    Single<ApiResponse<List<BlogNewsInfo>>> getNewComments(@Field("offset") int offset, @Field("limit") int limit);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs.php")
-    ApiCall<ApiResponse<DynamicResult>> getBlogs(@Field("tab") String tab, @Field("offset") int offset, @Field("limit") int limit);
+    Single<ApiResponse<DynamicResult>> getBlogs(@Field("tab") String tab, @Field("offset") int offset, @Field("limit") int limit);
 
     /**
      * quit_club.php is a separate endpoint from the quit_club2.php used by quitClubV2, and both
@@ -268,17 +268,17 @@ ApiCall<ApiResponse<List<ClubListInfo>>> getClubList();
     @FormUrlEncoded
 
     @POST("https://api.example/nearby/club/quit_club.php")
-    ApiCall<ApiResponse<ApiResult>> quitClub(@Field("roomid") String roomId);
+    Single<ApiResponse<ApiResult>> quitClub(@Field("roomid") String roomId);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/disband_club.php")
-    ApiCall<ApiResponse<ApiResult>> disbandClub(@Field("roomid") String roomid);
+    Single<ApiResponse<ApiResult>> disbandClub(@Field("roomid") String roomid);
 
 
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/club_session_data.php")
-    ApiCall<ApiResponse<ClubSessionData>> getClubSessionData(@Field("roomid") String roomid);
+    Single<ApiResponse<ClubSessionData>> getClubSessionData(@Field("roomid") String roomid);
 
     /**
      * The annotation order here does not change the request. The file goes as an unnamed part and
@@ -286,14 +286,14 @@ ApiCall<ApiResponse<List<ClubListInfo>>> getClubList();
      */
     @POST("https://api.example/user/face_detection/update_img")
     @Multipart
-    ApiCall<ApiResponse<Map<String, String>>> updateFaceImage(@Part MultipartBody.Part file, @Part("type") RequestBody type);
+    Single<ApiResponse<Map<String, String>>> updateFaceImage(@Part MultipartBody.Part file, @Part("type") RequestBody type);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/unblock.php")
-    ApiCall<ApiResponse<ApiResult>> unblockUser(@Field("userid") String userid);
+    Single<ApiResponse<ApiResult>> unblockUser(@Field("userid") String userid);
 
     @GET("https://api.example/nearby/blogs/more_custom_tab")
-    ApiCall<ApiResponse<TopicMoreInfo>> getMoreTopicTabs();
+    Single<ApiResponse<TopicMoreInfo>> getMoreTopicTabs();
 
 /**
  * create_club.php is also reached form-encoded by createClub. Both variants must send the same
@@ -301,31 +301,31 @@ ApiCall<ApiResponse<List<ClubListInfo>>> getClubList();
  */
 @Multipart
 @POST("https://api.example/nearby/club/create_club.php")
-ApiCall<ApiResponse<ClubCreateInfo>> createClubWithImage(@Part("room_name") RequestBody roomName, @Part MultipartBody.Part file);
+Single<ApiResponse<ClubCreateInfo>> createClubWithImage(@Part("room_name") RequestBody roomName, @Part MultipartBody.Part file);
 
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/create_club.php")
-    ApiCall<ApiResponse<ClubCreateInfo>> createClub(@Field("room_name") String name);
+    Single<ApiResponse<ClubCreateInfo>> createClub(@Field("room_name") String name);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitystaff/del.php")
-    ApiCall<ApiResponse<ApiResult>> deleteSecurityStaff(@Field("userid") String userid);
+    Single<ApiResponse<ApiResult>> deleteSecurityStaff(@Field("userid") String userid);
 
     @GET("https://api.example/nearby/securitystaff.php")
-    ApiCall<ApiResponse<LiveRankResult>> getSecurityStaffList();
+    Single<ApiResponse<LiveRankResult>> getSecurityStaffList();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitystaff/freeze_user.php")
-    ApiCall<ApiResponse<ApiResult>> freezeUser(@Field("userid") String userid, @Field("scene") int scene, @Field("roomid") String roomid, @Field("s") String s);
+    Single<ApiResponse<ApiResult>> freezeUser(@Field("userid") String userid, @Field("scene") int scene, @Field("roomid") String roomid, @Field("s") String s);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitystaff/unfreeze_user.php")
-    ApiCall<ApiResponse<ApiResult>> unfreezeUser(@Field("userid") String userid);
+    Single<ApiResponse<ApiResult>> unfreezeUser(@Field("userid") String userid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/club_rank.php")
-    ApiCall<ApiResponse<LiveRankResult>> getClubRank(@Field("roomid") String roomid, @Field("rank_type") String rankType, @Field("limit") int limit, @Field("offset") int offset);
+    Single<ApiResponse<LiveRankResult>> getClubRank(@Field("roomid") String roomid, @Field("rank_type") String rankType, @Field("limit") int limit, @Field("offset") int offset);
 
 /**
  * update_club.php also takes form fields in updateClub. This multipart variant sends only roomid
@@ -333,7 +333,7 @@ ApiCall<ApiResponse<ClubCreateInfo>> createClubWithImage(@Part("room_name") Requ
  */
 @Multipart
 @POST("https://api.example/nearby/club/update_club.php")
-ApiCall<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody roomid, @Part MultipartBody.Part file);
+Single<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody roomid, @Part MultipartBody.Part file);
 
     /**
      * userids is one string, so several recipients must already be joined by the caller. timestamp
@@ -341,11 +341,11 @@ ApiCall<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody room
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/chatrequest/one_click_reply")
-    ApiCall<ApiResponse<GreetHelloResult>> oneClickReply(@Field("userids") String user_ids, @Field("content") String content, @Field("timestamp") String timestamp, @Field("sign") String sign, @Field("scene") String scene);
+    Single<ApiResponse<GreetHelloResult>> oneClickReply(@Field("userids") String user_ids, @Field("content") String content, @Field("timestamp") String timestamp, @Field("sign") String sign, @Field("scene") String scene);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/chatrequest/update_remark")
-    ApiCall<ApiResponse<Object>> updateRemark(@Field("toid") String toid, @Field("remark_name") String remark_name);
+    Single<ApiResponse<Object>> updateRemark(@Field("toid") String toid, @Field("remark_name") String remark_name);
 
     /**
      * offset and limit are Strings here, unlike the other paged calls, so callers convert them
@@ -353,39 +353,39 @@ ApiCall<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody room
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/video_review")
-    ApiCall<ApiResponse<List<UserVideoEntity>>> getVideoReview(@Field("offset") String offset, @Field("limit") String limit, @Field("tag") String tag);
+    Single<ApiResponse<List<UserVideoEntity>>> getVideoReview(@Field("offset") String offset, @Field("limit") String limit, @Field("tag") String tag);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/view_notice.php")
-    ApiCall<ApiResponse<ClubNoticeInfo>> getClubNotice(@Field("roomid") String roomid);
+    Single<ApiResponse<ClubNoticeInfo>> getClubNotice(@Field("roomid") String roomid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/unlock.php")
-    ApiCall<ApiResponse<DynamicDetailModel>> unlockBlog(@Field("blogid") String blogid);
+    Single<ApiResponse<DynamicDetailModel>> unlockBlog(@Field("blogid") String blogid);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/securitymenu.php")
-    ApiCall<ApiResponse<UserManagerMenuInfo>> getUserManagerMenu(@Field("roomid") String roomid, @Field("userid") String userid, @Field("scene") String scene);
+    Single<ApiResponse<UserManagerMenuInfo>> getUserManagerMenu(@Field("roomid") String roomid, @Field("userid") String userid, @Field("scene") String scene);
 
     @GET("https://api.example/nearby/blogs/blogs_banner")
-    ApiCall<ApiResponse<List<BlogBannerInfo>>> getBlogBanners();
+    Single<ApiResponse<List<BlogBannerInfo>>> getBlogBanners();
 
     @GET("https://api.example/nearby/blogs/new_blogs")
-    ApiCall<ApiResponse<BlogNewFocusInfo>> getNewBlogs();
+    Single<ApiResponse<BlogNewFocusInfo>> getNewBlogs();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/add.php")
-    ApiCall<ApiResponse<ApiResult>> addBlog(@Field("description") String description, @Field("pictures") String pictures, @Field("video_url") String video_url, @Field("locked") int locked);
+    Single<ApiResponse<ApiResult>> addBlog(@Field("description") String description, @Field("pictures") String pictures, @Field("video_url") String video_url, @Field("locked") int locked);
 
     @GET("https://api.example/nearby/chatrequest/get_notice.php")
-    ApiCall<ApiResponse<List<P2pNoticeEntity>>> getP2pNotices();
+    Single<ApiResponse<List<P2pNoticeEntity>>> getP2pNotices();
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/blogs/detail.php")
-    ApiCall<ApiResponse<DynamicDetailModel>> getBlogDetail(@Field("blogid") String blogid);
+    Single<ApiResponse<DynamicDetailModel>> getBlogDetail(@Field("blogid") String blogid);
 
     @GET("https://api.example/nearby/chatroom/rooms.php")
-    ApiCall<ApiResponse<RecentTopResult>> getRecentRooms();
+    Single<ApiResponse<RecentTopResult>> getRecentRooms();
 
     /**
      * The form key comes from the annotation, not the Java name. The voice_id key takes the
@@ -393,20 +393,20 @@ ApiCall<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody room
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/live/add_voice.php")
-    ApiCall<ApiResponse<ApiResult>> addVoice(@Field("live_category") String category, @Field("location") int location, @Field("channelid") String channelid, @Field("live_userid") String live_user_id, @Field("userid") String userid, @Field("voice_id") String channel_id, @Field("is_video_voice") int isVideoVoice, @Field("isaudio") int isaudio, @Field("isvideo") int isvideo, @Field("sign") String sign);
+    Single<ApiResponse<ApiResult>> addVoice(@Field("live_category") String category, @Field("location") int location, @Field("channelid") String channelid, @Field("live_userid") String live_user_id, @Field("userid") String userid, @Field("voice_id") String channel_id, @Field("is_video_voice") int isVideoVoice, @Field("isaudio") int isaudio, @Field("isvideo") int isvideo, @Field("sign") String sign);
 
     /**
      * Invitees share a single userids field, joined by the caller as in kickClubMembers.
      */
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/invite_club.php")
-    ApiCall<ApiResponse<ApiResult>> inviteToClub(@Field("roomid") String roomid, @Field("userids") String userIds);
+    Single<ApiResponse<ApiResult>> inviteToClub(@Field("roomid") String roomid, @Field("userids") String userIds);
 
     @GET("https://api.example/nearby/fullscreen/say_hello.php")
-    ApiCall<ApiResponse<GreetResult>> getSayHello();
+    Single<ApiResponse<GreetResult>> getSayHello();
 
     @GET("https://api.example/nearby/chatrequest/auto_send_msg")
-    ApiCall<ApiResponse<List<String>>> getAutoSendMessages();
+    Single<ApiResponse<List<String>>> getAutoSendMessages();
 
     /**
      * Both card images are unnamed parts. The server can tell them apart only by the names built
@@ -415,10 +415,10 @@ ApiCall<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody room
      */
     @Multipart
     @POST("https://api.example/nearby/live/realnameauth.php")
-    ApiCall<ApiResponse<ApiResult>> submitRealNameAuth(@Part("truename") RequestBody truename, @Part("idnumber") RequestBody idnumber, @Part MultipartBody.Part front_card, @Part MultipartBody.Part back_card);
+    Single<ApiResponse<ApiResult>> submitRealNameAuth(@Part("truename") RequestBody truename, @Part("idnumber") RequestBody idnumber, @Part MultipartBody.Part front_card, @Part MultipartBody.Part back_card);
 
     @FormUrlEncoded
     @POST("https://api.example/nearby/club/view_invite.php")
-    ApiCall<ApiResponse<ClubInviteDetailInfo>> viewClubInvite(@Field("invite_id") String inviteId);
+    Single<ApiResponse<ClubInviteDetailInfo>> viewClubInvite(@Field("invite_id") String inviteId);
 
 }

@@ -1,6 +1,6 @@
 package api;
 
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Single;
 
 import response.ApiResult;
 
@@ -20,14 +20,14 @@ import retrofit2.http.Query;
 public interface SettingsApi {
 
   @GET("https://app-host.example/setting/get.php")
-  aIzffM_2<ApiResponse<SystemSettings>> get();
+  Single<ApiResponse<SystemSettings>> get();
 
   /**
    * Same URL as get(); a null unload drops the query parameter and yields the same request as
    * get().
    */
   @GET("https://app-host.example/setting/get.php")
-  aIzffM_2<ApiResponse<SystemSettings>> getSettingsByUnload(@Query("unload") String unload);
+  Single<ApiResponse<SystemSettings>> getSettingsByUnload(@Query("unload") String unload);
 
   /**
    * Boxed Integers allow null, and Retrofit drops null fields, so a caller can send only the
@@ -35,7 +35,7 @@ public interface SettingsApi {
    */
   @FormUrlEncoded
   @POST("https://app-host.example/setting/set.php")
-  aIzffM_2<ApiResponse<ApiResult>> updateSettings(@Field("msgaccept") Integer msgaccept,
+  Single<ApiResponse<ApiResult>> updateSettings(@Field("msgaccept") Integer msgaccept,
       @Field("callaccept") Integer callaccept,
       @Field("msgcharge") Integer msgcharge,
       @Field("junior") Integer junior);
@@ -44,37 +44,37 @@ public interface SettingsApi {
    * The chat, audio and video fee lists share the FeeRate model and differ only by endpoint.
    */
   @GET("https://app-host.example/setting/chatfeerate.php")
-  aIzffM_2<ApiResponse<List<FeeRate>>> getChatFeeRates();
+  Single<ApiResponse<List<FeeRate>>> getChatFeeRates();
 
   @GET("https://app-host.example/setting/audiofeerate.php")
-  aIzffM_2<ApiResponse<List<FeeRate>>> getAudioFeeRates();
+  Single<ApiResponse<List<FeeRate>>> getAudioFeeRates();
 
   @GET("https://app-host.example/setting/videofeerate.php")
-  aIzffM_2<ApiResponse<List<FeeRate>>> getVideoFeeRates();
+  Single<ApiResponse<List<FeeRate>>> getVideoFeeRates();
 
   /**
    * Changes state through GET, with cid as the only parameter.
    */
   @GET("https://app-host.example/setting/setchatfee.php")
-  aIzffM_2<ApiResponse<ApiResult>> setChatFee(@Query("cid") String cid);
+  Single<ApiResponse<ApiResult>> setChatFee(@Query("cid") String cid);
 
   @GET("https://app-host.example/setting/setaudiofee.php")
-  aIzffM_2<ApiResponse<ApiResult>> setAudioFee(@Query("cid") String cid);
+  Single<ApiResponse<ApiResult>> setAudioFee(@Query("cid") String cid);
 
   @GET("https://app-host.example/setting/setvideofee.php")
-  aIzffM_2<ApiResponse<ApiResult>> setVideoFee(@Query("cid") String cid);
+  Single<ApiResponse<ApiResult>> setVideoFee(@Query("cid") String cid);
 
   @FormUrlEncoded
   @POST("https://app-host.example/setting/feedback.php")
-  aIzffM_2<ApiResponse<ApiResult>> submitFeedback(@Field("contact") String contact,
+  Single<ApiResponse<ApiResult>> submitFeedback(@Field("contact") String contact,
       @Field("info") String info);
 
   @FormUrlEncoded
   @POST("https://app-host.example/setting/setprivacy/set_say_hello")
-  aIzffM_2<ApiResponse<Object>> setSayHello(@Field("is_say_hello") String is_say_hello);
+  Single<ApiResponse<Object>> setSayHello(@Field("is_say_hello") String is_say_hello);
 
   @GET("https://app-host.example/user/login/junior")
-  aIzffM_2<ApiResponse<ApiResult>> loginJunior(@Query("userid") String userid,
+  Single<ApiResponse<ApiResult>> loginJunior(@Query("userid") String userid,
       @Query("passwd") String passwd,
       @Query("scene") String scene);
 }

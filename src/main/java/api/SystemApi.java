@@ -1,7 +1,7 @@
 package api;
 
-import LC9IhaAMK.aHkiSt_2;
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import response.ApiResult;
 
@@ -30,30 +30,30 @@ public interface SystemApi {
    * instead of wrapped in ApiResponse.
    */
   @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
-  aIzffM_2<WXAccessTokenInfo> getWeixinAccessToken(@Query("appid") String appid,
+  Single<WXAccessTokenInfo> getWeixinAccessToken(@Query("appid") String appid,
       @Query("secret") String secret,
       @Query("code") String code,
       @Query("grant_type") String grant_type);
 
   @GET("https://api.weixin.qq.com/sns/userinfo")
-  aIzffM_2<WXUserInfo> getWeixinUserInfo(@Query("access_token") String access_token,
+  Single<WXUserInfo> getWeixinUserInfo(@Query("access_token") String access_token,
       @Query("openid") String openid);
 
   @POST("https://app-host.example/sys/ext/getAndroidMenu")
-  aIzffM_2<ApiResponse<MineMenuEntity>> getAndroidMenu();
+  Single<ApiResponse<MineMenuEntity>> getAndroidMenu();
 
   @GET("https://app-host.example/sys/init.php")
-  aIzffM_2<ApiResponse<InitConfig>> getInitConfig();
+  Single<ApiResponse<InitConfig>> getInitConfig();
 
   @GET("https://app-host.example/sys/ext/get_new.php")
-  aIzffM_2<ApiResponse<InitConfig_Upgrade>> getUpgradeInfo();
+  Single<ApiResponse<InitConfig_Upgrade>> getUpgradeInfo();
 
   @GET
   @Streaming
-  aHkiSt_2<ResponseBody> downloadUrl(@Url() String url);
+  Observable<ResponseBody> downloadUrl(@Url() String url);
 
   @FormUrlEncoded
   @POST("https://app-host.example/sys/init/abc.php")
-  aIzffM_2<ApiResponse<ApiResult>> initDevice(@Field("device") String device,
+  Single<ApiResponse<ApiResult>> initDevice(@Field("device") String device,
       @Field("sign") String sign);
 }

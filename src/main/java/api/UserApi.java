@@ -1,7 +1,7 @@
 package api;
 
-import reactive.ApiCall;
-import reactive.RxObservable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import response.ApiResponse;
 import response.ApiResult;
@@ -56,7 +56,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/login.php")
-    ApiCall<ApiResponse<LoginInfo>> loginWithPassword(
+    Single<ApiResponse<LoginInfo>> loginWithPassword(
             @Field("areacode") String areacode,
             @Field("mobile") String mobile, @Field("userid") String userid,
             @Field("password") String password, @Field("devicetoken") String devicetoken,
@@ -70,7 +70,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/login/codelogin.php")
-    ApiCall<ApiResponse<LoginInfo>> verifyCodeLogin(
+    Single<ApiResponse<LoginInfo>> verifyCodeLogin(
             @Field("areacode") String areacode,
             @Field("mobile") String mobile, @Field("verifycode") String verifycode,
             @Field("devicetoken") String devicetoken, @Field("device") String device,
@@ -78,7 +78,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/quicklogin.php")
-    ApiCall<ApiResponse<LoginInfo>> quickLogin(
+    Single<ApiResponse<LoginInfo>> quickLogin(
             @Field("logintoken") String logintoken,
             @Field("devicetoken") String devicetoken, @Field("device") String device,
             @Field("sign") String sign);
@@ -89,7 +89,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/openid_login.php")
-    ApiCall<ApiResponse<LoginInfo>> loginWithOpenId(
+    Single<ApiResponse<LoginInfo>> loginWithOpenId(
             @Field("type") String type, @Field("openid") String openid,
             @Field("unionid") String unionid, @Field("name") String name,
             @Field("gender") int gender, @Field("iconurl") String iconurl,
@@ -98,7 +98,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/register.php")
-    ApiCall<ApiResponse<LoginInfo>> register(
+    Single<ApiResponse<LoginInfo>> register(
             @Field("areacode") String areacode,
             @Field("mobile") String mobile, @Field("verifycode") String verifycode,
             @Field("devicetoken") String devicetoken, @Field("password") String password,
@@ -106,7 +106,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/dating_login/reset_passwd.php")
-    ApiCall<ApiResponse<ApiResult>> resetPassword(
+    Single<ApiResponse<ApiResult>> resetPassword(
             @Field("areacode") String areacode,
             @Field("mobile") String mobile, @Field("verifycode") String verifycode,
             @Field("passwd_one") String passwdOne, @Field("sign") String sign,
@@ -114,7 +114,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/verifycode.php")
-    ApiCall<ApiResponse<ApiResult>> sendVerifyCode(
+    Single<ApiResponse<ApiResult>> sendVerifyCode(
             @Field("type") int type,
             @Field("areacode") String areacode,
             @Field("mobile") String mobile,
@@ -126,7 +126,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/viewinfo.php")
-    ApiCall<ApiResponse<UserInfo>> getUserInfo(@Field("userid") String userId,
+    Single<ApiResponse<UserInfo>> getUserInfo(@Field("userid") String userId,
                                                 @Field("username") String username);
 
     /**
@@ -135,7 +135,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/viewinfo.php")
-    ApiCall<ApiResponse<UserInfo>> getUserInfoInRoom(@Field("userid") String userId,
+    Single<ApiResponse<UserInfo>> getUserInfoInRoom(@Field("userid") String userId,
                                                      @Field("username") String username,
                                                      @Field("roomid") String roomId,
                                                      @Field("club_roomid") String clubRoomid,
@@ -148,7 +148,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/update.php")
-    ApiCall<ApiResponse<UserUpdateResp>> updateUserBasicInfo(
+    Single<ApiResponse<UserUpdateResp>> updateUserBasicInfo(
             @Field("nickname") String nickname,
             @Field("birthday") String birthday, @Field("gender") Integer gender,
             @Field("signtext") String signtext, @Field("iconurl") String iconurl,
@@ -158,11 +158,11 @@ public interface UserApi {
      * This takes no parameters, and the response list is parsed as plain strings.
      */
     @GET("https://app.example/user/viewinfo/get_profession")
-    ApiCall<ApiResponse<List<String>>> getProfessions();
+    Single<ApiResponse<List<String>>> getProfessions();
 
     @FormUrlEncoded
     @POST("https://app.example/user/viewinfo/add_lebel")
-    ApiCall<ApiResponse<ApiResult>> addLabel(@Field("scene") String scene,
+    Single<ApiResponse<ApiResult>> addLabel(@Field("scene") String scene,
                                               @Field("id") String labelId);
 
     /**
@@ -170,26 +170,26 @@ public interface UserApi {
      * @param scene 标签场景
      */
     @GET("https://app.example/user/viewinfo/get_label")
-    ApiCall<ApiResponse<List<LabelEntity>>> getLabels(@Query("scene") String scene);
+    Single<ApiResponse<List<LabelEntity>>> getLabels(@Query("scene") String scene);
 
     /**
      * 获取 Banner
      * @param pos 位置
      */
     @GET("https://app.example/user/banner.php")
-    ApiCall<ApiResponse<BannerInfo>> getBanner(@Query("pos") int pos);
+    Single<ApiResponse<BannerInfo>> getBanner(@Query("pos") int pos);
 
     /**
      * 获取菜单扩展信息
      */
     @GET("https://app.example/user/viewinfo/menu_extension")
-    ApiCall<ApiResponse<UserExtInfo>> getMenuExtension();
+    Single<ApiResponse<UserExtInfo>> getMenuExtension();
 
     /**
      * 获取通知任务
      */
     @GET("https://app.example/user/user_call_log/notice_task")
-    ApiCall<ApiResponse<NoticeTask>> getNoticeTask();
+    Single<ApiResponse<NoticeTask>> getNoticeTask();
 
     /**
      * 获取用户通话记录
@@ -198,7 +198,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/user_call_log/get_call")
-    ApiCall<ApiResponse<List<CallRecordEntity>>> getCallRecords(
+    Single<ApiResponse<List<CallRecordEntity>>> getCallRecords(
             @Field("start_time") String startTime,
             @Field("classify") String classify);
 
@@ -207,7 +207,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/we_chat/look_up.php")
-    ApiCall<ApiResponse<WeStatusEntity>> getWeChatStatus(@Field("userid") String userId);
+    Single<ApiResponse<WeStatusEntity>> getWeChatStatus(@Field("userid") String userId);
 
     /**
      * 发送通话通知
@@ -218,7 +218,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/video/session/send_notice.php")
-    ApiCall<ApiResponse<ApiResult>> sendCallNotice(
+    Single<ApiResponse<ApiResult>> sendCallNotice(
             @Field("called_userid") String calledUserid,
             @Field("channelid") String channelid,
             @Field("timestamp") String timestamp,
@@ -234,7 +234,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/video/session/call_no_income.php")
-    ApiCall<ApiResponse<ApiResult>> reportCallNoIncome(
+    Single<ApiResponse<ApiResult>> reportCallNoIncome(
             @Field("caller_userid") String callerUserid,
             @Field("called_userid") String calledUserid,
             @Field("channelid") String channelid,
@@ -245,20 +245,20 @@ public interface UserApi {
      * 获取通话未露脸提示
      */
     @GET("https://app.example/video/cdr/call_no_face_tip")
-    ApiCall<ApiResponse<CallFacePop>> getCallNoFaceTip();
+    Single<ApiResponse<CallFacePop>> getCallNoFaceTip();
 
     /**
      * The payload is a bare String, not a model object.
      */
     @GET("https://app.example/video/cdr/get_touzi")
-    ApiCall<ApiResponse<String>> getTouzi();
+    Single<ApiResponse<String>> getTouzi();
 
     /**
      * 随机昵称
      * @param gender 性别
      */
     @GET("https://app.example/user/register/rand_nickname")
-    ApiCall<ApiResponse<Map<String, String>>> getRandomNickname(@Query("gender") String gender);
+    Single<ApiResponse<Map<String, String>>> getRandomNickname(@Query("gender") String gender);
 
     /**
      * This sends the same fields as updateUserBasicInfo plus nickname_status. Keep the shared
@@ -267,7 +267,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/update.php")
-    ApiCall<ApiResponse<UserUpdateResp>> updateUserProfile(
+    Single<ApiResponse<UserUpdateResp>> updateUserProfile(
             @Field("nickname") String nickname,
             @Field("birthday") String birthday, @Field("gender") Integer gender,
             @Field("signtext") String signtext, @Field("iconurl") String iconurl,
@@ -276,7 +276,7 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/update.php")
-    ApiCall<ApiResponse<UserUpdateResp>> updateBodyInfo(
+    Single<ApiResponse<UserUpdateResp>> updateBodyInfo(
             @Field("profession") String profession,
             @Field("height") String height, @Field("weight") String weight);
 
@@ -285,7 +285,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/update.php")
-    ApiCall<ApiResponse<UserUpdateResp>> updateMediaUrls(
+    Single<ApiResponse<UserUpdateResp>> updateMediaUrls(
             @Field("video_pictures_url") String videoPicturesUrl,
             @Field("image_video_url") String imageVideoUrl);
 
@@ -295,34 +295,34 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/we_chat/check_id_card.php")
-    ApiCall<ApiResponse<Map<String, String>>> checkIdCard(
+    Single<ApiResponse<Map<String, String>>> checkIdCard(
             @Field("name") String name,
             @Field("id_card") String idCard,
             @Field("image") String image);
 
     @GET("https://app.example/user/guardquery.php")
-    ApiCall<ApiResponse<GuardCondition>> getGuardCondition(@Query("userid") String userId);
+    Single<ApiResponse<GuardCondition>> getGuardCondition(@Query("userid") String userId);
 
     // ==================== 文件上传 ====================
 
     @Multipart
     @POST("https://app.example/user/upload.php")
-    ApiCall<ApiResponse<Map<String, String>>> uploadFile(@Part MultipartBody.Part file);
+    Single<ApiResponse<Map<String, String>>> uploadFile(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("https://app.example/user/dating_upload.php")
-    ApiCall<ApiResponse<Map<String, String>>> uploadDatingPhoto(@Part MultipartBody.Part file);
+    Single<ApiResponse<Map<String, String>>> uploadDatingPhoto(@Part MultipartBody.Part file);
 
     @GET("https://app.example/user/viewinfo/fishing_token")
-    ApiCall<ApiResponse<String>> getFishingToken();
+    Single<ApiResponse<String>> getFishingToken();
 
     // ==================== 关注/好友 ====================
 
     @GET("https://app.example/user/addfollow.php")
-    ApiCall<ApiResponse<ApiResult>> addFollow(@Query("userid") String userId);
+    Single<ApiResponse<ApiResult>> addFollow(@Query("userid") String userId);
 
     @GET("https://app.example/user/delfollow.php")
-    ApiCall<ApiResponse<ApiResult>> removeFollow(@Query("userid") String userId);
+    Single<ApiResponse<ApiResult>> removeFollow(@Query("userid") String userId);
 
     /**
      * offset and limit travel as strings, so the caller converts page numbers itself. A null value
@@ -330,13 +330,13 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/followlist/json.php")
-    ApiCall<ApiResponse<List<Friend>>> getFollowList(
+    Single<ApiResponse<List<Friend>>> getFollowList(
             @Field("tab") String tab, @Field("offset") String offset,
             @Field("scene") String scene, @Field("limit") String limit);
 
     @FormUrlEncoded
     @POST("https://app.example/user/followlist/viewlist")
-    ApiCall<ApiResponse<List<Friend>>> getFollowViewList(@Field("scene") String scene);
+    Single<ApiResponse<List<Friend>>> getFollowViewList(@Field("scene") String scene);
 
     /**
      * This uses the same followlist endpoint as getFollowList but sends no tab or scene. Its items
@@ -344,18 +344,18 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/followlist/json.php")
-    ApiCall<ApiResponse<List<MsgUserInfo>>> getMsgFollowList(
+    Single<ApiResponse<List<MsgUserInfo>>> getMsgFollowList(
             @Field("offset") String offset, @Field("limit") String limit);
 
     @FormUrlEncoded
     @POST("https://app.example/user/accost/read_save.php")
-    ApiCall<ApiResponse<ApiResult>> markAccostRead(@Field("id") String userId);
+    Single<ApiResponse<ApiResult>> markAccostRead(@Field("id") String userId);
 
     // ==================== 红包 ====================
 
     @FormUrlEncoded
     @POST("https://app.example/user/putpackets.php")
-    ApiCall<ApiResponse<RedPacketInfo>> sendRedPacket(
+    Single<ApiResponse<RedPacketInfo>> sendRedPacket(
             @Field("roomid") String roomId,
             @Field("goldnum") String goldNum, @Field("num") String num,
             @Field("remark") String remark);
@@ -366,13 +366,13 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/getredpacket.php")
-    ApiCall<ApiResponse<RedpacketMoney>> getRedPacket(
+    Single<ApiResponse<RedpacketMoney>> getRedPacket(
             @Field("redpacket_id") String redPacketId,
             @Field("timestamp") long timestamp, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("https://app.example/user/getredpacket/openpacket.php")
-    ApiCall<ApiResponse<RedpacketMoney>> openRedPacket(
+    Single<ApiResponse<RedpacketMoney>> openRedPacket(
             @Field("redpacket_id") String redPacketId,
             @Field("timestamp") long timestamp, @Field("sign") String sign,
             @Field("scene") String scene);
@@ -383,7 +383,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/getredpacket/getpacketdetails.php")
-    ApiCall<ApiResponse<RedPacketDetailResult>> getRedPacketDetails(
+    Single<ApiResponse<RedPacketDetailResult>> getRedPacketDetails(
             @Field("redpacket_id") String redPacketId,
             @Field("timestamp") String timestamp, @Field("sign") String sign);
 
@@ -391,47 +391,47 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/box/boxIsOpen")
-    ApiCall<ApiResponse<RandomBoxCheckInfo>> checkRandomBox(@Field("boxid") String boxId);
+    Single<ApiResponse<RandomBoxCheckInfo>> checkRandomBox(@Field("boxid") String boxId);
 
     @FormUrlEncoded
     @POST("https://app.example/user/box/openBoxApi")
-    ApiCall<ApiResponse<RandomBoxPrizeResult>> openRandomBox(@Field("boxid") String boxId);
+    Single<ApiResponse<RandomBoxPrizeResult>> openRandomBox(@Field("boxid") String boxId);
 
     // ==================== 相册/速配 ====================
 
     @FormUrlEncoded
     @POST("https://app.example/user/dating_album_photo/set.php")
-    ApiCall<ApiResponse<MPhotoList>> setDatingAlbum(@Field("all_album") String all_album);
+    Single<ApiResponse<MPhotoList>> setDatingAlbum(@Field("all_album") String all_album);
 
     @FormUrlEncoded
     @POST("https://app.example/user/supei/deal_supei")
-    ApiCall<ApiResponse<Map<String, String>>> dealSupei(
+    Single<ApiResponse<Map<String, String>>> dealSupei(
             @Field("roomid") String roomId,
             @Field("cmd") String cmd, @Field("deal") String deal);
 
     @FormUrlEncoded
     @POST("https://app.example/user/supei/quit_supei.php")
-    ApiCall<ApiResponse<ApiResult>> quitSupei(
+    Single<ApiResponse<ApiResult>> quitSupei(
             @Field("roomid") String roomId,
             @Field("cmd") String cmd, @Field("quit") String quit);
 
     // ==================== 速配 ====================
 
     @GET("https://app.example/user/supei/supei_index_text")
-    ApiCall<ApiResponse<FastTextBean>> getSupeiIndexText(@Query("scene") String scene);
+    Single<ApiResponse<FastTextBean>> getSupeiIndexText(@Query("scene") String scene);
 
     @GET("https://app.example/user/supei/get_new_index")
-    ApiCall<ApiResponse<FastCheckResult>> getNewSupeiIndex();
+    Single<ApiResponse<FastCheckResult>> getNewSupeiIndex();
 
     @GET("https://app.example/user/supei/supei.php")
-    ApiCall<ApiResponse<FastCheckResult>> getSupeiResult(@Query("supei_id") String supeiId);
+    Single<ApiResponse<FastCheckResult>> getSupeiResult(@Query("supei_id") String supeiId);
 
     /**
      * Query parameters that are null are not added to the URL, so only the non-null values among
      * roomid, cmd and supei_id are sent.
      */
     @GET("https://app.example/user/supei/start_supei.php")
-    ApiCall<ApiResponse<FastVideoStartInfo>> startSupei(
+    Single<ApiResponse<FastVideoStartInfo>> startSupei(
             @Query("roomid") String roomid,
             @Query("cmd") String cmd,
             @Query("supei_id") String supeiId);
@@ -440,23 +440,23 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("https://app.example/user/qingmi")
-    ApiCall<ApiResponse<List<UserRecentInfo>>> getQingmiList(
+    Single<ApiResponse<List<UserRecentInfo>>> getQingmiList(
             @Field("offset") String offset, @Field("limit") String limit);
 
     @FormUrlEncoded
     @POST("https://app.example/user/qingmi/delete")
-    ApiCall<ApiResponse<ApiResult>> deleteQingmi(@Field("userid") String userId);
+    Single<ApiResponse<ApiResult>> deleteQingmi(@Field("userid") String userId);
 
     // ==================== 打招呼 ====================
 
     @FormUrlEncoded
     @POST("https://app.example/user/accost/autosayhello_list")
-    ApiCall<ApiResponse<List<SetSayHelloInfo>>> getAutoSayHelloList(
+    Single<ApiResponse<List<SetSayHelloInfo>>> getAutoSayHelloList(
             @Field("mediatype") String mediatype);
 
     @FormUrlEncoded
     @POST("https://app.example/user/accost/sayhello_list.php")
-    ApiCall<ApiResponse<List<FullLanguge>>> getSayHelloList(@Field("mediatype") String mediatype);
+    Single<ApiResponse<List<FullLanguge>>> getSayHelloList(@Field("mediatype") String mediatype);
 
     /**
      * filesize is a primitive long and is always sent, while content and url are left out when
@@ -464,14 +464,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/accost/autosayhello_add")
-    ApiCall<ApiResponse<Map<String, String>>> addAutoSayHello(
+    Single<ApiResponse<Map<String, String>>> addAutoSayHello(
             @Field("content") String content,
             @Field("mediatype") String mediatype, @Field("filesize") long filesize,
             @Field("url") String url);
 
     @FormUrlEncoded
     @POST("https://app.example/user/accost/autosayhello_delete")
-    ApiCall<ApiResponse<ApiResult>> deleteAutoSayHello(@Field("id") String id);
+    Single<ApiResponse<ApiResult>> deleteAutoSayHello(@Field("id") String id);
 
     /**
      * Same field shape as addAutoSayHello but a different endpoint. filesize is always sent, and
@@ -479,14 +479,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("https://app.example/user/accost/sayhello_add.php")
-    ApiCall<ApiResponse<Map<String, String>>> addSayHello(
+    Single<ApiResponse<Map<String, String>>> addSayHello(
             @Field("content") String content,
             @Field("mediatype") String mediatype, @Field("filesize") long filesize,
             @Field("url") String url);
 
     @FormUrlEncoded
     @POST("https://app.example/user/accost/sayhello_delete.php")
-    ApiCall<ApiResponse<ApiResult>> deleteSayHello(@Field("id") String id);
+    Single<ApiResponse<ApiResult>> deleteSayHello(@Field("id") String id);
 
     /**
      * This posts to update_video.php, while updateVideo posts to update_video without the suffix;
@@ -494,20 +494,20 @@ public interface UserApi {
      */
     @Multipart
     @POST("https://app.example/user/accost/update_video.php")
-    ApiCall<ApiResponse<Map<String, String>>> updateAccostVideoFile(
+    Single<ApiResponse<Map<String, String>>> updateAccostVideoFile(
             @Part MultipartBody.Part file);
 
     @Multipart
     @POST("https://app.example/user/accost/update_img")
-    ApiCall<ApiResponse<Map<String, String>>> updateAccostImage(@Part MultipartBody.Part file);
+    Single<ApiResponse<Map<String, String>>> updateAccostImage(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("https://app.example/user/accost/update_video")
-    ApiCall<ApiResponse<Map<String, String>>> updateVideo(@Part MultipartBody.Part file);
+    Single<ApiResponse<Map<String, String>>> updateVideo(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("https://app.example/user/upload/image_video.php")
-    ApiCall<ApiResponse<Map<String, String>>> uploadImageVideo(@Part MultipartBody.Part file);
+    Single<ApiResponse<Map<String, String>>> uploadImageVideo(@Part MultipartBody.Part file);
 
     /**
      * Each non-null element becomes its own multipart part, and null elements are skipped. Calling
@@ -516,14 +516,14 @@ public interface UserApi {
      */
     @Multipart
     @POST("https://app.example/user/upload/err_log.php")
-    ApiCall<ApiResponse<ApiResult>> uploadErrorLog(@Part MultipartBody.Part... log_file);
+    Single<ApiResponse<ApiResult>> uploadErrorLog(@Part MultipartBody.Part... log_file);
 
     /**
      * image goes as a URL-encoded form field rather than as an uploaded file part.
      */
     @FormUrlEncoded
     @POST("https://app.example/user/face_detection/analyze")
-    ApiCall<ApiResponse<ApiResult>> analyzeFace(@Field("image") String image);
+    Single<ApiResponse<ApiResult>> analyzeFace(@Field("image") String image);
 
     /**
      * The argument is the whole request address. An absolute value replaces the base URL, and a
@@ -532,5 +532,5 @@ public interface UserApi {
      * ApiCall.
      */
     @GET
-    RxObservable<ApiResult> fetchByUrl(@Url String url);
+    Observable<ApiResult> fetchByUrl(@Url String url);
 }

@@ -1,6 +1,6 @@
 package api;
 
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Single;
 
 import response.ApiResult;
 
@@ -27,7 +27,7 @@ public interface VideoCallApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/video/session.php")
-  aIzffM_2<ApiResponse<JoinInfo>> createSession(@Field("caller_userid") String caller_userid,
+  Single<ApiResponse<JoinInfo>> createSession(@Field("caller_userid") String caller_userid,
       @Field("called_userid") String called_userid,
       @Field("channelid") String channelid,
       @Field("streamtype") String streamtype,
@@ -39,7 +39,7 @@ public interface VideoCallApi {
    */
   @FormUrlEncoded
   @POST("https://app-host.example/video/session/cdr_verify.php")
-  aIzffM_2<ApiResponse<JoinInfo>> verifySessionCdrWithId(@Field("caller_userid") String caller_userid,
+  Single<ApiResponse<JoinInfo>> verifySessionCdrWithId(@Field("caller_userid") String caller_userid,
       @Field("called_userid") String called_userid,
       @Field("channelid") String channelid,
       @Field("streamtype") String streamtype,
@@ -48,7 +48,7 @@ public interface VideoCallApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/video/session/cdr_verify.php")
-  aIzffM_2<ApiResponse<JoinInfo>> verifySessionCdr(@Field("caller_userid") String caller_userid,
+  Single<ApiResponse<JoinInfo>> verifySessionCdr(@Field("caller_userid") String caller_userid,
       @Field("called_userid") String called_userid,
       @Field("channelid") String channelid,
       @Field("streamtype") String streamtype,
@@ -56,22 +56,22 @@ public interface VideoCallApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/video/joinaudio.php")
-  aIzffM_2<ApiResponse<JoinInfo>> joinAudio(@Field("userid") String userid);
+  Single<ApiResponse<JoinInfo>> joinAudio(@Field("userid") String userid);
 
   @FormUrlEncoded
   @POST("https://app-host.example/video/join.php")
-  aIzffM_2<ApiResponse<JoinInfo>> joinVideo(@Field("userid") String userid);
+  Single<ApiResponse<JoinInfo>> joinVideo(@Field("userid") String userid);
 
   @Multipart
   @POST("https://app-host.example/video/videoverify.php")
-  aIzffM_2<ApiResponse<ApiResult>> verifyVideo(@Part MultipartBody.Part videofile);
+  Single<ApiResponse<ApiResult>> verifyVideo(@Part MultipartBody.Part videofile);
 
   /**
    * start_call_time and call_times travel as strings, so callers format them before the call.
    */
   @FormUrlEncoded
   @POST("https://app-host.example/video/cdr/talk_clone.php")
-  aIzffM_2<ApiResponse<AvCallEndResult>> reportCallEnd(@Field("called_userid") String called_userid,
+  Single<ApiResponse<AvCallEndResult>> reportCallEnd(@Field("called_userid") String called_userid,
       @Field("caller_userid") String caller_userid,
       @Field("cdr_id") String cdr_id,
       @Field("start_call_time") String start_call_time,
@@ -79,7 +79,7 @@ public interface VideoCallApi {
 
   @FormUrlEncoded
   @POST("https://app-host.example/video/cdr.php")
-  aIzffM_2<ApiResponse<ApiResult>> reportCdr(@Field("called_userid") String called_userid,
+  Single<ApiResponse<ApiResult>> reportCdr(@Field("called_userid") String called_userid,
       @Field("caller_userid") String caller_userid,
       @Field("channelid") String channelid,
       @Field("status") String status,
@@ -91,7 +91,7 @@ public interface VideoCallApi {
 
   @Multipart
   @POST
-  aIzffM_2<ApiResponse<ApiResult>> uploadStream(@Url String url,
+  Single<ApiResponse<ApiResult>> uploadStream(@Url String url,
       @Part MultipartBody.Part file,
       @Part("channelid") RequestBody channelid,
       @Part("streamsid") RequestBody streamsid,
@@ -102,5 +102,5 @@ public interface VideoCallApi {
    * Returns an untyped Map, so token fields are read by key with no model to check them.
    */
   @GET("https://app-host.example/video/cdr/get_token")
-  aIzffM_2<ApiResponse<Map>> getRtcToken(@Query("uid") String uid);
+  Single<ApiResponse<Map>> getRtcToken(@Query("uid") String uid);
 }

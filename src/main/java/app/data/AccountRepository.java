@@ -1,7 +1,7 @@
 package app.data;
 
-import LC9IhaAMK.aHkiSt_2;
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import android.os.Build;
 
@@ -24,11 +24,11 @@ import java.util.List;
 
 import response.ResponseTransformer;
 
-import sign.SignUtils;
+import utils.SignUtils;
 
-import yp3Oy.BZyJI_2;
-import yp3Oy.Bm9iwPkm0_2;
-import yp3Oy.whRIH_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 public class AccountRepository {
     /**
@@ -41,11 +41,11 @@ public class AccountRepository {
      * Server product list, requested with both numeric arguments 0 and the device manufacturer.
      * Each fetched list is written to Realm before it reaches the caller.
      */
-    public static aIzffM_2<List<Product>> fetchChargeProducts() {
+    public static Single<List<Product>> fetchChargeProducts() {
         return ApiGenerator.createApi(ChargeApi.class)
-                .getChargeShop(0, 0, Build.MANUFACTURER)
-                .aHkiSt(ResponseTransformer.handle(ChargeShop.class))
-                .BRySLAX(new Bm9iwPkm0_2<ChargeShop, List<Product>>() {
+                .getShopList(0, 0, Build.MANUFACTURER)
+                .compose(ResponseTransformer.forType(ChargeShop.class))
+                .map(new Function<ChargeShop, List<Product>>() {
                     @Override
                     public List<Product> apply(ChargeShop chargeShop) throws Exception {
                         // Only the data list of the shop goes downstream; the rest of ChargeShop
@@ -53,17 +53,17 @@ public class AccountRepository {
                         return chargeShop.data;
                     }
                 })
-                .dHCBclEym(new whRIH_2<List<Product>>() {
+                .doOnSuccess(new Consumer<List<Product>>() {
                     @Override
                     public void accept(final List<Product> products) throws Exception {
                         Realm realm = Realm.getDefaultInstance();
                         // Both Realm steps run in one transaction, so the stored Product rows
                         // change together or not at all.
-                        realm.ideRmWjw(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                realm.b4VUQW(Product.class);
-                                realm.eCEY(products);
+                                realm.delete(Product.class);
+                                realm.copyToRealm(products);
                             }
                         });
                         // The instance was opened in this callback, so it is closed here once the
@@ -73,11 +73,11 @@ public class AccountRepository {
                 });
     }
 
-    public static aIzffM_2<MyAccount> fetchAccount() {
+    public static Single<MyAccount> fetchAccount() {
         return ApiGenerator.createApi(ChargeApi.class)
-                .getMyAccount(null)
-                .aHkiSt(ResponseTransformer.handle(MyAccount.class))
-                .dHCBclEym(new whRIH_2<MyAccount>() {
+                .getAccount(null)
+                .compose(ResponseTransformer.forType(MyAccount.class))
+                .doOnSuccess(new Consumer<MyAccount>() {
                     @Override
                     public void accept(MyAccount account) throws Exception {
                         // Routing through setAccount keeps the static field and the Realm copy in
@@ -94,16 +94,16 @@ public class AccountRepository {
     public static void setAccount(final MyAccount myAccount) {
         account = myAccount;
         Realm realm = Realm.getDefaultInstance();
-        realm.ideRmWjw(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                MyAccount accountDb = realm.where(MyAccount.class).BZyJI();
+                MyAccount accountDb = realm.where(MyAccount.class).findFirst();
                 if (accountDb != null) {
                     // The old stored account is cascade-deleted before the new one is written, so
                     // its linked rows do not stay behind.
                     accountDb.cascadeDelete();
                 }
-                realm.pZpFBaR(myAccount);
+                realm.copyToRealm(myAccount);
             }
         });
         realm.close();
@@ -114,21 +114,21 @@ public class AccountRepository {
         // stays null and the next call queries again.
         if (account == null) {
             Realm realm = Realm.getDefaultInstance();
-            account = realm.where(MyAccount.class).BZyJI();
+            account = realm.where(MyAccount.class).findFirst();
             if (account != null) {
                 // The field takes the result of realm.xlaS, which is produced before the instance
                 // is closed below.
-                account = realm.xlaS(account);
+                account = realm.copyFromRealm(account);
             }
             realm.close();
         }
         return account;
     }
 
-    public static aIzffM_2<VipBuyNoInfo> fetchVipBuyNoInfo() {
+    public static Single<VipBuyNoInfo> fetchVipBuyNoInfo() {
         return ApiGenerator.createApi(ChargeApi.class)
-                .getVipBuyNoInfo()
-                .aHkiSt(ResponseTransformer.handle(VipBuyNoInfo.class));
+                .getNobilityInfo()
+                .compose(ResponseTransformer.forType(VipBuyNoInfo.class));
     }
 
     /**
@@ -141,98 +141,98 @@ public class AccountRepository {
         }
     }
 
-    public static aIzffM_2<PrePayResult> prePay(String orderId, String pid, String appId, String timestamp) {
+    public static Single<PrePayResult> prePay(String orderId, String pid, String appId, String timestamp) {
         return ApiGenerator.createApi(ChargeApi.class)
-                .prePay(SignUtils.encode(orderId), SignUtils.encode(pid), SignUtils.encode(appId), timestamp)
-                .aHkiSt(ResponseTransformer.handle(PrePayResult.class));
+                .prepay(SignUtils.encode(orderId), SignUtils.encode(pid), SignUtils.encode(appId), timestamp)
+                .compose(ResponseTransformer.forType(PrePayResult.class));
     }
 
-    public static aIzffM_2<Order> createOrder(String shopid, String payment, int method, String channel, String userId) {
+    public static Single<Order> createOrder(String shopid, String payment, int method, String channel, String userId) {
         return ApiGenerator.createApi(ChargeApi.class)
-                .createOrder(shopid, payment, method, channel, userId)
-                .aHkiSt(ResponseTransformer.handle(Order.class));
+                .placeOrder(shopid, payment, method, channel, userId)
+                .compose(ResponseTransformer.forType(Order.class));
     }
 
-    public static aIzffM_2<Object> postRecord(String orderId, String outOrderId, String productId, String price, String chl, String payLoad) {
+    public static Single<Object> postRecord(String orderId, String outOrderId, String productId, String price, String chl, String payLoad) {
         return ApiGenerator.createApi(ChargeApi.class)
-                .postRecord(orderId, outOrderId, productId, price, chl, payLoad)
-                .aHkiSt(ResponseTransformer.handle(Object.class));
+                .createWebOrder(orderId, outOrderId, productId, price, chl, payLoad)
+                .compose(ResponseTransformer.forType(Object.class));
     }
 
-    public static aIzffM_2<ChargePopInfo> fetchChargePopInfo() {
+    public static Single<ChargePopInfo> fetchChargePopInfo() {
         return ApiGenerator.createApi(ChargeApi.class)
                 .getChargePopInfo()
-                .aHkiSt(ResponseTransformer.handle(ChargePopInfo.class));
+                .compose(ResponseTransformer.forType(ChargePopInfo.class));
     }
 
-    public static aHkiSt_2<ChargeAdEntity> fetchChargeAd() {
+    public static Observable<ChargeAdEntity> fetchChargeAd() {
         return ApiGenerator.createApi(ChargeApi.class)
-                .getChargeAd()
-                .aHkiSt(ResponseTransformer.handle(ChargeAdEntity.class))
-                .aIzffM();
+                .getShopAd()
+                .compose(ResponseTransformer.forType(ChargeAdEntity.class))
+                .toObservable();
     }
 
     /**
      * When the cache query emits nothing, only the network result follows.
      */
-    public static aHkiSt_2<List<Product>> loadProducts(boolean inCache) {
+    public static Observable<List<Product>> loadProducts(boolean inCache) {
         if (inCache) {
             /*
             优先加载缓存，加载完毕，联网更新
              */
-            return aHkiSt_2.GcwVz(queryCachedProducts(), fetchChargeProducts().aIzffM());
+            return Observable.concat(queryCachedProducts(), fetchChargeProducts().toObservable());
         } else {
-            return fetchChargeProducts().aIzffM();
+            return fetchChargeProducts().toObservable();
         }
     }
 
-    public static aHkiSt_2<MyAccount> loadAccount(boolean inCache) {
+    public static Observable<MyAccount> loadAccount(boolean inCache) {
         if (inCache) {
             /*
             优先加载缓存，加载完毕，联网更新
              */
-            return aHkiSt_2.GcwVz(queryCachedAccount(), fetchAccount().aIzffM());
+            return Observable.concat(queryCachedAccount(), fetchAccount().toObservable());
         } else {
-            return fetchAccount().aIzffM();
+            return fetchAccount().toObservable();
         }
     }
 
     /**
      * 获取缓存的商品列表
      */
-    public static aHkiSt_2<List<Product>> queryCachedProducts() {
+    public static Observable<List<Product>> queryCachedProducts() {
         // This instance must stay open after the method returns, because the query results are
         // read later. Each of the two run callbacks below closes it.
         final Realm realm = Realm.getDefaultInstance();
         return realm.where(Product.class)
-                .GcwVz()
-                .dHCBclEym()
-                .YO0WDfXH(new BZyJI_2<RealmResults<Product>>() {
+                .findAllAsync()
+                .<MyAccount>asFlowable()
+                .filter(new Predicate<RealmResults<Product>>() {
                     @Override
                     public boolean test(RealmResults<Product> results) throws Exception {
-                        return results.LKM7();
+                        return results.isLoaded();
                     }
                 })
-                .PPAw()
-                .aIzffM()
-                .u3qxomVaS(new Bm9iwPkm0_2<RealmResults<Product>, rvkyDs.xwmZh8jQf_2<? extends List<Product>>>() {
+                .firstElement()
+                .toObservable()
+                .flatMap(new Function<RealmResults<Product>, io.reactivex.ObservableSource<? extends List<Product>>>() {
                     @Override
-                    public rvkyDs.xwmZh8jQf_2<? extends List<Product>> apply(RealmResults<Product> products) throws Exception {
+                    public io.reactivex.ObservableSource<? extends List<Product>> apply(RealmResults<Product> products) throws Exception {
                         // An empty or failing result check gives pUAf instead of an empty list.
-                        if (products.aHkiSt() && !products.isEmpty()) {
+                        if (products.isValid() && !products.isEmpty()) {
                             // KwbbgKTN is applied while the instance is still open.
-                            return aHkiSt_2.xlaS(realm.KwbbgKTN(products));
+                            return Observable.just(realm.copyFromRealm(products));
                         }
-                        return aHkiSt_2.pUAf();
+                        return Observable.empty();
                     }
                 })
-                .nnhSM(new yp3Oy.xwmZh8jQf_2() {
+                .doOnDispose(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
                     }
                 })
-                .BRySLAX(new yp3Oy.xwmZh8jQf_2() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
@@ -243,40 +243,40 @@ public class AccountRepository {
     /**
      * 获取缓存的账户信息
      */
-    public static aHkiSt_2<MyAccount> queryCachedAccount() {
+    public static Observable<MyAccount> queryCachedAccount() {
         // This instance stays open after the method returns, like the one in queryCachedProducts.
         // Each of the two run callbacks below closes it.
         final Realm realm = Realm.getDefaultInstance();
         return realm.where(MyAccount.class)
-                .pIMOJ7()
-                .asFlowable()
-                .YO0WDfXH(new BZyJI_2<MyAccount>() {
+                .findFirstAsync()
+                .<MyAccount>asFlowable()
+                .filter(new Predicate<MyAccount>() {
                     @Override
                     public boolean test(MyAccount account) throws Exception {
                         // Only an account with isLoaded true is passed on.
                         return account.isLoaded();
                     }
                 })
-                .PPAw()
-                .aIzffM()
-                .u3qxomVaS(new Bm9iwPkm0_2<MyAccount, rvkyDs.xwmZh8jQf_2<? extends MyAccount>>() {
+                .firstElement()
+                .toObservable()
+                .flatMap(new Function<MyAccount, io.reactivex.ObservableSource<? extends MyAccount>>() {
                     @Override
-                    public rvkyDs.xwmZh8jQf_2<? extends MyAccount> apply(MyAccount myaccount) throws Exception {
+                    public io.reactivex.ObservableSource<? extends MyAccount> apply(MyAccount myaccount) throws Exception {
                         // An account that is no longer valid gives pUAf rather than a stale
                         // object.
                         if (myaccount.isValid()) {
-                            return aHkiSt_2.xlaS(realm.xlaS(myaccount));
+                            return Observable.just(realm.copyFromRealm(myaccount));
                         }
-                        return aHkiSt_2.pUAf();
+                        return Observable.empty();
                     }
                 })
-                .nnhSM(new yp3Oy.xwmZh8jQf_2() {
+                .doOnDispose(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
                     }
                 })
-                .BRySLAX(new yp3Oy.xwmZh8jQf_2() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();

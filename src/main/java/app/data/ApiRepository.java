@@ -2,22 +2,22 @@ package app.data;
 
 import cache.UserCache;
 import mapper.ResultMapper;
-import reactive.RxObservable;
-import reactive.RxSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import response.ApiResult;
 import response.ResponseTransformer;
-import schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.SessionManager;
-import util.SignUtils;
+import utils.SignUtils;
 import api.UserApi;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import context.AppContextHolder;
 import io.realm.Realm;
-import streams.Publisher;
-import functions.Action;
-import functions.Consumer;
-import functions.Function;
-import functions.Predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import android.net.Uri;
 
@@ -65,23 +65,23 @@ import okhttp3.RequestBody;
  */
 public class ApiRepository {
 
-    public static RxSingle<CallFacePop> fetchCallFacePop(){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<CallFacePop> fetchCallFacePop(){
+        return ApiGenerator.createApi(UserApi.class)
                 .getCallNoFaceTip()
-                .transform(ResponseTransformer.forType(CallFacePop.class));
+                .compose(ResponseTransformer.forType(CallFacePop.class));
     }
 
     //更新个人资料
-    public static RxSingle<UserUpdateResp> updateProfile(final String nickname,
+    public static Single<UserUpdateResp> updateProfile(final String nickname,
                                                          final String birthday,
                                                          final Integer gender,
                                                          final String avatar,
                                                          String weixin,
                                                          String email,
                                                          String mediaLinks) {
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserProfile(nickname,birthday,gender,null,avatar,weixin,email,mediaLinks)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp userUpdateResp) throws Exception {
@@ -105,28 +105,28 @@ public class ApiRepository {
                 });
     }
 
-    public static RxObservable<FastCheckResult> fetchFastCheckResult(){
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<FastCheckResult> fetchFastCheckResult(){
+        return ApiGenerator.createApi(UserApi.class)
                 .getNewSupeiIndex()
-                .transform(ResponseTransformer.forType(FastCheckResult.class))
+                .compose(ResponseTransformer.forType(FastCheckResult.class))
                 .toObservable();
     }
 
-    public static RxSingle<BannerInfo> cacheBanner(final int pos) {
-        return ApiGenerator.create(UserApi.class).getBanner(pos).transform(ResponseTransformer.forType(BannerInfo.class))
+    public static Single<BannerInfo> cacheBanner(final int pos) {
+        return ApiGenerator.createApi(UserApi.class).getBanner(pos).compose(ResponseTransformer.forType(BannerInfo.class))
                 .doOnSuccess(new Consumer<BannerInfo>() {
                     @Override
                     public void accept(final BannerInfo banner) throws Exception {
                         // This Realm is opened inside the success callback and closed right after
                         // the transaction, so it never outlives this call.
                         Realm realm = Realm.getDefaultInstance();
-                        realm.ideRmWjw(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 BannerInfo bak = realm
                                         .where(BannerInfo.class)
-                                        .aHkiSt("pos", pos)
-                                        .BZyJI();
+                                        .equalTo("pos", pos)
+                                        .findFirst();
                                 // Any banner already stored for this pos is removed first, so the
                                 // cache holds one banner per position.
                                 if (bak != null) {
@@ -135,7 +135,7 @@ public class ApiRepository {
                                 // The banner is stamped with the requested pos before it is
                                 // written, so the pos-based read in loadBannerFromCache finds it.
                                 banner.realmSet$pos(pos);
-                                realm.pZpFBaR(banner);
+                                realm.copyToRealm(banner);
                             }
                         });
                         realm.close();
@@ -144,10 +144,10 @@ public class ApiRepository {
     }
 
     //更新身材相貌经济
-    public static RxSingle<UserUpdateResp> updateUserSettings(String figure, String face, String econ){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateUserSettings(String figure, String face, String econ){
+        return ApiGenerator.createApi(UserApi.class)
                 .updateBodyInfo(figure,face,econ)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
@@ -155,34 +155,34 @@ public class ApiRepository {
                 });
     }
 
-    public static RxSingle<Map<String, String>> uploadImage(File file){
+    public static Single<Map<String, String>> uploadImage(File file){
         // The body is always sent as application/octet-stream, whatever the file holds.
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image",file.getName(), reqFile);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .updateAccostImage(part)
-                .transform(ResponseTransformer.forType(Map.class));
+                .compose(ResponseTransformer.forType(Map.class));
     }
 
-    public static RxSingle<Map<String, String>> requestCaptcha(String patid, String name, String self){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<Map<String, String>> requestCaptcha(String patid, String name, String self){
+        return ApiGenerator.createApi(UserApi.class)
                 .checkIdCard(patid,name,self)
-                .transform(ResponseTransformer.forType(Map.class));
+                .compose(ResponseTransformer.forType(Map.class));
     }
 
-    public static RxSingle<LoginInfo> loginWithToken(String logintoken, String devicetoken) {
+    public static Single<LoginInfo> loginWithToken(String logintoken, String devicetoken) {
         String device = SignUtils.getDeviceId();
         // SignUtils.sign takes alternating name and value pairs. The values signed are the same
         // ones passed to quickLogin, including the device id read here.
         String sign = SignUtils.sign("logintoken", logintoken,
                 "devicetoken", devicetoken,
                 "device", device);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .quickLogin(logintoken, devicetoken, device, sign)
-                .transform(ResponseTransformer.forType(LoginInfo.class));
+                .compose(ResponseTransformer.forType(LoginInfo.class));
     }
 
-    public static RxSingle<RedpacketMoney> fetchRedPacketMoney(String red_id){
+    public static Single<RedpacketMoney> fetchRedPacketMoney(String red_id){
         // Seconds, not milliseconds. Integer division drops the remainder, so 1,700,000,000,999 ms
         // becomes 1,700,000,000.
         long timestamp = System.currentTimeMillis()/1000;
@@ -190,17 +190,17 @@ public class ApiRepository {
         // into the request.
         String sign = SignUtils.sign("redpacket_id",red_id,
                 "timestamp",timestamp);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .getRedPacket(red_id, timestamp, sign)
-                .transform(ResponseTransformer.forType(RedpacketMoney.class));
+                .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
 
-    public static RxSingle<MPhotoList> fetchPhotoList(final String userid){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<MPhotoList> fetchPhotoList(final String userid){
+        return ApiGenerator.createApi(UserApi.class)
                 .setDatingAlbum(userid)
-                .transform(ResponseTransformer.forType(MPhotoList.class));
+                .compose(ResponseTransformer.forType(MPhotoList.class));
     }
-    public static RxObservable<ApiResult> registerByPhone(String mobile,
+    public static Observable<ApiResult> registerByPhone(String mobile,
                                                           String verifycode,
                                                           String passwd_one) {
         // The three values are hashed before signing, so the signature and the request both carry
@@ -215,24 +215,24 @@ public class ApiRepository {
                 "verifycode", verifycode,
                 "passwd_one", passwd_one);
         // This calls resetPassword with the hashed values and the signature built above.
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .resetPassword(areacode, mobile, verifycode, passwd_one, sign, "1")
-                .transform(ResponseTransformer.forType(ApiResult.class))
+                .compose(ResponseTransformer.forType(ApiResult.class))
                 .toObservable();
     }
     //查询对方极速摇状态
-    public static RxObservable<FastCheckResult> checkFastStatus(String cbuser){
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<FastCheckResult> checkFastStatus(String cbuser){
+        return ApiGenerator.createApi(UserApi.class)
                 .getSupeiResult(cbuser)
-                .transform(ResponseTransformer.forType(FastCheckResult.class))
+                .compose(ResponseTransformer.forType(FastCheckResult.class))
                 .toObservable();
     }
 
     //更新简介
-    public static RxSingle<UserUpdateResp> updateUserIntro(final String intro) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateUserIntro(final String intro) {
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserBasicInfo(null,null,null,null,null,intro,null)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
@@ -240,15 +240,15 @@ public class ApiRepository {
                 });
     }
 
-    public static RxObservable<UserExtInfo> fetchUserExtInfo() {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<UserExtInfo> fetchUserExtInfo() {
+        return ApiGenerator.createApi(UserApi.class)
                 .getMenuExtension()
-                .transform(ResponseTransformer.forType(new TypeToken<UserExtInfo>() {
+                .compose(ResponseTransformer.forType(new TypeToken<UserExtInfo>() {
                 }.getType()))
                 .toObservable();
     }
     //手机注册登录
-    public static RxSingle<LoginInfo> loginByPhoneCode(String mobile,
+    public static Single<LoginInfo> loginByPhoneCode(String mobile,
                                                        String verifycode,
                                                        String password,
                                                        String udid) {
@@ -264,80 +264,80 @@ public class ApiRepository {
                 "verifycode", verifycode,
                 "password", password,
                 "devicetoken", udid);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .register(areacode, mobile, verifycode, udid, password, sign, "1")
-                .transform(ResponseTransformer.forType(LoginInfo.class));
+                .compose(ResponseTransformer.forType(LoginInfo.class));
     }
     //更新昵称
-    public static RxSingle<UserUpdateResp> updateNickname(final String nickname) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateNickname(final String nickname) {
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserBasicInfo(nickname, null, null, null, null, null, null)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
                     }
                 });
     }
-    public static RxObservable<List<Friend>> fetchFriends (String data_sign, String showuserid, String sign){
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<List<Friend>> fetchFriends (String data_sign, String showuserid, String sign){
+        return ApiGenerator.createApi(UserApi.class)
                 .getFollowList(data_sign,showuserid,"1",sign)
-                .transform(ResponseTransformer.forType(new TypeToken<List<Friend>>() {
+                .compose(ResponseTransformer.forType(new TypeToken<List<Friend>>() {
                 }.getType()))
                 .toObservable();
     }
-    public static RxSingle<Map<String, String>> requestTicket(String os){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<Map<String, String>> requestTicket(String os){
+        return ApiGenerator.createApi(UserApi.class)
                 .getRandomNickname(os)
-                .transform(ResponseTransformer.forType(Map.class));
+                .compose(ResponseTransformer.forType(Map.class));
     }
-    public static RxSingle<List<String>> fetchTagList() {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<String>> fetchTagList() {
+        return ApiGenerator.createApi(UserApi.class)
                 .getProfessions()
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
     }
-    public static RxSingle<ApiResult> fetchByToken(String token) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchByToken(String token) {
+        return ApiGenerator.createApi(UserApi.class)
                 .addFollow(token)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static  void saveLoginInfo (LoginInfo loginInfo){
         UserCache.getInstance().saveLoginInfo(loginInfo);
     }
-    public static RxObservable<RedPacketDetailResult> fetchRedPacketDetail(String redpacket_id,
+    public static Observable<RedPacketDetailResult> fetchRedPacketDetail(String redpacket_id,
                                                                            String timeStamp) {
         // The timestamp is signed exactly as the caller passes it. Nothing here converts it or
         // adds a current time.
         String sign = SignUtils.sign("redpacket_id", redpacket_id,
                 "timestamp", timeStamp);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .getRedPacketDetails(redpacket_id, timeStamp, sign)
-                .transform(ResponseTransformer.forType(RedPacketDetailResult.class))
+                .compose(ResponseTransformer.forType(RedPacketDetailResult.class))
                 .toObservable();
     }
-    public static RxObservable<List<MsgUserInfo>> fetchMsgUsers(String id, String sign) {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<List<MsgUserInfo>> fetchMsgUsers(String id, String sign) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getMsgFollowList(id, sign)
-                .transform(ResponseTransformer.forType(new TypeToken<List<MsgUserInfo>>() {
+                .compose(ResponseTransformer.forType(new TypeToken<List<MsgUserInfo>>() {
                 }.getType()))
                 .toObservable();
     }
-    public static RxObservable<RandomBoxPrizeResult> fetchRandomBoxPrize(String coindate) {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<RandomBoxPrizeResult> fetchRandomBoxPrize(String coindate) {
+        return ApiGenerator.createApi(UserApi.class)
                 .openRandomBox(coindate)
-                .transform(ResponseTransformer.forType(RandomBoxPrizeResult.class))
+                .compose(ResponseTransformer.forType(RandomBoxPrizeResult.class))
                 .toObservable();
     }
     public static void saveInitConfig(InitConfig config) {
         UserCache.getInstance().saveInitConfig(config);
     }
-    public static RxSingle<ApiResult> fetchCodeResult(String auth_data) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchCodeResult(String auth_data) {
+        return ApiGenerator.createApi(UserApi.class)
                 .analyzeFace(auth_data)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
     // Emits the locally stored banner for this position, if any, and closes the Realm afterwards.
-    public static RxObservable<BannerInfo> loadBannerFromCache(final int pos) {
+    public static Observable<BannerInfo> loadBannerFromCache(final int pos) {
         // The Realm lives in a one-slot array so the anonymous callbacks below can read it and set
         // it to null; a captured local must be effectively final. It is opened when this method is
         // called, not when the result is subscribed.
@@ -345,8 +345,8 @@ public class ApiRepository {
         holders[0] = Realm.getDefaultInstance();
 
         // The lookup uses the same pos that cacheBanner stamps onto a banner before storing it.
-        BannerInfo info = holders[0].where(BannerInfo.class).aHkiSt("pos", pos).pIMOJ7();
-        return info.asFlowable()
+        BannerInfo info = holders[0].where(BannerInfo.class).equalTo("pos", pos).findFirstAsync();
+        return info.<BannerInfo>asFlowable()
                 .filter(new Predicate<BannerInfo>() {
                     @Override
                     public boolean test(BannerInfo o) throws Exception {
@@ -355,19 +355,19 @@ public class ApiRepository {
                 })
                 .firstElement()
                 .toObservable()
-                .flatMap(new Function<BannerInfo, Publisher<BannerInfo>>() {
+                .flatMap(new Function<BannerInfo, ObservableSource<BannerInfo>>() {
                     @Override
-                    public Publisher<BannerInfo> apply(BannerInfo o) throws Exception {
+                    public ObservableSource<BannerInfo> apply(BannerInfo o) throws Exception {
                         // A banner that is no longer valid yields an empty stream rather than an
                         // error.
                         if (o.isValid()) {
-                            return RxObservable.just(holders[0].xlaS(o));
+                            return Observable.just(holders[0].copyFromRealm(o));
                         } else {
-                            return RxObservable.empty();
+                            return Observable.empty();
                         }
                     }
                 })
-                .switchIfEmpty(RxObservable.<BannerInfo>empty())
+                .switchIfEmpty(Observable.<BannerInfo>empty())
                 .doOnDispose(new Action() {
                     // Disposal and normal termination both close the Realm. The null check and
                     // reset make sure it is closed only once when both callbacks run.
@@ -393,18 +393,18 @@ public class ApiRepository {
         // This saves the user and passes no InitConfig.
         saveUserAndConfig(userInfo, null);
     }
-    public static RxObservable<RandomBoxCheckInfo> fetchRandomBoxCheck(String timestamp) {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<RandomBoxCheckInfo> fetchRandomBoxCheck(String timestamp) {
+        return ApiGenerator.createApi(UserApi.class)
                 .checkRandomBox(timestamp)
-                .transform(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
+                .compose(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
                 }.getType()))
                 .toObservable();
     }
-    public static RxSingle<UserUpdateResp> updateAvatarVideo(final String avatar_video_pictures,
+    public static Single<UserUpdateResp> updateAvatarVideo(final String avatar_video_pictures,
                                                              final String avatar_video) {
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .updateMediaUrls(avatar_video_pictures, avatar_video)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp o) throws Exception {
@@ -419,17 +419,17 @@ public class ApiRepository {
                     }
                 });
     }
-    public static RxSingle<UserInfo> fetchUserInfo(String userid) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserInfo> fetchUserInfo(String userid) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getUserInfo(userid, null)
-                .transform(ResponseTransformer.forType(UserInfo.class));
+                .compose(ResponseTransformer.forType(UserInfo.class));
     }
-    public static RxSingle<Map<String, String>> uploadVideo(File file){
+    public static Single<Map<String, String>> uploadVideo(File file){
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .updateAccostVideoFile(part)
-                .transform(ResponseTransformer.forType(Map.class))
+                .compose(ResponseTransformer.forType(Map.class))
                 .doOnSuccess(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> stringStringMap) throws Exception {
@@ -443,35 +443,35 @@ public class ApiRepository {
     }
 
     //领取红包
-    public static RxSingle<RedpacketMoney> grabRedPacket (String red_id, String peek){
+    public static Single<RedpacketMoney> grabRedPacket (String red_id, String peek){
         long timestamp = System.currentTimeMillis()/1000;
         // peek is sent to openRedPacket but is not included in the signature; only the id and the
         // timestamp are signed.
         String sign = SignUtils.sign("redpacket_id",red_id,
                 "timestamp",timestamp);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .openRedPacket(red_id,timestamp,sign,peek)
-                .transform(ResponseTransformer.forType(RedpacketMoney.class));
+                .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
-    public static RxSingle<ApiResult> createCallChannel(String called_userid, String callchannelid,String cost_type) {
+    public static Single<ApiResult> createCallChannel(String called_userid, String callchannelid,String cost_type) {
         String sign  = SignUtils.sign("called_userid", called_userid,
                 "channelid",callchannelid,
                 "timestamp", cost_type);
-        return ApiGenerator.create(UserApi.class)
-                .createCallChannel(called_userid,callchannelid,cost_type,sign)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+        return ApiGenerator.createApi(UserApi.class)
+                .sendCallNotice(called_userid,callchannelid,cost_type,sign)
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<Map<String, String>> fetchUploadToken(String udid, String dataSign, String appId, long timestamp) {
-        return ApiGenerator.create(UserApi.class)
-                .getUploadToken(udid,dataSign,timestamp,appId)
-                .transform(ResponseTransformer.forType(Map.class));
+    public static Single<Map<String, String>> fetchUploadToken(String udid, String dataSign, String appId, long timestamp) {
+        return ApiGenerator.createApi(UserApi.class)
+                .addSayHello(udid,dataSign,timestamp,appId)
+                .compose(ResponseTransformer.forType(Map.class));
     }
 
     //查看群成员的头像，名字等信息
-    public static RxSingle<UserInfo> fetchGroupMember(String dataSign,String groupId, String appId) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserInfo> fetchGroupMember(String dataSign,String groupId, String appId) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getUserInfoInRoom(dataSign,null,groupId,appId,"group")
-                .transform(ResponseTransformer.forType(UserInfo.class));
+                .compose(ResponseTransformer.forType(UserInfo.class));
     }
 
     public static UserInfo getCachedUserInfo() {
@@ -479,25 +479,25 @@ public class ApiRepository {
     }
 
     //查询默认自动回复语句
-    public static RxSingle<List<SetSayHelloInfo>> fetchSayHelloList(String dataSign){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<SetSayHelloInfo>> fetchSayHelloList(String dataSign){
+        return ApiGenerator.createApi(UserApi.class)
                 .getAutoSayHelloList(dataSign)
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
     }
     //查询微信是否存在的信息
-    public static RxSingle<WeStatusEntity> fetchWeStatus(String udid) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<WeStatusEntity> fetchWeStatus(String udid) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getWeChatStatus(udid)
-                .transform(ResponseTransformer.forType(WeStatusEntity.class));
+                .compose(ResponseTransformer.forType(WeStatusEntity.class));
     }
-    public static RxObservable<Map<String, String>> requestSmsVerify(String touni, String process, String sing) {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<Map<String, String>> requestSmsVerify(String touni, String process, String sing) {
+        return ApiGenerator.createApi(UserApi.class)
                 .dealSupei(touni,process,sing)
-                .transform(ResponseTransformer.forType(Map.class))
+                .compose(ResponseTransformer.forType(Map.class))
                 .toObservable();
     }
     //第三方登录
-    public static RxSingle<LoginInfo> thirdPartyLogin(String token,
+    public static Single<LoginInfo> thirdPartyLogin(String token,
                                                String type,
                                                String openId,
                                                String unionId,
@@ -515,27 +515,27 @@ public class ApiRepository {
                 "openid", openId,
                 "unionid", unionId,
                 "type", type);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .loginWithOpenId(type, openId, unionId, name, gender, icon, token, device, sign)
-                .transform(ResponseTransformer.forType(LoginInfo.class));
+                .compose(ResponseTransformer.forType(LoginInfo.class));
     }
     // With force set, the cached banner is emitted before the one from the network.
-    public static RxObservable<BannerInfo> loadBannerWithCache(int pos, boolean force) {
+    public static Observable<BannerInfo> loadBannerWithCache(int pos, boolean force) {
         // concat subscribes to the network source only after the cache source completes. A stored
         // banner therefore reaches the subscriber first, and the fresh one follows once it has
         // been saved by cacheBanner.
         return force?
-                RxObservable.concat(loadBannerFromCache(pos), cacheBanner(pos).toObservable()):
+                Observable.concat(loadBannerFromCache(pos), cacheBanner(pos).toObservable()):
                 cacheBanner(pos).toObservable();
     }
-    public static RxObservable<ApiResult> fetchRedPacketResult(String touni, String process, String sing) {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<ApiResult> fetchRedPacketResult(String touni, String process, String sing) {
+        return ApiGenerator.createApi(UserApi.class)
                 .quitSupei(touni,process,sing)
-                .transform(ResponseTransformer.forType(ApiResult.class))
+                .compose(ResponseTransformer.forType(ApiResult.class))
                 .toObservable();
     }
     //上传头像
-    public static RxSingle<String> uploadLargeIcon(String path){
+    public static Single<String> uploadLargeIcon(String path){
         File file = new File(path);
         Uri fileUri = Uri.fromFile(file);
         String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
@@ -543,8 +543,8 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
-       return ApiGenerator.create(UserApi.class).uploadFile(body)
-                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+       return ApiGenerator.createApi(UserApi.class).uploadFile(body)
+                .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
                     @Override
@@ -556,56 +556,56 @@ public class ApiRepository {
                 });
 
     }
-    public static RxObservable<FastVideoStartInfo> fetchFastVideoStart (String ts, String sure, String mind){
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<FastVideoStartInfo> fetchFastVideoStart (String ts, String sure, String mind){
+        return ApiGenerator.createApi(UserApi.class)
                 .startSupei(ts,sure,mind)
-                .transform(ResponseTransformer.forType(FastVideoStartInfo.class))
+                .compose(ResponseTransformer.forType(FastVideoStartInfo.class))
                 .toObservable();
     }
-    public static RxSingle<RedPacketInfo> fetchRedPacketInfo(String userid,
+    public static Single<RedPacketInfo> fetchRedPacketInfo(String userid,
                                                              String id,
                                                              String good_remark,
                                                              String sign) {
 
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .sendRedPacket(userid, id, good_remark, sign)
-                .transform(ResponseTransformer.forType(RedPacketInfo.class));
+                .compose(ResponseTransformer.forType(RedPacketInfo.class));
     }
     //查询通话记录
-    public static RxSingle<List<CallRecordEntity>> fetchCallRecords (String adGame, String stamp){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<CallRecordEntity>> fetchCallRecords (String adGame, String stamp){
+        return ApiGenerator.createApi(UserApi.class)
                 .getCallRecords(adGame,stamp)
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
     }
-    public static RxSingle<List<FullLanguge>> fetchFullLanguages(String dataSign) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<FullLanguge>> fetchFullLanguages(String dataSign) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getSayHelloList(dataSign)
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
     }
-    public static RxSingle<Map<String, String>> uploadVideoFile(File file){
+    public static Single<Map<String, String>> uploadVideoFile(File file){
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
-        return ApiGenerator.create(UserApi.class)
-                .uploadVideoFile(part)
-                .transform(ResponseTransformer.forType(Map.class));
+        return ApiGenerator.createApi(UserApi.class)
+                .updateVideo(part)
+                .compose(ResponseTransformer.forType(Map.class));
     }
-    public static RxObservable<String> fetchServerKey() {
-        return ApiGenerator.create(UserApi.class)
+    public static Observable<String> fetchServerKey() {
+        return ApiGenerator.createApi(UserApi.class)
                 .getTouzi()
-                .transform(ResponseTransformer.forType(String.class))
+                .compose(ResponseTransformer.forType(String.class))
                 .toObservable();
     }
 
-    public static RxSingle<Map<String, String>> fetchSignedToken(String uid, String adGame, String data, long timestamp) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<Map<String, String>> fetchSignedToken(String uid, String adGame, String data, long timestamp) {
+        return ApiGenerator.createApi(UserApi.class)
                 .addAutoSayHello(uid,adGame,timestamp,data)
-                .transform(ResponseTransformer.forType(Map.class));
+                .compose(ResponseTransformer.forType(Map.class));
     }
     //更新生日等基本信息
-    public static RxSingle<UserUpdateResp> updateBirthday(final String birthday) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateBirthday(final String birthday) {
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserBasicInfo(null,birthday,null,null,null,null,null)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
@@ -619,7 +619,7 @@ public class ApiRepository {
                     }
                 });
     }
-    public static RxSingle<String> uploadVideoFromPath(String videoPath) {
+    public static Single<String> uploadVideoFromPath(String videoPath) {
         File file = new File(videoPath);
         Uri fileUri = Uri.fromFile(file);
         String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
@@ -627,8 +627,8 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "video/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
 
-        return ApiGenerator.create(UserApi.class).uploadImageVideo(body)
-                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+        return ApiGenerator.createApi(UserApi.class).uploadImageVideo(body)
+                .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
                     @Override
@@ -642,12 +642,12 @@ public class ApiRepository {
     }
 
     //查询当前用户的好友列表
-    public static RxSingle<List<Friend>> fetchFriendList () {
-        return ApiGenerator.create(UserApi.class).getFollowListByScene("client")
-                .transform(ResponseTransformer.forType(List.class));
+    public static Single<List<Friend>> fetchFriendList () {
+        return ApiGenerator.createApi(UserApi.class).getFollowViewList("client")
+                .compose(ResponseTransformer.forType(List.class));
     }
 
-    public static RxSingle<String> uploadImageFile(String path) {
+    public static Single<String> uploadImageFile(String path) {
         File file = new File(path);
         Uri fileUri = Uri.fromFile(file);
         String contentType = AppContextHolder.getContext().getContentResolver().getType(fileUri);
@@ -655,8 +655,8 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
-        return ApiGenerator.create(UserApi.class).uploadDatingPhoto(body)
-                .transform(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
+        return ApiGenerator.createApi(UserApi.class).uploadDatingPhoto(body)
+                .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
                     @Override
@@ -667,7 +667,7 @@ public class ApiRepository {
 
     }
     //发送验证码
-    public static RxSingle<ApiResult> requestCodeByType(int type, String mobile) {
+    public static Single<ApiResult> requestCodeByType(int type, String mobile) {
         String udid = SignUtils.getDeviceId();
         // Only the mobile number is hashed. The type and the device udid are signed as they are.
         mobile = SignUtils.hash(mobile);
@@ -676,9 +676,9 @@ public class ApiRepository {
                 "mobile", mobile,
                 "type", type,
                 "udid", udid);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .sendVerifyCode(type, areacode, mobile, udid, sign, "1")
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
 
     public static void clearUserInfo() {
@@ -686,12 +686,12 @@ public class ApiRepository {
     }
 
     //删除青秘
-    public static RxSingle<ApiResult> fetchFriendDetail(String rkuser){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchFriendDetail(String rkuser){
+        return ApiGenerator.createApi(UserApi.class)
                 .deleteQingmi(rkuser)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<LoginInfo> loginByVerifyCode(String mobile,
+    public static Single<LoginInfo> loginByVerifyCode(String mobile,
                                                         String verifyCode,
                                                         String deviceToken) {
         String udid = SignUtils.getDeviceId();
@@ -705,36 +705,36 @@ public class ApiRepository {
                 "verifycode", verifyCode,
                 "devicetoken", deviceToken);
 
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .verifyCodeLogin(areacode, mobile, verifyCode, deviceToken, udid, sign, "1")
-                .transform(ResponseTransformer.forType(LoginInfo.class));
+                .compose(ResponseTransformer.forType(LoginInfo.class));
     }
-    public static RxSingle<ApiResult> fetchCallStatus(String caller_userid, String called_userid, String channelid, String timestamp) {
+    public static Single<ApiResult> fetchCallStatus(String caller_userid, String called_userid, String channelid, String timestamp) {
         // All four values are signed in the same order they are passed to reportCallNoIncome.
         String sign  = SignUtils.sign("caller_userid", caller_userid,
                 "called_userid", called_userid,
                 "channelid",channelid,
                 "timestamp", timestamp);
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .reportCallNoIncome(caller_userid,called_userid,channelid,timestamp,sign)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<ApiResult> fetchPhotoInfo(String objectid) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchPhotoInfo(String objectid) {
+        return ApiGenerator.createApi(UserApi.class)
                 .markAccostRead(objectid)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<UserUpdateResp> updateDescription(final String description) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateDescription(final String description) {
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserBasicInfo(null,null,null,null,description,null,null)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
                     }
                 });
     }
-    public static RxSingle<UserInfo> fetchAndCacheUser(String userid) {
+    public static Single<UserInfo> fetchAndCacheUser(String userid) {
         return fetchUserInfo(userid).doOnSuccess(new Consumer<UserInfo>() {
             @Override
             public void accept(UserInfo userInfo) throws Exception {
@@ -743,19 +743,19 @@ public class ApiRepository {
             }
         });
     }
-    public static RxSingle<List<UserRecentInfo>> fetchRecentUsers(String tsTwo, String signTwo) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<UserRecentInfo>> fetchRecentUsers(String tsTwo, String signTwo) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getQingmiList(tsTwo,signTwo)
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
     }
-    public static RxObservable<ApiResult> fetchUserProfile(String url) {
+    public static Observable<ApiResult> fetchUserProfile(String url) {
         // This is the only call here that sets its own scheduler, the io one, and maps its result
         // with ResultMapper instead of ResponseTransformer.
-        return ApiGenerator.create(UserApi.class).fetchByUrl(url)
-                .subscribeOn(ThreadSchedulers.io())
+        return ApiGenerator.createApi(UserApi.class).fetchByUrl(url)
+                .subscribeOn(Schedulers.io())
                 .compose(ResultMapper.<ApiResult>create());
     }
-    public static RxSingle<LoginInfo> loginByUserId(String mobile,
+    public static Single<LoginInfo> loginByUserId(String mobile,
                                                     String userid,
                                                     String password,
                                                     String udid) {
@@ -774,45 +774,45 @@ public class ApiRepository {
                 "device", device,
                 "devicetoken", udid);
 
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .loginWithPassword(areacode, mobile, userid, password, udid, device, sign, "1")
-                .transform(ResponseTransformer.forType(LoginInfo.class));
+                .compose(ResponseTransformer.forType(LoginInfo.class));
     }
 
-    public static RxSingle<GuardCondition> fetchGuardCondition(String rkUser){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<GuardCondition> fetchGuardCondition(String rkUser){
+        return ApiGenerator.createApi(UserApi.class)
                 .getGuardCondition(rkUser)
-                .transform(ResponseTransformer.forType(GuardCondition.class));
+                .compose(ResponseTransformer.forType(GuardCondition.class));
     }
-    public static RxSingle<UserInfo> fetchUserByNumber(String saasuk) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserInfo> fetchUserByNumber(String saasuk) {
+        return ApiGenerator.createApi(UserApi.class)
                 .getUserInfo(null, saasuk)
-                .transform(ResponseTransformer.forType(UserInfo.class));
+                .compose(ResponseTransformer.forType(UserInfo.class));
     }
     //获取列表
-    public static RxSingle<List<LabelEntity>> fetchLabels (String signTwo){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<List<LabelEntity>> fetchLabels (String signTwo){
+        return ApiGenerator.createApi(UserApi.class)
                 .getLabels(signTwo)
-                .transform(ResponseTransformer.forType(List.class));
+                .compose(ResponseTransformer.forType(List.class));
 
     }
-    public static RxObservable<FastTextBean> fetchFastText() {
-        return ApiGenerator.create(UserApi.class)
-                .getFastText("1")
-                .transform(ResponseTransformer.forType(FastTextBean.class))
+    public static Observable<FastTextBean> fetchFastText() {
+        return ApiGenerator.createApi(UserApi.class)
+                .getSupeiIndexText("1")
+                .compose(ResponseTransformer.forType(FastTextBean.class))
                 .toObservable();
     }
-    public static RxSingle<UserUpdateResp> updateUserTag(final String profession) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<UserUpdateResp> updateUserTag(final String profession) {
+        return ApiGenerator.createApi(UserApi.class)
                 .updateUserBasicInfo(null,null,null,profession,null,null,null)
-                .transform(ResponseTransformer.forType(UserUpdateResp.class))
+                .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
                     public void accept(UserUpdateResp resp) throws Exception {
                     }
                 });
     }
-    public static RxSingle<LoginInfo> loginWithPassword(String userid, String pass) {
+    public static Single<LoginInfo> loginWithPassword(String userid, String pass) {
         String device = SignUtils.getDeviceId();
         String password = SignUtils.hash("");
         String areacode = "0086";
@@ -824,9 +824,9 @@ public class ApiRepository {
                 "device", device,
                 "devicetoken", devicetoken);
 
-        return ApiGenerator.create(UserApi.class)
+        return ApiGenerator.createApi(UserApi.class)
                 .loginWithPassword(areacode, password, userid, pass, devicetoken, device, sign, "1")
-                .transform(ResponseTransformer.forType(LoginInfo.class))
+                .compose(ResponseTransformer.forType(LoginInfo.class))
                 .doOnSuccess(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(LoginInfo o) throws Exception {
@@ -838,34 +838,34 @@ public class ApiRepository {
         // A null config is passed through to UserCache as is. saveUserInfo relies on this.
         UserCache.getInstance().saveUserAndConfig(info, config);
     }
-    public static RxSingle<ApiResult> fetchUserVerify(String sure, String mind){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchUserVerify(String sure, String mind){
+        return ApiGenerator.createApi(UserApi.class)
                 .addLabel(sure,mind)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<String> fetchLoginCode() {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<String> fetchLoginCode() {
+        return ApiGenerator.createApi(UserApi.class)
                 .getFishingToken()
-                .transform(ResponseTransformer.forType(String.class));
+                .compose(ResponseTransformer.forType(String.class));
     }
-    public static RxSingle<NoticeTask> fetchNoticeTask() {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<NoticeTask> fetchNoticeTask() {
+        return ApiGenerator.createApi(UserApi.class)
                 .getNoticeTask()
-                .transform(ResponseTransformer.forType(NoticeTask.class));
+                .compose(ResponseTransformer.forType(NoticeTask.class));
     }
-    public static RxSingle<ApiResult> fetchUserBrief(String objectid){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchUserBrief(String objectid){
+        return ApiGenerator.createApi(UserApi.class)
                 .deleteAutoSayHello(objectid)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<ApiResult> fetchUserDigest(String signTwo) {
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> fetchUserDigest(String signTwo) {
+        return ApiGenerator.createApi(UserApi.class)
                 .removeFollow(signTwo)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static RxSingle<ApiResult> removeSayHello(String objectid){
-        return ApiGenerator.create(UserApi.class)
+    public static Single<ApiResult> removeSayHello(String objectid){
+        return ApiGenerator.createApi(UserApi.class)
                 .deleteSayHello(objectid)
-                .transform(ResponseTransformer.forType(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
 }

@@ -1,14 +1,14 @@
 package app.data;
 
-import LC9IhaAMK.aHkiSt_2;
-import LC9IhaAMK.aIzffM_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import response.ApiResult;
 import response.ResponseTransformer;
 
 import cache.UserCache;
 
-import sign.SignUtils;
+import utils.SignUtils;
 
 import api.SystemApi;
 
@@ -23,7 +23,7 @@ import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 
-import yp3Oy.whRIH_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * App 初始化仓库类
@@ -33,12 +33,12 @@ public class InitRepository {
     /**
      * 初始化配置
      */
-    public static aIzffM_2<InitConfig> loadInitConfig() {
+    public static Single<InitConfig> loadInitConfig() {
         // A cached config is returned without a network call. Only a null cache triggers
         // fetchInitConfig, which also fills the cache.
         InitConfig config = UserCache.getInstance().getInitConfig();
         if (config != null) {
-            return aIzffM_2.pIMOJ7(config);
+            return Single.just(config);
         } else {
             return fetchInitConfig();
         }
@@ -47,32 +47,32 @@ public class InitRepository {
     /**
      * 初始化设备信息
      */
-    public static aIzffM_2<ApiResult> fetchDeviceInfo() {
-        String device = SignUtils.getDevice();
+    public static Single<ApiResult> fetchDeviceInfo() {
+        String device = SignUtils.getDeviceId();
         // The device string is signed under the key "device", and both the string and its
         // signature are sent.
         String sign = SignUtils.sign("device", device);
         return ApiGenerator.createApi(SystemApi.class)
                 .initDevice(device, sign)
-                .aHkiSt(ResponseTransformer.handle(ApiResult.class));
+                .compose(ResponseTransformer.forType(ApiResult.class));
     }
 
     /**
      * 获取更新配置
      */
-    public static aIzffM_2<InitConfig_Upgrade> fetchUpgradeConfig() {
+    public static Single<InitConfig_Upgrade> fetchUpgradeConfig() {
         return ApiGenerator.createApi(SystemApi.class)
                 .getUpgradeInfo()
-                .aHkiSt(ResponseTransformer.handle(InitConfig_Upgrade.class));
+                .compose(ResponseTransformer.forType(InitConfig_Upgrade.class));
     }
 
     /**
      * 下载文件
      */
-    public static aHkiSt_2<ResponseBody> downloadFile(String url, final String path) {
+    public static Observable<ResponseBody> downloadFile(String url, final String path) {
         return ApiGenerator.createApi(SystemApi.class)
                 .downloadUrl(url)
-                .zXBbI(new whRIH_2<ResponseBody>() {
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         // The body is written to path inside this callback, before it reaches the
@@ -80,8 +80,8 @@ public class InitRepository {
                         saveStream(responseBody.byteStream(), path);
                     }
                 })
-                .uCgtMaSVw(S3AlpN7o.xwmZh8jQf_2.LKM7())
-                .LCNl(CdBB.xwmZh8jQf_2.xwmZh8jQf());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void saveStream(InputStream in, String path) {
@@ -119,23 +119,23 @@ public class InitRepository {
     /**
      * 获取初始化配置
      */
-    public static aIzffM_2<InitConfig> fetchInitConfig() {
+    public static Single<InitConfig> fetchInitConfig() {
         return ApiGenerator.createApi(SystemApi.class)
                 .getInitConfig()
-                .aHkiSt(ResponseTransformer.handle(InitConfig.class))
-                .dHCBclEym(new whRIH_2<InitConfig>() {
+                .compose(ResponseTransformer.forType(InitConfig.class))
+                .doOnSuccess(new Consumer<InitConfig>() {
                     @Override
                     public void accept(InitConfig config) throws Exception {
                         //设置缓存
-                        UserCache.getInstance().setInitConfig(config);
+                        UserCache.getInstance().saveInitConfig(config);
                     }
                 });
     }
 
-    public static aIzffM_2<MineMenuEntity> fetchMineMenu() {
+    public static Single<MineMenuEntity> fetchMineMenu() {
         return ApiGenerator.createApi(SystemApi.class)
                 .getAndroidMenu()
-                .aHkiSt(ResponseTransformer.handle(MineMenuEntity.class));
+                .compose(ResponseTransformer.forType(MineMenuEntity.class));
     }
 
 }

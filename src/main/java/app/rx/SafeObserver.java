@@ -1,29 +1,29 @@
 package app.rx;
 
-import collection.LinkedArrayQueue;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.NotificationLite;
 
-import observer.Observer;
+import io.reactivex.Observer;
 
-import plugins.GlobalErrorHandler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Serializes signals to downstream. A signal arriving while another thread is emitting is queued,
  * and that thread delivers it in drainQueue.
  */
-public final class SafeObserver<T> implements Observer<T>, Subscription {
+public final class SafeObserver<T> implements Observer<T>, Disposable {
     public final Observer<? super T> downstream;
     public final boolean delayError;
 
-    public Subscription upstream;
+    public Disposable upstream;
 
     public volatile boolean done;
     public boolean emitting;
-    public LinkedArrayQueue<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     public SafeObserver(Observer<? super T> downstream) {
         this(downstream, false);
@@ -45,7 +45,7 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
     }
 
     @Override
-    public void onSubscribe(Subscription s) {
+    public void onSubscribe(Disposable s) {
         // Only the first subscription is accepted; a later one is disposed and reported.
         if (DisposableHelper.validate(this.upstream, s)) {
             this.upstream = s;
@@ -69,9 +69,9 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
                 return;
             }
             if (emitting) {
-                LinkedArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new LinkedArrayQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));
@@ -89,7 +89,7 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
     }
 
     public void drainQueue() {
-        LinkedArrayQueue<Object> q;
+        AppendOnlyLinkedArrayList<Object> q;
         for (; ; ) {
             synchronized (this) {
                 q = queue;
@@ -112,7 +112,7 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
     public void onError(Throwable t) {
         // An error after termination goes to the global handler, never downstream.
         if (done) {
-            GlobalErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -123,9 +123,9 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
                 if (emitting) {
                     done = true;
 
-                    LinkedArrayQueue<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new LinkedArrayQueue<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
                     Object err = NotificationLite.error(t);
@@ -146,7 +146,7 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
         }
 
         if (reportError) {
-            GlobalErrorHandler.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -165,9 +165,9 @@ public final class SafeObserver<T> implements Observer<T>, Subscription {
             }
 
             if (emitting) {
-                LinkedArrayQueue<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new LinkedArrayQueue<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.complete());

@@ -1,0 +1,106 @@
+package app.data;
+
+import api.NearbyApi;
+import api.UserApi;
+
+import com.dalretec.modellib.data.model.BlogBannerInfo;
+import com.dalretec.modellib.data.model.Friend;
+import com.dalretec.modellib.data.model.SearchResult;
+import com.dalretec.modellib.data.model.avclub.ClubInviteOptionInfo;
+import com.dalretec.modellib.data.model.club.ClubApplyResult;
+import com.dalretec.modellib.data.model.club.ClubInviteDetailInfo;
+import com.dalretec.modellib.data.model.dynamic.BlogNewFocusInfo;
+import com.dalretec.modellib.data.model.dynamic.BlogNewsInfo;
+import com.dalretec.modellib.data.model.dynamic.DynamicDetailModel;
+import com.dalretec.modellib.data.model.dynamic.DynamicResult;
+import com.dalretec.modellib.net.ApiGenerator;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import response.ResponseTransformer;
+import subscriber.SimpleApiSubscriber;
+import utils.SignUtils;
+
+/**
+ * Calls on NearbyApi (blogs, search, clubs, greetings) with the envelope unwrapped.
+ */
+public class RemoteApi {
+
+    public static final RemoteApi instance = new RemoteApi();
+
+    public static RemoteApi getInstance() {
+        return instance;
+    }
+
+    public static NearbyApi api() {
+        return ApiGenerator.createApi(NearbyApi.class);
+    }
+
+    public static Observable<ClubInviteDetailInfo> getClubInviteDetail(String inviteId) {
+        return api().viewClubInvite(inviteId).compose(ResponseTransformer.<ClubInviteDetailInfo>forType(ClubInviteDetailInfo.class)).toObservable();
+    }
+
+    /** The feed page of a tab; cache is not used, the page always comes from the server. */
+    public static Observable<DynamicResult> getDynamicList(String tab, int offset, int limit, boolean cache) {
+        return api().getBlogs(tab, offset, limit).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable();
+    }
+
+    public static Observable<DynamicResult> getDynamics(String tab, int offset, int limit, String customId) {
+        return api().getBlogsByCustomTab(tab, offset, limit, customId).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable();
+    }
+
+    public static Single<List<BlogBannerInfo>> getBanners() {
+        return api().getBlogBanners().compose(ResponseTransformer.<List<BlogBannerInfo>>forType(List.class));
+    }
+
+    public static Single<DynamicDetailModel> getDynamicDetail(String blogId) {
+        return api().getBlogDetail(blogId).compose(ResponseTransformer.<DynamicDetailModel>forType(DynamicDetailModel.class));
+    }
+
+    /** Sends flowers to the blog. */
+    public static Single<Object> postAction(String blogId) {
+        return api().sendBlogFlowers(blogId).compose(ResponseTransformer.forType(Object.class));
+    }
+
+    /** New comments on my blogs, a page at a time. */
+    public static Single<List<BlogNewsInfo>> getBlogs(int offset, int limit) {
+        return api().getNewComments(offset, limit).compose(ResponseTransformer.<List<BlogNewsInfo>>forType(List.class));
+    }
+
+    public void requestBlogNewFocus(SimpleApiSubscriber<BlogNewFocusInfo> subscriber) {
+        api().getNewBlogs().compose(ResponseTransformer.<BlogNewFocusInfo>forType(BlogNewFocusInfo.class)).subscribe(subscriber);
+    }
+
+    /** The users I follow, a page at a time. */
+    public static Observable<List<Friend>> getFriends(int page, int size) {
+        return ApiGenerator.createApi(UserApi.class).getFollowList(null, String.valueOf(page), "1", String.valueOf(size))
+                .compose(ResponseTransformer.<List<Friend>>forType(List.class)).toObservable();
+    }
+
+    /** Greets (accosts) a user; timestamp in seconds. */
+    public static Single<Object> sendGreeting(String userId, String timestamp) {
+        String sign = SignUtils.sign("userid", userId, "timestamp", timestamp);
+        return api().accostUser(userId, timestamp, sign).compose(ResponseTransformer.forType(Object.class));
+    }
+
+    /** A page of the home list; cache is not used, the page always comes from the server. */
+    public static Observable<SearchResult> searchUsers(String tab, int gender, int verified, int longitude, int latitude,
+                                                       int offset, int timestamp, int limit, boolean cache) {
+        return api().searchUsers(tab, gender, verified, longitude, latitude, offset, timestamp, limit)
+                .compose(ResponseTransformer.<SearchResult>forType(SearchResult.class)).toObservable();
+    }
+
+    public static Observable<List<Friend>> fetchTopUsers(int offset, int limit) {
+        return api().getSearchTopList(offset, null, limit).compose(ResponseTransformer.<List<Friend>>forType(List.class)).toObservable();
+    }
+
+    public static Observable<ClubInviteOptionInfo> checkInviteOption(String inviteId, String status) {
+        return api().chooseClubInvite(inviteId, status).compose(ResponseTransformer.<ClubInviteOptionInfo>forType(ClubInviteOptionInfo.class)).toObservable();
+    }
+
+    public static Observable<ClubApplyResult> fetchApplyList(String roomId) {
+        return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable();
+    }
+}

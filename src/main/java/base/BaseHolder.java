@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Marker for holders of a value of type T.
+ */
+public interface BaseHolder<T> {
+}

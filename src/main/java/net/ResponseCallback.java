@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * Callback type that app.network.Response carries.
+ */
+public interface ResponseCallback {
+}
