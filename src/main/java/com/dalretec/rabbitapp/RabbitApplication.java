@@ -2,6 +2,8 @@ package com.dalretec.rabbitapp;
 
 import android.app.Application;
 
+import context.AppContextHolder;
+
 /**
  * The app's Application: sets up what every screen shares before the launcher starts.
  */
@@ -10,5 +12,6 @@ public class RabbitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.setContext(this);
     }
 }

@@ -19,11 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+import appserver.ServerRule;
+import cache.UserCache;
 import java.io.FileOutputStream;
 
 /**
- * The program's start under Robolectric (README: "Start"): launches the launcher activity,
- * prints the texts on its screen and saves the screen as target/screen.png.
+ * The program's start under Robolectric (README: "Start"): starts the app server stand-in,
+ * launches the launcher activity, prints the requests the server answered (the init config
+ * first), the texts on the screen, and saves the screen as target/screen.png.
  * Not part of the test suite (surefire runs *Test classes only).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +38,23 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        AppServer server = new AppServer();
+        server.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        ServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserCache.getInstance().getInitConfig() != null;
+            }
+        });
+        System.out.println("app server " + System.getProperty("api.server") + " answered: " + server.requests
+                + (UserCache.getInstance().getInitConfig() != null ? " (init config loaded and cached)" : ""));
         show(activity);
+        server.stop();
     }
 
     /** Prints the activity's visible texts and saves its window as target/screen.png. */

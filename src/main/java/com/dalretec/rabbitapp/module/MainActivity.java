@@ -4,7 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.data.InitRepository;
 import cn.chat.muliao.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import subscriber.SimpleApiSubscriber;
 
 /**
  * The main screen, launched at start. HomeFragment asks it to refresh through
@@ -18,6 +22,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.app_name);
+        // The init config (tabs, switches) is loaded once and cached for the screens.
+        InitRepository.loadInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleApiSubscriber<com.dalretec.modellib.data.model.InitConfig>());
     }
 
     @Override

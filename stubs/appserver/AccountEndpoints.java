@@ -1,0 +1,17 @@
+// Stand-in server endpoints of api.ChargeApi: the logged-in user's account (balance).
+package appserver;
+
+public class AccountEndpoints {
+
+    public static void install(final AppServer server) {
+        server.handle("/pay/myaccount.php", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                if (server.currentUser == null) {
+                    throw new AppServer.Failure(401, "请先登录");
+                }
+                return server.currentUser.get("account");
+            }
+        });
+    }
+}
