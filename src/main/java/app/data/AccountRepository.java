@@ -116,7 +116,7 @@ public class AccountRepository {
             Realm realm = Realm.getDefaultInstance();
             account = realm.where(MyAccount.class).findFirst();
             if (account != null) {
-                // The field takes the result of realm.xlaS, which is produced before the instance
+                // The field takes the result of realm.copyFromRealm, which is produced before the instance
                 // is closed below.
                 account = realm.copyFromRealm(account);
             }
@@ -218,9 +218,9 @@ public class AccountRepository {
                 .flatMap(new Function<RealmResults<Product>, io.reactivex.ObservableSource<? extends List<Product>>>() {
                     @Override
                     public io.reactivex.ObservableSource<? extends List<Product>> apply(RealmResults<Product> products) throws Exception {
-                        // An empty or failing result check gives pUAf instead of an empty list.
+                        // An empty or failing result check gives an empty stream instead of an empty list.
                         if (products.isValid() && !products.isEmpty()) {
-                            // KwbbgKTN is applied while the instance is still open.
+                            // copyFromRealm is applied while the instance is still open.
                             return Observable.just(realm.copyFromRealm(products));
                         }
                         return Observable.empty();
@@ -262,7 +262,7 @@ public class AccountRepository {
                 .flatMap(new Function<MyAccount, io.reactivex.ObservableSource<? extends MyAccount>>() {
                     @Override
                     public io.reactivex.ObservableSource<? extends MyAccount> apply(MyAccount myaccount) throws Exception {
-                        // An account that is no longer valid gives pUAf rather than a stale
+                        // An account that is no longer valid gives an empty stream rather than a stale
                         // object.
                         if (myaccount.isValid()) {
                             return Observable.just(realm.copyFromRealm(myaccount));
