@@ -1,6 +1,7 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -45,76 +46,76 @@ public class BlogInfoView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.v_line = ViewFinder.findRequiredView(source, R.id.v_line, "field 'v_line'");
+    target.v_line = Utils.findRequiredView(source, R.id.v_line, "field 'v_line'");
     // The same found view is cast for the field, kept in ivHeadView and given the listener. This
     // keeps all three pointing at one object.
-    view = ViewFinder.findRequiredView(source, R.id.iv_head, "field 'iv_head' and method 'click'");
-    target.iv_head = ViewFinder.castView(view, R.id.iv_head, "field 'iv_head'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_head, "field 'iv_head' and method 'click'");
+    target.iv_head = Utils.castView(view, R.id.iv_head, "field 'iv_head'", ImageView.class);
     ivHeadView = view;
     // All six clickable views share target.click. Passing the clicked view lets click tell them
     // apart.
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    target.tv_nick = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
-    target.tv_age = ViewFinder.findRequiredViewAsType(source, R.id.tv_age, "field 'tv_age'", TextView.class);
-    target.tv_desc = ViewFinder.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-    target.iv_label = ViewFinder.findRequiredViewAsType(source, R.id.iv_label, "field 'iv_label'", ImageView.class);
-    target.iv_vip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'iv_vip'", ImageView.class);
-    target.ll_tags = ViewFinder.findRequiredViewAsType(source, R.id.ll_tags, "field 'll_tags'", LinearLayout.class);
-    target.tv_location = ViewFinder.findRequiredViewAsType(source, R.id.tv_location, "field 'tv_location'", TextView.class);
-    target.tv_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.rv_list = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    target.ll_comment = ViewFinder.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
-    target.tv_comment_more = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment_more, "field 'tv_comment_more'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_praise, "field 'tv_praise' and method 'click'");
-    target.tv_praise = ViewFinder.castView(view, R.id.tv_praise, "field 'tv_praise'", TextView.class);
+    target.tv_nick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
+    target.tv_age = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tv_age'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.iv_label = Utils.findRequiredViewAsType(source, R.id.iv_label, "field 'iv_label'", ImageView.class);
+    target.iv_vip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'iv_vip'", ImageView.class);
+    target.ll_tags = Utils.findRequiredViewAsType(source, R.id.ll_tags, "field 'll_tags'", LinearLayout.class);
+    target.tv_location = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tv_location'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+    target.tv_comment_more = Utils.findRequiredViewAsType(source, R.id.tv_comment_more, "field 'tv_comment_more'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_praise, "field 'tv_praise' and method 'click'");
+    target.tv_praise = Utils.castView(view, R.id.tv_praise, "field 'tv_praise'", TextView.class);
     tvPraiseView = view;
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_comment, "field 'tv_comment' and method 'click'");
-    target.tv_comment = ViewFinder.castView(view, R.id.tv_comment, "field 'tv_comment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tv_comment' and method 'click'");
+    target.tv_comment = Utils.castView(view, R.id.tv_comment, "field 'tv_comment'", TextView.class);
     tvCommentView = view;
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_delete, "field 'tv_delete' and method 'click'");
-    target.tv_delete = ViewFinder.castView(view, R.id.tv_delete, "field 'tv_delete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tv_delete' and method 'click'");
+    target.tv_delete = Utils.castView(view, R.id.tv_delete, "field 'tv_delete'", TextView.class);
     tvDeleteView = view;
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.flower_ll, "field 'flower_ll' and method 'click'");
+    view = Utils.findRequiredView(source, R.id.flower_ll, "field 'flower_ll' and method 'click'");
     // flower_ll is stored as a plain View, with no cast.
     target.flower_ll = view;
     flowerLlView = view;
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);
       }
     });
-    target.iv_flower = ViewFinder.findRequiredView(source, R.id.iv_flower, "field 'iv_flower'");
-    target.tv_flower_num = ViewFinder.findRequiredViewAsType(source, R.id.tv_flower_num, "field 'tv_flower_num'", TextView.class);
-    target.heart_layout = ViewFinder.findRequiredViewAsType(source, R.id.heart_layout, "field 'heart_layout'", HeartLayout.class);
+    target.iv_flower = Utils.findRequiredView(source, R.id.iv_flower, "field 'iv_flower'");
+    target.tv_flower_num = Utils.findRequiredViewAsType(source, R.id.tv_flower_num, "field 'tv_flower_num'", TextView.class);
+    target.heart_layout = Utils.findRequiredViewAsType(source, R.id.heart_layout, "field 'heart_layout'", HeartLayout.class);
     // btn_chat has no field on target. btnChatView is the only reference kept, and it exists
     // solely to detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_chat, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_chat, "method 'click'");
     btnChatView = view;
-    view.setOnClickListener(new viewbind.DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);

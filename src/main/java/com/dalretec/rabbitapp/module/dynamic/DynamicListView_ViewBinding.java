@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.dynamic;
 
-import aHkiSt.GAffpGI2_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -24,9 +24,9 @@ public class DynamicListView_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.mRefreshLayout = GAffpGI2_2.GAffpGI2(source,
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source,
                 R.id.refreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mFriendRecycleView = GAffpGI2_2.GAffpGI2(source,
+        target.mFriendRecycleView = Utils.findRequiredViewAsType(source,
                 R.id.recyclerView, "field 'mFriendRecycleView'", RecyclerView.class);
     }
 

@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.module.dynamic;
 
-import aHkiSt.GAffpGI2_2;
-import aHkiSt.LKM7_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -33,19 +33,19 @@ public class DynamicVideoLayout_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = GAffpGI2_2.aHkiSt(source, R.id.videoView, "field 'videoView' and method 'onClick'");
-        target.videoView = GAffpGI2_2.LKM7(view, R.id.videoView, "field 'videoView'", WxPlayer.class);
+        view = Utils.findRequiredView(source, R.id.videoView, "field 'videoView' and method 'onClick'");
+        target.videoView = Utils.castView(view, R.id.videoView, "field 'videoView'", WxPlayer.class);
         videoViewView = view;
-        view.setOnClickListener(new LKM7_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = GAffpGI2_2.aHkiSt(source, R.id.iv_play, "field 'iv_play' and method 'onClick'");
-        target.iv_play = GAffpGI2_2.LKM7(view, R.id.iv_play, "field 'iv_play'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_play, "field 'iv_play' and method 'onClick'");
+        target.iv_play = Utils.castView(view, R.id.iv_play, "field 'iv_play'", ImageView.class);
         ivPlayView = view;
-        view.setOnClickListener(new LKM7_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

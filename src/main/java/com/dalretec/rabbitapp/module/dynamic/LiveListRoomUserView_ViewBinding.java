@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.dynamic;
 
-import aHkiSt.GAffpGI2_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -23,12 +23,12 @@ public class LiveListRoomUserView_ViewBinding implements Unbinder {
 
         // The list follows id order iv_head1 to iv_head5, and setHeads fills it by index, so the
         // first user lands in iv_head1. Reordering the ids reorders the avatars.
-        target.heads = GAffpGI2_2.dHCBclEym(
-                GAffpGI2_2.GAffpGI2(source, R.id.iv_head1, "field 'heads'", ImageView.class),
-                GAffpGI2_2.GAffpGI2(source, R.id.iv_head2, "field 'heads'", ImageView.class),
-                GAffpGI2_2.GAffpGI2(source, R.id.iv_head3, "field 'heads'", ImageView.class),
-                GAffpGI2_2.GAffpGI2(source, R.id.iv_head4, "field 'heads'", ImageView.class),
-                GAffpGI2_2.GAffpGI2(source, R.id.iv_head5, "field 'heads'", ImageView.class));
+        target.heads = Utils.listFilteringNull(
+                Utils.findRequiredViewAsType(source, R.id.iv_head1, "field 'heads'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.iv_head2, "field 'heads'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.iv_head3, "field 'heads'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.iv_head4, "field 'heads'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.iv_head5, "field 'heads'", ImageView.class));
     }
 
     @Override

@@ -46,19 +46,19 @@ import launcher.FastVideoLauncher;
  * answered.
  */
 public class FastVideoFloatDialog extends BaseDialogFragment implements ClubSettingView, Handler.Callback {
-    @BindView
+    @BindView(R.id.btn_accept)
     public Button btn_accept;
-    @BindView
+    @BindView(R.id.btn_refuse)
     public Button btn_refuse;
-    @BindView
+    @BindView(R.id.iv_head)
     public ImageView iv_head;
     public boolean responded;
     public String reply;
-    @BindView
+    @BindView(R.id.tv_nick)
     public TextView tv_nick;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tv_tips;
-    @BindView
+    @BindView(R.id.tv_count_down)
     public TextView tv_count_down;
     public FastVideoInviteMsg inviteMsg;
     public FastVideoPresenter presenter;

@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.module.fastav;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -30,31 +30,31 @@ public class FastVideoFloatDialog_ViewBinding implements Unbinder {
   public FastVideoFloatDialog_ViewBinding(final FastVideoFloatDialog target, View source) {
     this.target = target;
 
-    target.iv_head = ViewUtils.findTypedView(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
-    target.tv_nick = ViewUtils.findTypedView(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
+    target.iv_head = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", ImageView.class);
+    target.tv_nick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
     View view;
     // The buttons are looked up as required, since the click handler is attached to them. The
-    // other views use findTypedView.
-    view = ViewUtils.findRequiredView(source, R.id.btn_accept, "field 'btn_accept' and method 'click'");
-    target.btn_accept = ViewUtils.castView(view, R.id.btn_accept, "field 'btn_accept'", Button.class);
+    // other views use findRequiredViewAsType.
+    view = Utils.findRequiredView(source, R.id.btn_accept, "field 'btn_accept' and method 'click'");
+    target.btn_accept = Utils.castView(view, R.id.btn_accept, "field 'btn_accept'", Button.class);
     acceptView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_refuse, "field 'btn_refuse' and method 'click'");
-    target.btn_refuse = ViewUtils.castView(view, R.id.btn_refuse, "field 'btn_refuse'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_refuse, "field 'btn_refuse' and method 'click'");
+    target.btn_refuse = Utils.castView(view, R.id.btn_refuse, "field 'btn_refuse'", Button.class);
     refuseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    target.tv_tips = ViewUtils.findTypedView(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
-    target.tv_count_down = ViewUtils.findTypedView(source, R.id.tv_count_down, "field 'tv_count_down'", TextView.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.tv_count_down = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'tv_count_down'", TextView.class);
   }
 
   @Override

@@ -44,17 +44,17 @@ import launcher.FastVideoLauncher;
  * responded flag, so "3" is sent whenever onTimeUp runs while an invite is set.
  */
 public class FastVideoFloatWindow extends FloatWindow implements ClubSettingView {
-    @BindView
+    @BindView(R.id.btn_accept)
     public Button btn_accept;
-    @BindView
+    @BindView(R.id.btn_refuse)
     public Button btn_refuse;
-    @BindView
+    @BindView(R.id.iv_head)
     public ImageView iv_head;
-    @BindView
+    @BindView(R.id.tv_nick)
     public TextView tv_nick;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tv_tips;
-    @BindView
+    @BindView(R.id.tv_count_down)
     public TextView tv_count_down;
     public FastVideoPresenter presenter = new FastVideoPresenter(this);
     public FastVideoInviteMsg inviteMsg;

@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.module.login;
 
-import binding.ViewUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 import android.widget.EditText;
@@ -37,52 +37,52 @@ public class LoginPhonePwdView_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and method that depend on this id.
-    view = ViewUtils.findRequiredView(source, R.id.tv_click_register, "field 'mTvClickRegister' and method 'onClick'");
-    target.mTvClickRegister = ViewUtils.findRequiredTypedView(view, R.id.tv_click_register, "field 'mTvClickRegister'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_click_register, "field 'mTvClickRegister' and method 'onClick'");
+    target.mTvClickRegister = Utils.castView(view, R.id.tv_click_register, "field 'mTvClickRegister'", TextView.class);
     viewClickRegister = view;
     // Every listener forwards to target.onClick, which dispatches on the view id, so new clickable
     // ids must also be handled in that switch.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.mEtPhone = ViewUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.etVerify = ViewUtils.findRequiredViewAsType(source, R.id.et_verify, "field 'etVerify'", EditText.class);
-    view = ViewUtils.findRequiredView(source, R.id.tv_change_login, "field 'tvChangeLogin' and method 'onClick'");
-    target.tvChangeLogin = ViewUtils.findRequiredTypedView(view, R.id.tv_change_login, "field 'tvChangeLogin'", TextView.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.etVerify = Utils.findRequiredViewAsType(source, R.id.et_verify, "field 'etVerify'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_login, "field 'tvChangeLogin' and method 'onClick'");
+    target.tvChangeLogin = Utils.castView(view, R.id.tv_change_login, "field 'tvChangeLogin'", TextView.class);
     viewChangeLogin = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_agreement_check, "field 'tvAgreementCheck' and method 'onClick'");
-    target.tvAgreementCheck = ViewUtils.findRequiredTypedView(view, R.id.tv_agreement_check, "field 'tvAgreementCheck'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agreement_check, "field 'tvAgreementCheck' and method 'onClick'");
+    target.tvAgreementCheck = Utils.castView(view, R.id.tv_agreement_check, "field 'tvAgreementCheck'", TextView.class);
     viewAgreementCheck = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.agreement_ll = ViewUtils.findRequiredView(source, R.id.agreement_ll, "field 'agreement_ll'");
-    target.tv_agreement = ViewUtils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+    target.agreement_ll = Utils.findRequiredView(source, R.id.agreement_ll, "field 'agreement_ll'");
+    target.tv_agreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
     // The reset and login buttons have no field on the target. They are looked up only to attach
     // the click handler.
-    view = ViewUtils.findRequiredView(source, R.id.tv_reset_pwd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_reset_pwd, "method 'onClick'");
     viewResetPwd = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
     viewLogin = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

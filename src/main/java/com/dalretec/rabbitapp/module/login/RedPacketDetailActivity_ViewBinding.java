@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.module.login;
 
-import binding.ViewUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
@@ -26,11 +26,11 @@ public class RedPacketDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_list = ViewUtils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "method 'back'");
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
     viewBack = view;
     // The back button has no field on the target. Its click simply calls back().
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.back();

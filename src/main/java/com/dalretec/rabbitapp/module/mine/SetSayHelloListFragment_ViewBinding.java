@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.module.mine;
 
-import viewbinding.DebouncedClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -27,14 +27,14 @@ public class SetSayHelloListFragment_ViewBinding implements Unbinder {
     public SetSayHelloListFragment_ViewBinding(SetSayHelloListFragment target, View source) {
         this.target = target;
 
-        target.tvDddHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_add_hint, "field 'tvDddHint'", TextView.class);
-        target.rv_list = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.tvDddHint = Utils.findRequiredViewAsType(source, R.id.tv_add_hint, "field 'tvDddHint'", TextView.class);
+        target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_add, "method 'click'");
+        view = Utils.findRequiredView(source, R.id.btn_add, "method 'click'");
         btnAdd = view;
-        // Clicks pass through DebouncedClickListener before reaching click().
-        view.setOnClickListener(new DebouncedClickListener() {
+        // Clicks pass through DebouncingOnClickListener before reaching click().
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.click(clickedView);

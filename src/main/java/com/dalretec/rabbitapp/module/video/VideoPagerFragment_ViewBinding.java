@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.video;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 

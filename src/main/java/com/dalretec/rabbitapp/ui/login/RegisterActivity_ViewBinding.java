@@ -1,7 +1,7 @@
 package com.dalretec.rabbitapp.ui.login;
 
-import binding.DebouncingClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -30,32 +30,32 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if the id is missing from source; the description string names the field in the
         // error.
-        target.etPhone = ViewUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etVertCode = ViewUtils.findRequiredViewAsType(source, R.id.et_vert_code, "field 'etVertCode'", EditText.class);
-        view = ViewUtils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onViewClicked'");
-        target.tvSendCode = ViewUtils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etVertCode = Utils.findRequiredViewAsType(source, R.id.et_vert_code, "field 'etVertCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onViewClicked'");
+        target.tvSendCode = Utils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
         // Kept so unbind() can remove the listener later.
         sendCodeView = view;
         // The click is debounced here and filtered again by ClickFilter inside onViewClicked.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.etPassword = ViewUtils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
-        view = ViewUtils.findRequiredView(source, R.id.tv_agreement_check, "field 'tvAgreementCheck' and method 'onViewClicked'");
-        target.tvAgreementCheck = ViewUtils.castView(view, R.id.tv_agreement_check, "field 'tvAgreementCheck'", TextView.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_agreement_check, "field 'tvAgreementCheck' and method 'onViewClicked'");
+        target.tvAgreementCheck = Utils.castView(view, R.id.tv_agreement_check, "field 'tvAgreementCheck'", TextView.class);
         agreementCheckView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        target.agreement_ll = ViewUtils.findRequiredView(source, R.id.agreement_ll, "field 'agreement_ll'");
-        target.tv_agreement = ViewUtils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
+        target.agreement_ll = Utils.findRequiredView(source, R.id.agreement_ll, "field 'agreement_ll'");
+        target.tv_agreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
     }
 
     @Override
