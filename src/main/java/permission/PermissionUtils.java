@@ -29,13 +29,13 @@ import java.util.List;
 import java.util.Set;
 
 import app.window.ActivityStack;
-import permissionkit.PermissionCallback;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import permissionkit.PermissionNames;
-import permissionkit.PermissionRequest;
-import permissionkit.PermissionRequester;
-import permissionkit.RationaleHandler;
-import permissionkit.RequestExecutor;
-import permissionkit.SettingsExecutor;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.SettingService;
 
 /**
  * Static helpers for runtime permissions. Most requests first show an explanation dialog for the
@@ -85,13 +85,13 @@ public class PermissionUtils {
 
     public static void requestCameraAndStorage(final Activity activity, final String message, final RequestSuccessListener callback) {
         createRequest(activity, PermissionNames.Group.CAMERA, PermissionNames.Group.STORAGE)
-                .rationale(new RationaleHandler() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
                         showRequestDialog(permissions, executor, activity, message);
                     }
                 })
-                .onGranted(new PermissionCallback() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // Success is reported only if the camera can actually be opened. When it
@@ -101,12 +101,12 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .onDenied(new PermissionCallback() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // The settings dialog appears only when the denial is permanent. An
                         // ordinary denial ends silently, with no callback.
-                        if (PermissionRequester.hasAlwaysDenied(activity, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
                             showRationaleDialog(permissions, message, activity);
                         }
                     }
@@ -143,13 +143,13 @@ public class PermissionUtils {
     public static void requestAndOpenSettings(PermissionRequest requester, final Activity activity, String msg, final RequestSuccessListener successCallback, final String[]... permissions) {
         // The system rationale step is skipped because the caller is expected to have shown its
         // own explanation dialog already.
-        requester.rationale(new RationaleHandler() {
+        requester.rationale(new Rationale<List<String>>() {
             @Override
             public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
                 executor.execute();
             }
         })
-                .onGranted(new PermissionCallback() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         if (successCallback != null && checkPermissions(activity, permissions)) {
@@ -157,7 +157,7 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .onDenied(new PermissionCallback() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
                         // A grant that arrived after the callback was dispatched is treated as
@@ -242,7 +242,7 @@ public class PermissionUtils {
             @Override public void onClick(View view) {
                 // The button opens system settings. Nothing here reports back when the user
                 // returns.
-                PermissionRequester.settings(activity).execute();
+                AndPermission.permissionSetting(activity).execute();
             }
 
             @Override public void onCancel() {
@@ -265,9 +265,7 @@ public class PermissionUtils {
     }
 
     public static PermissionRequest createRequest(Activity activity, String[]... permissions) {
-        PermissionRequest request = PermissionRequester.with(activity);
-        request.permission(permissions);
-        return request;
+        return AndPermission.with(activity).runtime().permission(permissions);
     }
 
     public static PermissionRequest buildRequest(Activity activity, String[][] permissions) {
@@ -279,7 +277,7 @@ public class PermissionUtils {
      * Otherwise the app name is put directly in front of the message.
      */
     public static void showRationaleDialog(List<String> deniedPermissions, String message, final Activity activity) {
-        final SettingsExecutor executor = PermissionRequester.settings(activity);
+        final SettingService executor = AndPermission.permissionSetting(activity);
 
         String msg;
         if (TextUtils.isEmpty(message)) {
@@ -392,19 +390,19 @@ public class PermissionUtils {
      * dialog is shown.
      */
     public static void requestWithFailCallback(PermissionRequest requester, final Activity activity, String msg, final RequestSuccessListener successCallback, final RequestFailListener failCallback, final String[]... permissions) {
-        requester.rationale(new RationaleHandler() {
+        requester.rationale(new Rationale<List<String>>() {
             @Override
             public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
                 executor.execute();
             }
-        }).onGranted(new PermissionCallback() {
+        }).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 if (successCallback != null && checkPermissions(activity, permissions)) {
                     successCallback.onRequestSuccess();
                 }
             }
-        }).onDenied(new PermissionCallback() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> deniedPermissions) {
                 if (checkPermissions(activity, deniedPermissions)) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dalretec.rabbitapp.web.FishActivity;
 
-import utils.StatUtils;
+import stats.Analytics;
 
 /**
  * <pre>
@@ -26,6 +26,6 @@ public class FishGameAction extends BaseAction {
     public void execute() {
         // The GAME_POP_UP event is recorded after starting the game screen, each time this runs.
         activity.startActivity(new Intent(activity, FishActivity.class));
-        StatUtils.onEvent(activity,"GAME_POP_UP");
+        Analytics.trackEvent(activity,"GAME_POP_UP");
     }
 }

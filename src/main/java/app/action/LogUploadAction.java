@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.dalretec.rabbitapp.service.NimLogUploadService;
-import config.Permissions;
+import permissionkit.PermissionNames;
 import permission.ErrorToaster;
 import permission.PermissionUtils;
 
@@ -38,6 +38,6 @@ public class LogUploadAction extends BaseAction {
                     public void onRequestSuccess() {
                         NimLogUploadService.start(activity);
                     }
-                }, new String[][]{Permissions.Group.STORAGE});
+                }, new String[][]{PermissionNames.Group.STORAGE});
     }
 }

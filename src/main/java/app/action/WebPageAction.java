@@ -26,6 +26,6 @@ public class WebPageAction  extends BaseAction {
 
     @Override
     public void execute() {
-        PageRouter.openWebPage(activity, url);
+        PageRouter.openWebPage(activity, url, null, true);
     }
 }

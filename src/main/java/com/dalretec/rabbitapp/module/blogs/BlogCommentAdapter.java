@@ -43,8 +43,8 @@ public class BlogCommentAdapter extends BaseQuickAdapter<BlogCommentInfo, BaseVi
         // ratio of 3 and a width of dp(48). Float division by a zero height gives Infinity or NaN
         // rather than throwing, so the check below falls back to a 40dp width.
         float ratio = (float) iconInfo.realmGet$w() / iconInfo.realmGet$h();
-        layoutParams.height = DensityUtil.dp(16.f);
-        layoutParams.width = DensityUtil.dp(iconInfo.realmGet$h() == 0 ? 40 : 16 * ratio);
+        layoutParams.height = DensityUtil.dp2px(16.f);
+        layoutParams.width = DensityUtil.dp2px(iconInfo.realmGet$h() == 0 ? 40 : 16 * ratio);
         ImageLoader.loadImage(iconInfo.realmGet$url(), iv);
     }
 

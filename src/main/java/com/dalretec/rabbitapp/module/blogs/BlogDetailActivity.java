@@ -1,13 +1,13 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import helper.Analytics;
+import stats.Analytics;
 
 import permission.ErrorToaster;
 import permission.JsonUtil;
 
 import JalviVel.CommentView;
 
-import navigation.Navigator;
+import router.PageRouter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -70,10 +70,10 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void initView() {
-        Analytics.onEvent(BlogDetailActivity.this,"ForumDetails_Count");
+        Analytics.trackEvent(BlogDetailActivity.this,"ForumDetails_Count");
         setTitle("动态详情");
-        getTitleBar().rightView.setText("返回");
-        getTitleBar().rightView.setVisibility(View.VISIBLE);
+        getTitleBar().rightTextView.setText("返回");
+        getTitleBar().rightTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         switch (view.getId()) {
             case R.id.iv_head:
                 // 进个人主页
-                Navigator.openUserHome(this,info.realmGet$userid());
+                PageRouter.openUserHome(this,info.realmGet$userid());
                 break;
 
             default:

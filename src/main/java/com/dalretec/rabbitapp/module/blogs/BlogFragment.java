@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import navigation.Navigator;
+import router.PageRouter;
 
 import image.ImageLoader;
 
@@ -144,7 +144,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
     }
 
     public final void openSendBlog() {
-        Navigator.openBlogSend(getActivity(), 2);
+        PageRouter.openBlogSend(getActivity(), 2);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import stats.ClickStats;
+import stats.Analytics;
 
 import permission.EmoticonHelper;
 
@@ -79,7 +79,7 @@ public class CommentInputController implements IEmoticonSelectedListener, Emotic
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if (focus) {
-                    ClickStats.trackEvent(activity, "Comment_Click");
+                    Analytics.trackEvent(activity, "Comment_Click");
                 }
             }
         });
@@ -245,7 +245,7 @@ public class CommentInputController implements IEmoticonSelectedListener, Emotic
                     if (sendListener != null) {
                         sendListener.onCommentSend(inputEdit.getText().toString(), replyTargetId);
                     }
-                    ClickStats.trackEvent(activity, "Comment_Send_Click");
+                    Analytics.trackEvent(activity, "Comment_Send_Click");
                 }
                 break;
             case R.id.btn_emoji:

@@ -4,7 +4,7 @@ import JalviVel.InputView;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
-import utils.JsonUtil;
+import permission.JsonUtil;
 import permission.PermissionUtils;
 
 import android.annotation.SuppressLint;
@@ -40,7 +40,7 @@ import dialog.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.Permissions;
+import permissionkit.PermissionNames;
 import picture.PictureHelper;
 import app.window.ActivityStack;
 
@@ -108,10 +108,10 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
      */
     public final void loadSelectedMedia() {
         if (selectType == 2){
-            PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, "");
+            PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, "");
         }else {
-            String json = PropertiesUtil.LKM7().GAffpGI2(PropertiesUtil.SpKey.SELECT_PIC, "");
-            selectedMedia = JsonUtil.fromJson(json, LocalMedia.class);
+            String json = PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.SELECT_PIC, "");
+            selectedMedia = JsonUtil.fromJsonArray(json, LocalMedia.class);
         }
         // Keeps the list non-null for the adapter, both when nothing was read and when the stored
         // JSON does not parse into a list.
@@ -132,14 +132,14 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
         if (isFastClick()) return;
         String json = JsonUtil.toJson(result);
         // Stored so that loadSelectedMedia can read the list back once the selector returns.
-        PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, json);
+        PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, json);
         selectedMedia = result;
         // An emptied list falls back to type 2, so the next load does not restore a stale
         // selection.
         if (result.isEmpty()) {
             selectType = 2;
         }
-        PermissionUtils.requestPermissionsWithDialog(this, null, this::openPictureSelector, new String[][]{Permissions.Group.MEDIA});
+        PermissionUtils.requestPermissionsWithDialog(this, null, this::openPictureSelector, new String[][]{PermissionNames.Group.STORAGE});
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
                 // A text-only post needs text, while a post with media may have empty text.
                 if (selectedMedia == null || selectedMedia.isEmpty()) {
                     if (TextUtils.isEmpty(et_content.getText().toString())) {
-                        ErrorToaster.showToast("请输入动态内容");
+                        ErrorToaster.show("请输入动态内容");
                     } else {
                         presenter.publishDynamic(et_content.getText().toString(), "", "");
                     }
@@ -232,13 +232,13 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
             String videoPath = selectedMedia.get(uploadIndex).getPath();
             if (TextUtils.isEmpty(videoPath)) {
                 hideUploadLoading();
-                ErrorToaster.showToast("文件获取失败，请重新选择文件~");
+                ErrorToaster.show("文件获取失败，请重新选择文件~");
                 return;
             }
             String firstFramePath = PictureMimeType.getLocalVideoFirstPicPath(videoPath);
             if (TextUtils.isEmpty(firstFramePath)) {
                 hideUploadLoading();
-                ErrorToaster.showToast("文件读取失败，请重新选择文件~");
+                ErrorToaster.show("文件读取失败，请重新选择文件~");
                 return;
             }
             presenter.uploadVideoCover(firstFramePath, videoPath);
@@ -256,7 +256,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
         }
         if (TextUtils.isEmpty(currentPath)) {
             hideUploadLoading();
-            ErrorToaster.showToast("上传失败，请重新选择文件~");
+            ErrorToaster.show("上传失败，请重新选择文件~");
             return;
         }
         presenter.uploadFile(currentPath, selectType);
@@ -297,7 +297,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
             uploadedIds.append(msg);
             if (uploadIndex == selectedMedia.size() - 1) {
                 if (TextUtils.isEmpty(uploadedIds)) {
-                    ErrorToaster.showToast("发布失败，请重新选择文件");
+                    ErrorToaster.show("发布失败，请重新选择文件");
                     return;
                 }
                 presenter.publishDynamic(et_content.getText().toString(), uploadedIds.toString(), "");
@@ -318,7 +318,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
 
     @Override
     public void clearInput() {
-        ErrorToaster.showToast("发布成功，等待后台审核");
+        ErrorToaster.show("发布成功，等待后台审核");
         hideUploadLoading();
         // Refreshes an open FriendDetailsActivity before this screen closes.
         FriendDetailsActivity
@@ -343,13 +343,13 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
 
     @Override
     public void setInputText(String msg) {
-        ErrorToaster.showToast(msg);
+        ErrorToaster.show(msg);
         hideUploadLoading();
     }
 
     @Override
     public void onTipMsg(String msg) {
-        ErrorToaster.showToast(msg);
+        ErrorToaster.show(msg);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
     @Override
     public void onDestroy() {
         // Clears the stored selection so the next screen does not restore it.
-        PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, "");
+        PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, "");
         if (null != presenter) presenter.detachView();
         super.onDestroy();
     }

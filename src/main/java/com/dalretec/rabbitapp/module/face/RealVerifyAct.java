@@ -3,9 +3,9 @@ package com.dalretec.rabbitapp.module.face;
 import LC9IhaAMK.aIzffM_2;
 import LC9IhaAMK.u3qxomVaS_2;
 
-import MJJX.GAffpGI2_2;
+import permissionkit.PermissionNames;
 
-import permission.FastClickUtils;
+import permission.FastClickUtil;
 import permission.ErrorToaster;
 import permission.PermissionUtils;
 
@@ -33,7 +33,7 @@ import dialog.LoadingDialog;
 
 import app.data.ApiRepository;
 
-import display.ScreenUtils;
+import permission.DensityUtil;
 
 import api.SimpleApiSubscriber;
 
@@ -101,7 +101,7 @@ public class RealVerifyAct extends BaseActivity {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = tabLayout.getChildAt(0).getLayoutParams();
-                layoutParams.width = (int) (ScreenUtils.getScreenWidth(RealVerifyAct.this) * 0.52);
+                layoutParams.width = (int) (DensityUtil.screenWidth * 0.52);
                 tabLayout.getChildAt(0).setLayoutParams(layoutParams);
             }
         });
@@ -109,7 +109,7 @@ public class RealVerifyAct extends BaseActivity {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = tabLayout.getChildAt(1).getLayoutParams();
-                layoutParams.width = (int) (ScreenUtils.getScreenWidth(RealVerifyAct.this) * 0.52);
+                layoutParams.width = (int) (DensityUtil.screenWidth * 0.52);
                 tabLayout.getChildAt(1).setLayoutParams(layoutParams);
             }
         });
@@ -122,7 +122,7 @@ public class RealVerifyAct extends BaseActivity {
         currentStepView.findViewById(R.id.upload_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtils.isFastDoubleClick()) return;
+                if (FastClickUtil.isFastClick()) return;
                 // Goes through the same path as the dialog callback, using request code 1, which
                 // onActivityResult also expects.
                 RealVerifyAct.this.onDialogResult(1, null);
@@ -158,10 +158,10 @@ public class RealVerifyAct extends BaseActivity {
                 }, new PermissionUtils.RequestFailListener() {
                     @Override
                     public void onRequestFail(int errorCode) {
-                        ErrorToaster.showText("请同意【存储】权限,才可以使用人脸认证功能");
+                        ErrorToaster.show("请同意【存储】权限,才可以使用人脸认证功能");
 
                     }
-                }, new String[][]{GAffpGI2_2.xwmZh8jQf_2.GcwVz});
+                }, new String[][]{PermissionNames.Group.STORAGE});
             }
         });
     }
@@ -286,13 +286,13 @@ public class RealVerifyAct extends BaseActivity {
                 .xwmZh8jQf(new SimpleApiSubscriber<String>() {
                     @Override
                     public void onError(String message) {
-                        ErrorToaster.showTextRes(R.string.upload_failed);
+                        ErrorToaster.show(R.string.upload_failed);
                         loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onSuccess(String s) {
-                        ErrorToaster.showTextRes(R.string.upload_image_success);
+                        ErrorToaster.show(R.string.upload_image_success);
                         // Shows the local file path, not the string from the server.
                         showAvatar(path, true);
                     }

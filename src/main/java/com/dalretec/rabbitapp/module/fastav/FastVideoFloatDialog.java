@@ -2,7 +2,7 @@ package com.dalretec.rabbitapp.module.fastav;
 
 import JalviVel.ClubSettingView;
 
-import constants.PermissionConstants;
+import permissionkit.PermissionNames;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
@@ -224,7 +224,7 @@ public class FastVideoFloatDialog extends BaseDialogFragment implements ClubSett
                 reply = "1";
                 if (null != presenter)
                     presenter.updateStatus(inviteMsg.channelid, "1");
-            }, this::onPermissionDenied, PermissionConstants.Permissions.CAMERA, PermissionConstants.Permissions.RECORD_AUDIO, PermissionConstants.Permissions.STORAGE);
+            }, this::onPermissionDenied, PermissionNames.Group.CAMERA, PermissionNames.Group.MICROPHONE, PermissionNames.Group.STORAGE);
         }
     }
 

@@ -4,7 +4,7 @@ import api.ApiResult;
 import api.ApiSubscriber;
 import api.SimpleApiSubscriber;
 
-import analytics.EventTracker;
+import stats.Analytics;
 
 import permission.ErrorToaster;
 import permission.OverlayPermission;
@@ -397,18 +397,18 @@ public class HomeFragment extends BaseMainFragment {
         switch (view.getId()) {
             case R.id.btn_search:
 
-                navigation.Navigator.openSearch(getActivity());
-                EventTracker.trackEvent(getContext(), "SearchBtn_Click");
+                router.PageRouter.openSearch(getActivity());
+                Analytics.trackEvent(getContext(), "SearchBtn_Click");
 
                 break;
             case R.id.btn_rank://排行榜
-                navigation.Navigator.openWebView((Activity) getContext(), "https://app.example/user/topusers.php", "", true);
+                router.PageRouter.openWebPage((Activity) getContext(), "https://app.example/user/topusers.php", "", true);
                 break;
             case R.id.layout_video_verify_tip: //视频认证
                 PermissionUtils.requestCameraStorageAudio(getActivity(), getString(R.string.live_video_target), new PermissionUtils.RequestSuccessListener() {
                     @Override
                     public void onRequestSuccess() {
-                        navigation.Navigator.openVideoVerify(getActivity());
+                        router.PageRouter.openVideoVerify(getActivity());
                     }
                 });
 
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseMainFragment {
             case R.id.action_drag_iv:
                 // initConfig comes from onResume or loadHomeConfig. The click is reachable only
                 // when the row is visible, which needs a non-null config.
-                navigation.Navigator.openWebView(getActivity(), initConfig.realmGet$prize_url(), null, true);
+                router.PageRouter.openWebPage(getActivity(), initConfig.realmGet$prize_url(), null, true);
                 break;
             default:
         }

@@ -2,11 +2,11 @@ package com.dalretec.rabbitapp.module.login;
 
 import JalviVel.VerifyView;
 
-import timer.SendCodeTimer;
+import common.SendCodeTimer;
 
-import stats.StatsTracker;
+import stats.Analytics;
 
-import permission.FastClickGuard;
+import permission.FastClickUtil;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -52,7 +52,7 @@ import subscriber.ApiSubscriber;
 
 import app.data.SettingsApi;
 
-import navigation.Navigator;
+import router.PageRouter;
 
 import permission.ErrorToaster;
 
@@ -146,7 +146,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
             public void onClick(View widget) {
 
                 String url = "https://legal.example/help/policy.html";
-                Navigator.openWebPage(getContext(), url, null, true);
+                PageRouter.openWebPage(getContext(), url, null, true);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                     stringBuilder.append("?_t=");
                     stringBuilder.append(Base64.encodeToString(getContext().getPackageName().getBytes(), Base64.DEFAULT));
                     String url = stringBuilder.toString();
-                    Navigator.openWebPage(getContext(), url, null, true);
+                    PageRouter.openWebPage(getContext(), url, null, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,11 +186,11 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
 
     public final boolean checkInput() {
         if (mEtPhone.getText().toString().trim().length() < 11) {
-            ErrorToaster.showToast(R.string.input_correct_phone_please);
+            ErrorToaster.show(R.string.input_correct_phone_please);
             return false;
         }
         if (TextUtils.isEmpty(etVerify.getText().toString().trim())) {
-            ErrorToaster.showToast(R.string.input_correct_verifycode_please);
+            ErrorToaster.show(R.string.input_correct_verifycode_please);
             return false;
         }
         if (!agreed) {
@@ -212,18 +212,18 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         objectAnimator.setInterpolator(d);
         objectAnimator.start();
 
-        ErrorToaster.showToast("请勾选同意再进行登录");
+        ErrorToaster.show("请勾选同意再进行登录");
     }
 
     @OnClick({R.id.btn_login, R.id.tv_click_register, R.id.tv_get_code, R.id.tv_agreement_check, R.id.tv_reset_pwd, R.id.tv_change_login})
     public void onClick(View view) {
-        if (FastClickGuard.isFastClick()) return;
+        if (FastClickUtil.isFastClick()) return;
         switch (view.getId()) {
             case R.id.btn_login:
                 if (!checkInput()) {
                     return;
                 }
-                StatsTracker.trackEvent(getContext(), "CODE_LOGIN_Click");
+                Analytics.trackEvent(getContext(), "CODE_LOGIN_Click");
                 if (loadingDialog != null && !loadingDialog.isShowing() && !((Activity) getContext()).isDestroyed() && !((Activity) getContext()
                 ).isFinishing()) {
                     loadingDialog.show();
@@ -232,14 +232,14 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                 break;
             case R.id.tv_click_register:
                 if (getContext() != null) {
-                    Navigator.startActivity(getContext(), RegisterActivity.class);
+                    PageRouter.startActivity(getContext(), RegisterActivity.class);
                     ((Activity) getContext()).finish();
                 }
                 break;
             case R.id.tv_get_code:
                 String phone = mEtPhone.getText().toString().trim();
                 if (phone.length() < 11) {
-                    ErrorToaster.showToast(R.string.input_correct_phone_please);
+                    ErrorToaster.show(R.string.input_correct_phone_please);
                     return;
                 }
                 if (loadingDialog != null && !loadingDialog.isShowing() && !((Activity) getContext()).isDestroyed() && !((Activity) getContext()
@@ -250,7 +250,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                 break;
             case R.id.tv_reset_pwd:
                 if (getContext() != null) {
-                    Navigator.startActivity(getContext(), SetPasswordActivity.class);
+                    PageRouter.startActivity(getContext(), SetPasswordActivity.class);
                     ((Activity) getContext()).finish();
                 }
                 break;
@@ -272,23 +272,23 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                     public void onSafeNext(SystemSettings systemSettings) {
 
                         int isJunior = systemSettings.realmGet$junior();
-                        PropertiesUtil.getInstance().setBoolean(PropertiesUtil.SpKey.TEENAGER_MODE_OPEN, isJunior == 1);
+                        PropertiesUtil.getInstance().putBoolean(PropertiesUtil.SpKey.TEENAGER_MODE_OPEN, isJunior == 1);
 
                         if (state == 1) {
                             if (getContext() != null) {
                                 if (isJunior == 1) {
-                                    Navigator.startMainWithMode(getContext(), 1, null);
+                                    PageRouter.startMainWithMode(getContext(), 1, null);
                                 } else {
-                                    Navigator.startMain(getContext(), null);
+                                    PageRouter.startMain(getContext(), null);
                                     ((Activity) getContext()).finish();
                                 }
                             }
                         } else {
                             if (getContext() != null) {
                                 if (isJunior == 1) {
-                                    Navigator.startMainWithMode(getContext(), 2, null);
+                                    PageRouter.startMainWithMode(getContext(), 2, null);
                                 } else {
-                                    Navigator.startGuide(getContext());
+                                    PageRouter.startGuide(getContext());
                                     ((Activity) getContext()).finish();
                                 }
                             }
@@ -311,7 +311,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        PropertiesUtil.getInstance().setBoolean(PropertiesUtil.SpKey.AGREE_AGREEMENT, agreed);
+        PropertiesUtil.getInstance().putBoolean(PropertiesUtil.SpKey.AGREE_AGREEMENT, agreed);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ErrorToaster.showToast(R.string.send_success);
+        ErrorToaster.show(R.string.send_success);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ErrorToaster.showToast(msg);
+        ErrorToaster.show(msg);
     }
 
     public void setCallBack(LoginCallBack callBack) {

@@ -2,7 +2,7 @@ package com.dalretec.rabbitapp.module.login;
 
 import JalviVel.VerifyView;
 
-import analytics.Analytics;
+import stats.Analytics;
 
 import permission.ErrorToaster;
 import permission.FastClickUtil;
@@ -48,7 +48,7 @@ import app.data.SettingsApi;
 
 import api.ApiSubscriber;
 
-import router.Router;
+import router.PageRouter;
 
 public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
 
@@ -106,13 +106,13 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
         // The phone number is trimmed before counting, so it needs 11 or more non-blank-edged
         // characters.
         if (mEtPhone.getText().toString().trim().length() < 11) {
-            ErrorToaster.showToast(R.string.input_correct_phone_please);
+            ErrorToaster.show(R.string.input_correct_phone_please);
             return false;
         }
 
         // The password is not trimmed, so spaces count toward its minimum of 6.
         if (etVerify.getText().toString().length() < 6) {
-            ErrorToaster.showToast(R.string.input_correct_password_please);
+            ErrorToaster.show(R.string.input_correct_password_please);
             return false;
         }
 
@@ -136,7 +136,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
         animator.setInterpolator(new DecelerateInterpolator(1f));
         animator.start();
 
-        ErrorToaster.showToast("请勾选同意再进行登录");
+        ErrorToaster.show("请勾选同意再进行登录");
     }
 
     @OnClick({R.id.tv_reset_pwd, R.id.btn_login, R.id.tv_change_login, R.id.tv_click_register, R.id.tv_agreement_check})
@@ -152,7 +152,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                 // The context is cast to Activity before finish(), so this view must sit directly
                 // in an Activity.
                 if (getContext() != null) {
-                    Router.openActivity(getContext(), SetPasswordActivity.class);
+                    PageRouter.startActivity(getContext(), SetPasswordActivity.class);
                     ((Activity) getContext()).finish();
                 }
                 break;
@@ -162,7 +162,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                     return;
                 }
 
-                Analytics.onEvent(getContext(), "LOGIN_Click");
+                Analytics.trackEvent(getContext(), "LOGIN_Click");
                 // The loading dialog is shown only while the host Activity is alive, because
                 // showing a window for a destroyed or finishing Activity throws.
                 if (loadingDialog != null && !loadingDialog.isShowing() && !((Activity) getContext()).isDestroyed()
@@ -192,7 +192,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
 
             case R.id.tv_click_register: {
                 if (getContext() != null) {
-                    Router.openActivity(getContext(), RegisterActivity.class);
+                    PageRouter.startActivity(getContext(), RegisterActivity.class);
                     ((Activity) getContext()).finish();
                 }
 
@@ -253,7 +253,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        ErrorToaster.showToast(msg);
+        ErrorToaster.show(msg);
     }
 
     @Override
@@ -283,18 +283,18 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                                 // When teenager mode is on, the login Activity is not finished, so
                                 // it stays under the teenager page.
                                 if (junior == 1) {
-                                    Router.openTeenagerPage(getContext(), 1, null);
+                                    PageRouter.startMainWithMode(getContext(), 1, null);
                                 } else {
-                                    Router.openMainPage(getContext(), null);
+                                    PageRouter.startMain(getContext(), null);
                                     ((Activity) getContext()).finish();
                                 }
                             }
                         } else {
                             if (getContext() != null) {
                                 if (junior == 1) {
-                                    Router.openTeenagerPage(getContext(), 2, null);
+                                    PageRouter.startMainWithMode(getContext(), 2, null);
                                 } else {
-                                    Router.openHome(getContext());
+                                    PageRouter.startGuide(getContext());
                                     ((Activity) getContext()).finish();
                                 }
                             }
@@ -333,7 +333,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
         return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Router.openWebPage(getContext(), "https://legal.example/help/policy.html", null, true);
+                PageRouter.openWebPage(getContext(), "https://legal.example/help/policy.html", null, true);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                     // The package name is Base64-encoded with flag 0, which is Base64.DEFAULT. For
                     // example, "a.b" becomes "YS5i".
                     url = String.format("%s?_t=%s", url, android.util.Base64.encodeToString(getContext().getPackageName().getBytes(), 0));
-                    Router.openWebPage(getContext(), url, null, true);
+                    PageRouter.openWebPage(getContext(), url, null, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

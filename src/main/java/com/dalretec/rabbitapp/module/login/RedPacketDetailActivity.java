@@ -56,7 +56,7 @@ public class RedPacketDetailActivity extends BaseActivity implements RedPacketDe
         // is why onDestroy checks presenter.
         String data = this.getIntent().getStringExtra("data");
         if (TextUtils.isEmpty(data)) {
-            ErrorToaster.showToast("获取红包信息失败");
+            ErrorToaster.show("获取红包信息失败");
             return;
         }
 
@@ -83,7 +83,7 @@ public class RedPacketDetailActivity extends BaseActivity implements RedPacketDe
 
     @Override
     public void onTipMsg(String msg) {
-        ErrorToaster.showToast(msg);
+        ErrorToaster.show(msg);
     }
 
     @Override

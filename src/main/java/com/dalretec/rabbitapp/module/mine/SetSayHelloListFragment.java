@@ -2,7 +2,7 @@ package com.dalretec.rabbitapp.module.mine;
 
 import JalviVel.SayHelloView;
 
-import permission.ClickUtil;
+import permission.FastClickUtil;
 import permission.DensityUtil;
 import permission.ErrorToaster;
 import permission.PermissionUtils;
@@ -48,7 +48,7 @@ import com.dalretec.rabbitapp.module.face.RealVerifyAct;
 import com.dalretec.rabbitapp.module.mine.adapter.SetSayHelloAdapter;
 import com.dalretec.rabbitapp.mvp.presenter.SetSayHelloPresenter;
 
-import loading.LoadingDialog;
+import dialog.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +57,7 @@ import java.util.List;
 
 import app.data.ApiRepository;
 
-import constants.PermissionConstants;
+import permissionkit.PermissionNames;
 
 /**
  * Shows the greeting list for one sayHelloType ("text", "audio" or "img"), reloads it each time
@@ -182,7 +182,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                     PermissionUtils.requestPermissionsInternal(getActivity(),null,
                             () -> openImageSelector(),
                             requestCode -> showStoragePermissionTip(requestCode),
-                            new String[][]{PermissionConstants.Groups.STORAGE});
+                            new String[][]{PermissionNames.Group.STORAGE});
                 }
                 if (userInfo.realmGet$is_real_verifty() == 2) {
                     ErrorToaster.show("等待真人认证通过后，才可以使用语音功能");
@@ -318,7 +318,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
         }
         // The fast-click check comes after the null check, so a tap on a missing item does not
         // consume the debounce window.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         switch (view.getId()) {

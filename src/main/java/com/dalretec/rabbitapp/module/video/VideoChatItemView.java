@@ -9,11 +9,10 @@ import api.SimpleApiSubscriber;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
-import permission.IconLoader;
+import image.ImageLoader;
 
 import call.CallStarter;
 
-import image.ImageLoadHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,7 +155,7 @@ public class VideoChatItemView extends FrameLayout {
             @Override
             public void onSuccess(ApiResult res) {
 
-                ErrorToaster.showRes(R.string.follow_success);
+                ErrorToaster.show(R.string.follow_success);
                 // Updating the entity keeps the follow icon hidden if this item is bound again.
                 videoEntity.isfollowed = 1;
                 attentionIcon.setVisibility(View.GONE);
@@ -164,7 +163,7 @@ public class VideoChatItemView extends FrameLayout {
 
             @Override
             public void onError(String errorStr) {
-                ErrorToaster.showText(errorStr);
+                ErrorToaster.show(errorStr);
             }
         });
     }
@@ -201,7 +200,7 @@ public class VideoChatItemView extends FrameLayout {
     public void bindData() {
 
         setBackgroundColor(Color.parseColor("#000000"));
-        ImageLoadHelper.loadImage(videoEntity.video_pictures, firstImageView);
+        ImageLoader.loadImage(videoEntity.video_pictures, firstImageView);
         firstImageView.setVisibility(VISIBLE);
 
         TextView cityView = findViewById(R.id.city_tv);
@@ -257,7 +256,7 @@ public class VideoChatItemView extends FrameLayout {
                         imageView.setLayoutParams(params);
 
 
-                        IconLoader.load(iconInfo.realmGet$url(), imageView);
+                        ImageLoader.loadImage(iconInfo.realmGet$url(), imageView);
 
                         llLabel.addView(imageView);
                     }  else if (i != 0){
@@ -273,7 +272,7 @@ public class VideoChatItemView extends FrameLayout {
                         params.leftMargin = DensityUtil.dp2px(5);
                         imageView.setLayoutParams(params);
 
-                        IconLoader.load(iconInfo.realmGet$url(), imageView);
+                        ImageLoader.loadImage(iconInfo.realmGet$url(), imageView);
 
                         llLabel.addView(imageView);
                     }
@@ -290,7 +289,7 @@ public class VideoChatItemView extends FrameLayout {
         }
 
         ImageView avatarView = findViewById(R.id.avatar_image);
-        ImageLoadHelper.loadAvatar(videoEntity.userinfo.realmGet$avatar(), avatarView);
+        ImageLoader.loadAvatar(videoEntity.userinfo.realmGet$avatar(), avatarView);
         TextView videoPriceView = findViewById(R.id.tv_video_price);
         // The price view is shown only when the rate text is non-empty.
         if (!TextUtils.isEmpty(videoEntity.video_rate_text)) {
@@ -313,7 +312,7 @@ public class VideoChatItemView extends FrameLayout {
             float w= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, displayMetrics);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) w, (int) h);
             lineIv.setLayoutParams(layoutParams);
-            IconLoader.load(videoEntity.online_tags.realmGet$url(),lineIv);
+            ImageLoader.loadImage(videoEntity.online_tags.realmGet$url(),lineIv);
         }
 
         avatarView.setOnClickListener(new OnClickListener() {

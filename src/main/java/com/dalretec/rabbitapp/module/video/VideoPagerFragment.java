@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.module.video;
 
-import util.DensityUtil;
+import permission.DensityUtil;
 
 import android.util.Log;
 import android.view.MotionEvent;

@@ -2,6 +2,9 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import android.text.TextUtils;
 
+import JalviVel.ErrorMessageView;
+import base.BasePresenter;
+
 import com.dalretec.modellib.data.model.club.ClubCreateInfo;
 import com.dalretec.modellib.data.model.club.ClubInitInfo;
 
@@ -9,8 +12,8 @@ import com.dalretec.modellib.data.model.club.ClubInitInfo;
  * Unlike FastCallPresenter, callbacks here use mView without a null check, so the view must stay
  * attached until replies arrive.
  */
-public class ClubRoomPresenter extends Mvp.BasePresenter<ViewContract.ErrorMessageView> {
-    public ClubRoomPresenter(ViewContract.ErrorMessageView baseView) {
+public class ClubRoomPresenter extends BasePresenter<ErrorMessageView> {
+    public ClubRoomPresenter(ErrorMessageView baseView) {
         super(baseView);
     }
 

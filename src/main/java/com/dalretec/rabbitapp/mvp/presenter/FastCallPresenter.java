@@ -2,6 +2,8 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import android.graphics.Bitmap;
 
+import JalviVel.FastVideoView;
+
 import com.netease.nim.uikit.rabbit.custommsg.msg.FastVideoInviteMsg;
 import com.dalretec.modellib.data.model.FastCheckResult;
 import com.dalretec.modellib.data.model.FastTextBean;
@@ -17,8 +19,8 @@ import java.util.Map;
  * Presenter for the fast video call screen. Results reach the view only through mView, and each
  * callback checks it for null first, because a reply can arrive after the view has gone.
  */
-public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallView> {
-    public FastCallPresenter(ViewContract.FastCallView baseView) {
+public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
+    public FastCallPresenter(FastVideoView baseView) {
         super(baseView);
     }
 

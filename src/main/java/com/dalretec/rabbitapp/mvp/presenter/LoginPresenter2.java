@@ -120,7 +120,7 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                         } else {
                             // The mobile is stored under LOGIN_BY_FAST before the setinfo branch,
                             // so it is saved on both paths. Only a null loginInfo skips it.
-                            PropertiesUtil.getInstance().put(PropertiesUtil.SpKey.LOGIN_BY_FAST, loginInfo.realmGet$mobile());
+                            PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.LOGIN_BY_FAST, loginInfo.realmGet$mobile());
                             if (loginInfo.realmGet$setinfo() == 1) {
                                 if (mView != null) {
                                     mView.showTpUser(loginInfo.realmGet$setinfo(), null);

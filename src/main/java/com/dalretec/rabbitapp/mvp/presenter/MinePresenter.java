@@ -24,7 +24,7 @@ public class MinePresenter extends BasePresenter<MineView> {
         InitRepository.fetchMineMenu().subscribe(new SimpleApiSubscriber<MineMenuEntity>() {
             @Override
             public void onError(String errorMsg) {
-                ErrorToaster.showError(errorMsg);
+                ErrorToaster.show(errorMsg);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.dalretec.rabbitapp.ui.animor;
 
-import common.ScreenUtil;
+import permission.DensityUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -50,7 +50,7 @@ public class NumFlowerView extends BaseFrameView {
 
         // Layout params of 9dp wide by 12dp high, converted to pixels for this screen, handed to
         // the number view.
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(getContext(), 9), ScreenUtil.dpToPx(this.getContext(), 12));
+        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 9), DensityUtil.dp2px(this.getContext(), 12));
         numberView.setmLayoutParams(mLayoutParams);
         numberView.setDurTime(300);
         numberView.setChangeType(1);

@@ -14,9 +14,9 @@ import app.data.ApiRepository;
 
 import account.AccountRepository;
 
-import router.Navigator;
+import router.PageRouter;
 
-import utils.ClickFilter;
+import permission.FastClickUtil;
 import permission.ErrorToaster;
 
 import android.animation.ObjectAnimator;
@@ -113,14 +113,14 @@ public class RegisterActivity extends BaseActivity {
     @OnClick({R.id.tv_send_code, R.id.tv_agreement_check})
     public void onViewClicked(View view) {
         // This is a second filter; the binding already wraps these clicks in
-        // DebouncingClickListener.
-        if (ClickFilter.isFastClick()) return;
+        // DebouncingOnClickListener.
+        if (FastClickUtil.isFastClick()) return;
         switch (view.getId()) {
             case R.id.tv_send_code:
                 String phone = etPhone.getText().toString().trim();
                 // Only length is checked, so any 11+ characters pass.
                 if (phone.length() < 11) {
-                    ErrorToaster.showToastRes(R.string.input_correct_phone_please);
+                    ErrorToaster.show(R.string.input_correct_phone_please);
                     return;
                 }
                 loadingDialog.show();
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
                         .subscribe(new SimpleApiSubscriber<ApiResult>() {
                             @Override
                             public void onError(String errMsg) {
-                                ErrorToaster.showToast(errMsg);
+                                ErrorToaster.show(errMsg);
                                 loadingDialog.dismiss();
                             }
 
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
                                 // The countdown starts only after the server accepts, so a failed
                                 // request leaves the send button usable.
                                 sendCodeTimer.start();
-                                ErrorToaster.showToastRes(R.string.send_success);
+                                ErrorToaster.show(R.string.send_success);
                                 loadingDialog.dismiss();
                             }
                         });
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
         return new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Navigator.openWeb(RegisterActivity.this,"https://app.example/help/policy.html",null,true);
+                PageRouter.openWebPage(RegisterActivity.this,"https://app.example/help/policy.html",null,true);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
                     String url = String.format("%s?_t=%s", "https://app.example/help/privacy.php",
                             android.util.Base64.encodeToString(getPackageName().getBytes(), android.util.Base64.DEFAULT)
                     );
-                    Navigator.openWeb(RegisterActivity.this, url, null, true);
+                    PageRouter.openWebPage(RegisterActivity.this, url, null, true);
                 }catch (Exception e){e.printStackTrace();}
             }
 
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // exitRegister runs before the default back handling finishes the activity.
-        Navigator.exitRegister(this);
+        PageRouter.exitRegister(this);
         super.onBackPressed();
     }
 
@@ -252,17 +252,17 @@ public class RegisterActivity extends BaseActivity {
         }
         String phone = etPhone.getText().toString().trim();
         if (phone.length() < 11) {
-            ErrorToaster.showToastRes(R.string.input_correct_phone_please);
+            ErrorToaster.show(R.string.input_correct_phone_please);
             return;
         }
         String vertCode = etVertCode.getText().toString().trim();
         if (vertCode.length() < 1) {
-            ErrorToaster.showToastRes(R.string.input_correct_verifycode_please);
+            ErrorToaster.show(R.string.input_correct_verifycode_please);
             return;
         }
         String password = etPassword.getText().toString();
         if (password.length() < 6) {
-            ErrorToaster.showToastRes(R.string.input_correct_password_please);
+            ErrorToaster.show(R.string.input_correct_password_please);
             return;
         }
         loadingDialog.show();
@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity {
                         // setinfo == 1 sends the user to profile setup. The empty observable means
                         // the success consumer never runs, and this activity stays open.
                         if (loginInfo.realmGet$setinfo() == 1) {
-                            Navigator.openSetInfo(RegisterActivity.this);
+                            PageRouter.openSetInfo(RegisterActivity.this);
                             loadingDialog.dismiss();
                             return ObservableUtil.empty();
                         }
@@ -288,10 +288,10 @@ public class RegisterActivity extends BaseActivity {
             public void accept(UserInfo userInfo) throws Exception {
                 // The same check is made again on the fetched profile.
                 if (userInfo.realmGet$setinfo() == 1) {
-                    Navigator.openSetInfo(RegisterActivity.this);
+                    PageRouter.openSetInfo(RegisterActivity.this);
                     return;
                 }
-                Navigator.openHome(RegisterActivity.this);
+                PageRouter.openHome(RegisterActivity.this);
                 finish();
                 loadingDialog.dismiss();
             }
@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Any failure in register or fetch lands here and closes the loading dialog.
-                ErrorToaster.showToast(throwable.getMessage());
+                ErrorToaster.show(throwable.getMessage());
                 loadingDialog.dismiss();
             }
         });
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity {
         // Factor 1 slows the motion toward the end of the 600ms.
         animator.setInterpolator(new DecelerateInterpolator(1));
         animator.start();
-        ErrorToaster.showToast("请勾选同意再进行登录");
+        ErrorToaster.show("请勾选同意再进行登录");
     }
 
     /**

@@ -6,7 +6,7 @@ import filteritem.FilterItem;
 
 import filterpanel.FilterHelper;
 
-import permgroup.PermissionConstants;
+import permissionkit.PermissionNames;
 
 import permission.DensityUtil;
 import permission.PermissionUtils;
@@ -603,8 +603,8 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
             // and camera.
             PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
                     code -> showCameraVideoRationale(code),
-                    PermissionConstants.Groups.STORAGE, PermissionConstants.Groups.CAMERA,
-                    PermissionConstants.Groups.MICROPHONE);
+                    PermissionNames.Group.STORAGE, PermissionNames.Group.CAMERA,
+                    PermissionNames.Group.MICROPHONE);
         } else if (id == R.id.btn_camera_beauty) {
             // This button opens the album: videos for type 0, images for type 1, a chooser for
             // anything else.
@@ -612,11 +612,11 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
             if (type == 0) {
                 PermissionUtils.requestPermissions(this, null, () -> selectVideoFromAlbum(),
                         code -> showStorageVideoRationale(code),
-                        new String[][]{PermissionConstants.Groups.STORAGE});
+                        new String[][]{PermissionNames.Group.STORAGE});
             } else if (type == 1) {
                 PermissionUtils.requestPermissions(this, null, () -> selectImageFromAlbum(),
                         code -> showStorageImageRationale(code),
-                        new String[][]{PermissionConstants.Groups.STORAGE});
+                        new String[][]{PermissionNames.Group.STORAGE});
             } else {
                 showAlbumChooser();
             }
@@ -625,7 +625,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         } else if (id == R.id.take_photo) {
             PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
                     code -> showCameraPhotoRationale(code),
-                    PermissionConstants.Groups.STORAGE, PermissionConstants.Groups.CAMERA);
+                    PermissionNames.Group.STORAGE, PermissionNames.Group.CAMERA);
         } else if (id == R.id.btn_close) {
             releaseCamera();
             finish();
@@ -944,7 +944,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                             viewPager.setCurrentItem(0);
                             MediaSelectorUtil.selectVideo(VideoRecordActivity.this, 1, false);
                         }, code -> showStorageVideoRationale(code),
-                                new String[][]{PermissionConstants.Groups.STORAGE});
+                                new String[][]{PermissionNames.Group.STORAGE});
                     }
                 });
         dialog.addSheetItem("图片", ActionSheetDialog.SheetItemColor.Black,
@@ -955,7 +955,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                             viewPager.setCurrentItem(1);
                             MediaSelectorUtil.selectImg(VideoRecordActivity.this, 9, false, selectedMedia);
                         }, code -> showStorageImageRationale(code),
-                                new String[][]{PermissionConstants.Groups.STORAGE});
+                                new String[][]{PermissionNames.Group.STORAGE});
                     }
                 });
         dialog.show();
