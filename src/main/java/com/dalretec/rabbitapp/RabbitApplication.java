@@ -2,6 +2,10 @@ package com.dalretec.rabbitapp;
 
 import android.app.Application;
 
+import com.pingan.baselibs.utils.PropertiesUtil;
+
+import app.wechat.WeChatApi;
+
 /**
  * The app's Application: sets up what every screen shares before the launcher starts.
  */
@@ -10,5 +14,7 @@ public class RabbitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        PropertiesUtil.init(this);
+        WeChatApi.register(this);
     }
 }

@@ -1,8 +1,6 @@
 package com.dalretec.rabbitapp.module;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
+import com.pingan.baselibs.base.BaseActivity;
 
 import cn.chat.muliao.R;
 
@@ -10,14 +8,22 @@ import cn.chat.muliao.R;
  * The main screen, launched at start. HomeFragment asks it to refresh through
  * {@link #refreshMain()} and flags a refresh for the next resume with {@link #setNeedRefresh(boolean)}.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     public boolean needRefresh;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
         setTitle(R.string.app_name);
+    }
+
+    @Override
+    public void initDo() {
     }
 
     @Override

@@ -1,0 +1,35 @@
+package router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalretec.rabbitapp.web.WebActivity;
+
+/**
+ * Opens the app's screens. Each issue adds the methods for the screens it brings.
+ */
+public class PageRouter {
+
+    public static void startActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a plain web page; a null or empty title shows the page's own title.
+     */
+    public static void openWebPage(Context context, String url, String title, boolean showTitleBar) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, url);
+        intent.putExtra(WebActivity.EXTRA_TITLE, title);
+        intent.putExtra(WebActivity.EXTRA_SHOW_TITLE, showTitleBar);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
