@@ -2,6 +2,9 @@ package com.dalretec.rabbitapp;
 
 import android.app.Application;
 
+import com.pingan.baselibs.utils.PropertiesUtil;
+
+import app.wechat.WeChatApi;
 import context.AppContextHolder;
 
 /**
@@ -13,5 +16,7 @@ public class RabbitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.setContext(this);
+        PropertiesUtil.init(this);
+        WeChatApi.register(this);
     }
 }

@@ -2,7 +2,7 @@ package com.dalretec.rabbitapp.module.fastav;
 
 import JalviVel.ClubSettingView;
 
-import constants.PermissionConstants;
+import permissionkit.PermissionNames;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
@@ -46,19 +46,19 @@ import launcher.FastVideoLauncher;
  * answered.
  */
 public class FastVideoFloatDialog extends BaseDialogFragment implements ClubSettingView, Handler.Callback {
-    @BindView
+    @BindView(R.id.btn_accept)
     public Button btn_accept;
-    @BindView
+    @BindView(R.id.btn_refuse)
     public Button btn_refuse;
-    @BindView
+    @BindView(R.id.iv_head)
     public ImageView iv_head;
     public boolean responded;
     public String reply;
-    @BindView
+    @BindView(R.id.tv_nick)
     public TextView tv_nick;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tv_tips;
-    @BindView
+    @BindView(R.id.tv_count_down)
     public TextView tv_count_down;
     public FastVideoInviteMsg inviteMsg;
     public FastVideoPresenter presenter;
@@ -224,7 +224,7 @@ public class FastVideoFloatDialog extends BaseDialogFragment implements ClubSett
                 reply = "1";
                 if (null != presenter)
                     presenter.updateStatus(inviteMsg.channelid, "1");
-            }, this::onPermissionDenied, PermissionConstants.Permissions.CAMERA, PermissionConstants.Permissions.RECORD_AUDIO, PermissionConstants.Permissions.STORAGE);
+            }, this::onPermissionDenied, PermissionNames.Group.CAMERA, PermissionNames.Group.MICROPHONE, PermissionNames.Group.STORAGE);
         }
     }
 
