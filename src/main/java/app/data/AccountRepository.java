@@ -42,7 +42,7 @@ public class AccountRepository {
      * Each fetched list is written to Realm before it reaches the caller.
      */
     public static Single<List<Product>> fetchChargeProducts() {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .getShopList(0, 0, Build.MANUFACTURER)
                 .compose(ResponseTransformer.forType(ChargeShop.class))
                 .map(new Function<ChargeShop, List<Product>>() {
@@ -74,7 +74,7 @@ public class AccountRepository {
     }
 
     public static Single<MyAccount> fetchAccount() {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .getAccount(null)
                 .compose(ResponseTransformer.forType(MyAccount.class))
                 .doOnSuccess(new Consumer<MyAccount>() {
@@ -126,7 +126,7 @@ public class AccountRepository {
     }
 
     public static Single<VipBuyNoInfo> fetchVipBuyNoInfo() {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .getNobilityInfo()
                 .compose(ResponseTransformer.forType(VipBuyNoInfo.class));
     }
@@ -142,31 +142,31 @@ public class AccountRepository {
     }
 
     public static Single<PrePayResult> prePay(String orderId, String pid, String appId, String timestamp) {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .prepay(SignUtils.encode(orderId), SignUtils.encode(pid), SignUtils.encode(appId), timestamp)
                 .compose(ResponseTransformer.forType(PrePayResult.class));
     }
 
     public static Single<Order> createOrder(String shopid, String payment, int method, String channel, String userId) {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .placeOrder(shopid, payment, method, channel, userId)
                 .compose(ResponseTransformer.forType(Order.class));
     }
 
     public static Single<Object> postRecord(String orderId, String outOrderId, String productId, String price, String chl, String payLoad) {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .createWebOrder(orderId, outOrderId, productId, price, chl, payLoad)
                 .compose(ResponseTransformer.forType(Object.class));
     }
 
     public static Single<ChargePopInfo> fetchChargePopInfo() {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .getChargePopInfo()
                 .compose(ResponseTransformer.forType(ChargePopInfo.class));
     }
 
     public static Observable<ChargeAdEntity> fetchChargeAd() {
-        return ApiGenerator.createApi(ChargeApi.class)
+        return ApiGenerator.create(ChargeApi.class)
                 .getShopAd()
                 .compose(ResponseTransformer.forType(ChargeAdEntity.class))
                 .toObservable();

@@ -66,7 +66,7 @@ import okhttp3.RequestBody;
 public class ApiRepository {
 
     public static Single<CallFacePop> fetchCallFacePop(){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getCallNoFaceTip()
                 .compose(ResponseTransformer.forType(CallFacePop.class));
     }
@@ -79,7 +79,7 @@ public class ApiRepository {
                                                          String weixin,
                                                          String email,
                                                          String mediaLinks) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserProfile(nickname,birthday,gender,null,avatar,weixin,email,mediaLinks)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -106,14 +106,14 @@ public class ApiRepository {
     }
 
     public static Observable<FastCheckResult> fetchFastCheckResult(){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getNewSupeiIndex()
                 .compose(ResponseTransformer.forType(FastCheckResult.class))
                 .toObservable();
     }
 
     public static Single<BannerInfo> cacheBanner(final int pos) {
-        return ApiGenerator.createApi(UserApi.class).getBanner(pos).compose(ResponseTransformer.forType(BannerInfo.class))
+        return ApiGenerator.create(UserApi.class).getBanner(pos).compose(ResponseTransformer.forType(BannerInfo.class))
                 .doOnSuccess(new Consumer<BannerInfo>() {
                     @Override
                     public void accept(final BannerInfo banner) throws Exception {
@@ -145,7 +145,7 @@ public class ApiRepository {
 
     //更新身材相貌经济
     public static Single<UserUpdateResp> updateUserSettings(String figure, String face, String econ){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateBodyInfo(figure,face,econ)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -159,13 +159,13 @@ public class ApiRepository {
         // The body is always sent as application/octet-stream, whatever the file holds.
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image",file.getName(), reqFile);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateAccostImage(part)
                 .compose(ResponseTransformer.forType(Map.class));
     }
 
     public static Single<Map<String, String>> requestCaptcha(String patid, String name, String self){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .checkIdCard(patid,name,self)
                 .compose(ResponseTransformer.forType(Map.class));
     }
@@ -177,7 +177,7 @@ public class ApiRepository {
         String sign = SignUtils.sign("logintoken", logintoken,
                 "devicetoken", devicetoken,
                 "device", device);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .quickLogin(logintoken, devicetoken, device, sign)
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
@@ -190,13 +190,13 @@ public class ApiRepository {
         // into the request.
         String sign = SignUtils.sign("redpacket_id",red_id,
                 "timestamp",timestamp);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getRedPacket(red_id, timestamp, sign)
                 .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
 
     public static Single<MPhotoList> fetchPhotoList(final String userid){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .setDatingAlbum(userid)
                 .compose(ResponseTransformer.forType(MPhotoList.class));
     }
@@ -215,14 +215,14 @@ public class ApiRepository {
                 "verifycode", verifycode,
                 "passwd_one", passwd_one);
         // This calls resetPassword with the hashed values and the signature built above.
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .resetPassword(areacode, mobile, verifycode, passwd_one, sign, "1")
                 .compose(ResponseTransformer.forType(ApiResult.class))
                 .toObservable();
     }
     //查询对方极速摇状态
     public static Observable<FastCheckResult> checkFastStatus(String cbuser){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getSupeiResult(cbuser)
                 .compose(ResponseTransformer.forType(FastCheckResult.class))
                 .toObservable();
@@ -230,7 +230,7 @@ public class ApiRepository {
 
     //更新简介
     public static Single<UserUpdateResp> updateUserIntro(final String intro) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserBasicInfo(null,null,null,null,null,intro,null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -241,7 +241,7 @@ public class ApiRepository {
     }
 
     public static Observable<UserExtInfo> fetchUserExtInfo() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getMenuExtension()
                 .compose(ResponseTransformer.forType(new TypeToken<UserExtInfo>() {
                 }.getType()))
@@ -264,13 +264,13 @@ public class ApiRepository {
                 "verifycode", verifycode,
                 "password", password,
                 "devicetoken", udid);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .register(areacode, mobile, verifycode, udid, password, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
     //更新昵称
     public static Single<UserUpdateResp> updateNickname(final String nickname) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserBasicInfo(nickname, null, null, null, null, null, null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -280,24 +280,24 @@ public class ApiRepository {
                 });
     }
     public static Observable<List<Friend>> fetchFriends (String data_sign, String showuserid, String sign){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getFollowList(data_sign,showuserid,"1",sign)
                 .compose(ResponseTransformer.forType(new TypeToken<List<Friend>>() {
                 }.getType()))
                 .toObservable();
     }
     public static Single<Map<String, String>> requestTicket(String os){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getRandomNickname(os)
                 .compose(ResponseTransformer.forType(Map.class));
     }
     public static Single<List<String>> fetchTagList() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getProfessions()
                 .compose(ResponseTransformer.forType(List.class));
     }
     public static Single<ApiResult> fetchByToken(String token) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .addFollow(token)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
@@ -310,20 +310,20 @@ public class ApiRepository {
         // adds a current time.
         String sign = SignUtils.sign("redpacket_id", redpacket_id,
                 "timestamp", timeStamp);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getRedPacketDetails(redpacket_id, timeStamp, sign)
                 .compose(ResponseTransformer.forType(RedPacketDetailResult.class))
                 .toObservable();
     }
     public static Observable<List<MsgUserInfo>> fetchMsgUsers(String id, String sign) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getMsgFollowList(id, sign)
                 .compose(ResponseTransformer.forType(new TypeToken<List<MsgUserInfo>>() {
                 }.getType()))
                 .toObservable();
     }
     public static Observable<RandomBoxPrizeResult> fetchRandomBoxPrize(String coindate) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .openRandomBox(coindate)
                 .compose(ResponseTransformer.forType(RandomBoxPrizeResult.class))
                 .toObservable();
@@ -332,7 +332,7 @@ public class ApiRepository {
         UserCache.getInstance().saveInitConfig(config);
     }
     public static Single<ApiResult> fetchCodeResult(String auth_data) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .analyzeFace(auth_data)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
@@ -394,7 +394,7 @@ public class ApiRepository {
         saveUserAndConfig(userInfo, null);
     }
     public static Observable<RandomBoxCheckInfo> fetchRandomBoxCheck(String timestamp) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .checkRandomBox(timestamp)
                 .compose(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
                 }.getType()))
@@ -402,7 +402,7 @@ public class ApiRepository {
     }
     public static Single<UserUpdateResp> updateAvatarVideo(final String avatar_video_pictures,
                                                              final String avatar_video) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateMediaUrls(avatar_video_pictures, avatar_video)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -420,14 +420,14 @@ public class ApiRepository {
                 });
     }
     public static Single<UserInfo> fetchUserInfo(String userid) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getUserInfo(userid, null)
                 .compose(ResponseTransformer.forType(UserInfo.class));
     }
     public static Single<Map<String, String>> uploadVideo(File file){
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateAccostVideoFile(part)
                 .compose(ResponseTransformer.forType(Map.class))
                 .doOnSuccess(new Consumer<Map<String, String>>() {
@@ -449,7 +449,7 @@ public class ApiRepository {
         // timestamp are signed.
         String sign = SignUtils.sign("redpacket_id",red_id,
                 "timestamp",timestamp);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .openRedPacket(red_id,timestamp,sign,peek)
                 .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
@@ -457,19 +457,19 @@ public class ApiRepository {
         String sign  = SignUtils.sign("called_userid", called_userid,
                 "channelid",callchannelid,
                 "timestamp", cost_type);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .sendCallNotice(called_userid,callchannelid,cost_type,sign)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<Map<String, String>> fetchUploadToken(String udid, String dataSign, String appId, long timestamp) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .addSayHello(udid,dataSign,timestamp,appId)
                 .compose(ResponseTransformer.forType(Map.class));
     }
 
     //查看群成员的头像，名字等信息
     public static Single<UserInfo> fetchGroupMember(String dataSign,String groupId, String appId) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getUserInfoInRoom(dataSign,null,groupId,appId,"group")
                 .compose(ResponseTransformer.forType(UserInfo.class));
     }
@@ -480,18 +480,18 @@ public class ApiRepository {
 
     //查询默认自动回复语句
     public static Single<List<SetSayHelloInfo>> fetchSayHelloList(String dataSign){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getAutoSayHelloList(dataSign)
                 .compose(ResponseTransformer.forType(List.class));
     }
     //查询微信是否存在的信息
     public static Single<WeStatusEntity> fetchWeStatus(String udid) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getWeChatStatus(udid)
                 .compose(ResponseTransformer.forType(WeStatusEntity.class));
     }
     public static Observable<Map<String, String>> requestSmsVerify(String touni, String process, String sing) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .dealSupei(touni,process,sing)
                 .compose(ResponseTransformer.forType(Map.class))
                 .toObservable();
@@ -515,7 +515,7 @@ public class ApiRepository {
                 "openid", openId,
                 "unionid", unionId,
                 "type", type);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .loginWithOpenId(type, openId, unionId, name, gender, icon, token, device, sign)
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
@@ -529,7 +529,7 @@ public class ApiRepository {
                 cacheBanner(pos).toObservable();
     }
     public static Observable<ApiResult> fetchRedPacketResult(String touni, String process, String sing) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .quitSupei(touni,process,sing)
                 .compose(ResponseTransformer.forType(ApiResult.class))
                 .toObservable();
@@ -543,7 +543,7 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
-       return ApiGenerator.createApi(UserApi.class).uploadFile(body)
+       return ApiGenerator.create(UserApi.class).uploadFile(body)
                 .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
@@ -557,7 +557,7 @@ public class ApiRepository {
 
     }
     public static Observable<FastVideoStartInfo> fetchFastVideoStart (String ts, String sure, String mind){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .startSupei(ts,sure,mind)
                 .compose(ResponseTransformer.forType(FastVideoStartInfo.class))
                 .toObservable();
@@ -567,43 +567,43 @@ public class ApiRepository {
                                                              String good_remark,
                                                              String sign) {
 
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .sendRedPacket(userid, id, good_remark, sign)
                 .compose(ResponseTransformer.forType(RedPacketInfo.class));
     }
     //查询通话记录
     public static Single<List<CallRecordEntity>> fetchCallRecords (String adGame, String stamp){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getCallRecords(adGame,stamp)
                 .compose(ResponseTransformer.forType(List.class));
     }
     public static Single<List<FullLanguge>> fetchFullLanguages(String dataSign) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getSayHelloList(dataSign)
                 .compose(ResponseTransformer.forType(List.class));
     }
     public static Single<Map<String, String>> uploadVideoFile(File file){
         RequestBody reqFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("video",file.getName(), reqFile);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateVideo(part)
                 .compose(ResponseTransformer.forType(Map.class));
     }
     public static Observable<String> fetchServerKey() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getTouzi()
                 .compose(ResponseTransformer.forType(String.class))
                 .toObservable();
     }
 
     public static Single<Map<String, String>> fetchSignedToken(String uid, String adGame, String data, long timestamp) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .addAutoSayHello(uid,adGame,timestamp,data)
                 .compose(ResponseTransformer.forType(Map.class));
     }
     //更新生日等基本信息
     public static Single<UserUpdateResp> updateBirthday(final String birthday) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserBasicInfo(null,birthday,null,null,null,null,null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -627,7 +627,7 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "video/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
 
-        return ApiGenerator.createApi(UserApi.class).uploadImageVideo(body)
+        return ApiGenerator.create(UserApi.class).uploadImageVideo(body)
                 .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
@@ -643,7 +643,7 @@ public class ApiRepository {
 
     //查询当前用户的好友列表
     public static Single<List<Friend>> fetchFriendList () {
-        return ApiGenerator.createApi(UserApi.class).getFollowViewList("client")
+        return ApiGenerator.create(UserApi.class).getFollowViewList("client")
                 .compose(ResponseTransformer.forType(List.class));
     }
 
@@ -655,7 +655,7 @@ public class ApiRepository {
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType == null ? "image/*" : contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
-        return ApiGenerator.createApi(UserApi.class).uploadDatingPhoto(body)
+        return ApiGenerator.create(UserApi.class).uploadDatingPhoto(body)
                 .compose(ResponseTransformer.forType(new TypeToken<Map<String, String>>() {
                 }.getType()))
                 .map(new Function<Map<String, String>, String>() {
@@ -676,7 +676,7 @@ public class ApiRepository {
                 "mobile", mobile,
                 "type", type,
                 "udid", udid);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .sendVerifyCode(type, areacode, mobile, udid, sign, "1")
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
@@ -687,7 +687,7 @@ public class ApiRepository {
 
     //删除青秘
     public static Single<ApiResult> fetchFriendDetail(String rkuser){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .deleteQingmi(rkuser)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
@@ -705,7 +705,7 @@ public class ApiRepository {
                 "verifycode", verifyCode,
                 "devicetoken", deviceToken);
 
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .verifyCodeLogin(areacode, mobile, verifyCode, deviceToken, udid, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
@@ -715,17 +715,17 @@ public class ApiRepository {
                 "called_userid", called_userid,
                 "channelid",channelid,
                 "timestamp", timestamp);
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .reportCallNoIncome(caller_userid,called_userid,channelid,timestamp,sign)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<ApiResult> fetchPhotoInfo(String objectid) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .markAccostRead(objectid)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<UserUpdateResp> updateDescription(final String description) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserBasicInfo(null,null,null,null,description,null,null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -744,14 +744,14 @@ public class ApiRepository {
         });
     }
     public static Single<List<UserRecentInfo>> fetchRecentUsers(String tsTwo, String signTwo) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getQingmiList(tsTwo,signTwo)
                 .compose(ResponseTransformer.forType(List.class));
     }
     public static Observable<ApiResult> fetchUserProfile(String url) {
         // This is the only call here that sets its own scheduler, the io one, and maps its result
         // with ResultMapper instead of ResponseTransformer.
-        return ApiGenerator.createApi(UserApi.class).fetchByUrl(url)
+        return ApiGenerator.create(UserApi.class).fetchByUrl(url)
                 .subscribeOn(Schedulers.io())
                 .compose(ResultMapper.<ApiResult>create());
     }
@@ -774,36 +774,36 @@ public class ApiRepository {
                 "device", device,
                 "devicetoken", udid);
 
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .loginWithPassword(areacode, mobile, userid, password, udid, device, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
 
     public static Single<GuardCondition> fetchGuardCondition(String rkUser){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getGuardCondition(rkUser)
                 .compose(ResponseTransformer.forType(GuardCondition.class));
     }
     public static Single<UserInfo> fetchUserByNumber(String saasuk) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getUserInfo(null, saasuk)
                 .compose(ResponseTransformer.forType(UserInfo.class));
     }
     //获取列表
     public static Single<List<LabelEntity>> fetchLabels (String signTwo){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getLabels(signTwo)
                 .compose(ResponseTransformer.forType(List.class));
 
     }
     public static Observable<FastTextBean> fetchFastText() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getSupeiIndexText("1")
                 .compose(ResponseTransformer.forType(FastTextBean.class))
                 .toObservable();
     }
     public static Single<UserUpdateResp> updateUserTag(final String profession) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .updateUserBasicInfo(null,null,null,profession,null,null,null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
@@ -824,7 +824,7 @@ public class ApiRepository {
                 "device", device,
                 "devicetoken", devicetoken);
 
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .loginWithPassword(areacode, password, userid, pass, devicetoken, device, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class))
                 .doOnSuccess(new Consumer<LoginInfo>() {
@@ -839,32 +839,32 @@ public class ApiRepository {
         UserCache.getInstance().saveUserAndConfig(info, config);
     }
     public static Single<ApiResult> fetchUserVerify(String sure, String mind){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .addLabel(sure,mind)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<String> fetchLoginCode() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getFishingToken()
                 .compose(ResponseTransformer.forType(String.class));
     }
     public static Single<NoticeTask> fetchNoticeTask() {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .getNoticeTask()
                 .compose(ResponseTransformer.forType(NoticeTask.class));
     }
     public static Single<ApiResult> fetchUserBrief(String objectid){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .deleteAutoSayHello(objectid)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<ApiResult> fetchUserDigest(String signTwo) {
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .removeFollow(signTwo)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<ApiResult> removeSayHello(String objectid){
-        return ApiGenerator.createApi(UserApi.class)
+        return ApiGenerator.create(UserApi.class)
                 .deleteSayHello(objectid)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }

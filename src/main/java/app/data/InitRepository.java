@@ -52,7 +52,7 @@ public class InitRepository {
         // The device string is signed under the key "device", and both the string and its
         // signature are sent.
         String sign = SignUtils.sign("device", device);
-        return ApiGenerator.createApi(SystemApi.class)
+        return ApiGenerator.create(SystemApi.class)
                 .initDevice(device, sign)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
@@ -61,7 +61,7 @@ public class InitRepository {
      * 获取更新配置
      */
     public static Single<InitConfig_Upgrade> fetchUpgradeConfig() {
-        return ApiGenerator.createApi(SystemApi.class)
+        return ApiGenerator.create(SystemApi.class)
                 .getUpgradeInfo()
                 .compose(ResponseTransformer.forType(InitConfig_Upgrade.class));
     }
@@ -70,7 +70,7 @@ public class InitRepository {
      * 下载文件
      */
     public static Observable<ResponseBody> downloadFile(String url, final String path) {
-        return ApiGenerator.createApi(SystemApi.class)
+        return ApiGenerator.create(SystemApi.class)
                 .downloadUrl(url)
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
@@ -120,7 +120,7 @@ public class InitRepository {
      * 获取初始化配置
      */
     public static Single<InitConfig> fetchInitConfig() {
-        return ApiGenerator.createApi(SystemApi.class)
+        return ApiGenerator.create(SystemApi.class)
                 .getInitConfig()
                 .compose(ResponseTransformer.forType(InitConfig.class))
                 .doOnSuccess(new Consumer<InitConfig>() {
@@ -133,7 +133,7 @@ public class InitRepository {
     }
 
     public static Single<MineMenuEntity> fetchMineMenu() {
-        return ApiGenerator.createApi(SystemApi.class)
+        return ApiGenerator.create(SystemApi.class)
                 .getAndroidMenu()
                 .compose(ResponseTransformer.forType(MineMenuEntity.class));
     }

@@ -35,7 +35,7 @@ public class RemoteApi {
     }
 
     public static NearbyApi api() {
-        return ApiGenerator.createApi(NearbyApi.class);
+        return ApiGenerator.create(NearbyApi.class);
     }
 
     public static Observable<ClubInviteDetailInfo> getClubInviteDetail(String inviteId) {
@@ -75,7 +75,7 @@ public class RemoteApi {
 
     /** The users I follow, a page at a time. */
     public static Observable<List<Friend>> getFriends(int page, int size) {
-        return ApiGenerator.createApi(UserApi.class).getFollowList(null, String.valueOf(page), "1", String.valueOf(size))
+        return ApiGenerator.create(UserApi.class).getFollowList(null, String.valueOf(page), "1", String.valueOf(size))
                 .compose(ResponseTransformer.<List<Friend>>forType(List.class)).toObservable();
     }
 

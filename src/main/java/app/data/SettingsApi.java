@@ -21,7 +21,7 @@ public class SettingsApi {
         if (inCache && settings != null) {
             return Observable.just(settings);
         }
-        return ApiGenerator.createApi(api.SettingsApi.class).get()
+        return ApiGenerator.create(api.SettingsApi.class).get()
                 .compose(ResponseTransformer.<SystemSettings>forType(SystemSettings.class))
                 .doOnSuccess(new Consumer<SystemSettings>() {
                     @Override
@@ -33,7 +33,7 @@ public class SettingsApi {
     }
 
     public static Single<ApiResult> updateVideoSetting(Integer msgaccept, Integer callaccept, Integer msgcharge, Integer junior) {
-        return ApiGenerator.createApi(api.SettingsApi.class).updateSettings(msgaccept, callaccept, msgcharge, junior)
+        return ApiGenerator.create(api.SettingsApi.class).updateSettings(msgaccept, callaccept, msgcharge, junior)
                 .compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
     }
 }

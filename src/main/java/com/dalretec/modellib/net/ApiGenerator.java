@@ -33,7 +33,7 @@ public class ApiGenerator {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
 
-    public static <T> T createApi(Class<T> service) {
+    public static <T> T create(Class<T> service) {
         return retrofit.create(service);
     }
 

@@ -59,7 +59,7 @@ public class LogUploadPresenter extends BasePresenter<FileUploadView> {
             ++size;
         }
         // This request is not passed to addSubscribe.
-        ApiGenerator.createApi(UserApi.class)
+        ApiGenerator.create(UserApi.class)
                 .uploadErrorLog(uploadParts.toArray(new MultipartBody.Part[size]))
                 .subscribe(new SimpleApiSubscriber<ApiResponse<ApiResult>>() {
                     @Override
