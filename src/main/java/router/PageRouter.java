@@ -1,10 +1,16 @@
 package router;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalretec.modellib.data.model.Product;
+import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
+import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
+
+import cn.chat.muliao.R;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -31,5 +37,40 @@ public class PageRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    // 应用链接的动作 (app.action)
+
+    /** 回到首页 */
+    public static void openHomePage(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    public static void showLoginDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setTitle(R.string.login_dialog_title)
+                .setMessage(R.string.login_dialog_message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    public static void showDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setTitle(R.string.tip).setPositiveButton(R.string.ok, null).show();
+    }
+
+    public static void showUserDialog(Activity activity, String userId) {
+        new AlertDialog.Builder(activity).setTitle(R.string.user_dialog_title)
+                .setMessage(activity.getString(R.string.user_dialog_id, userId)).setPositiveButton(R.string.ok, null).show();
+    }
+
+    public static void showRandomBoxPrize(Activity activity, RandomBoxPrizeResult prize) {
+        new AlertDialog.Builder(activity).setTitle(R.string.random_box_title)
+                .setMessage(activity.getString(R.string.random_box_prize, prize.name, prize.gold))
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** 视聊房：打开服务端给的房间 */
+    public static void openVideoRoom(Activity activity, String roomName, int state) {
+    }
+
+    /** 购物车：用这个商品走充值流程 */
+    public static void openShoppingCart(Activity activity, Product product) {
     }
 }

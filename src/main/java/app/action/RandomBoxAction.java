@@ -3,11 +3,13 @@ package app.action;
 import android.app.Activity;
 import android.net.Uri;
 
-import net.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import app.data.ApiRepository;
 import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
 import permission.ErrorToaster;
 import router.PageRouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -33,6 +35,7 @@ public class RandomBoxAction extends BaseAction {
     @Override
     public void execute() {
         ApiRepository.fetchRandomBoxPrize(boxId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<RandomBoxPrizeResult>() {
                     @Override
                     public void onError(String message) {

@@ -3,10 +3,12 @@ package app.action;
 import android.app.Activity;
 import android.net.Uri;
 
-import net.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import app.data.ApiRepository;
 import com.dalretec.modellib.data.model.FastCheckResult;
 import router.PageRouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -32,6 +34,7 @@ public class VideoRoomCheckAction extends BaseAction {
         // literal keeps a null type from throwing.
         if ("video".equals(type)) {
             ApiRepository.checkFastStatus(null)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<FastCheckResult>() {
                         @Override
                         public void onError(String message) {

@@ -6,6 +6,8 @@ import android.webkit.WebViewClient;
 
 import com.pingan.baselibs.base.BaseActivity;
 
+import app.action.ActionDispatcher;
+
 import cn.chat.muliao.R;
 
 /**
@@ -37,6 +39,12 @@ public class WebActivity extends BaseActivity {
         final String title = getIntent().getStringExtra(EXTRA_TITLE);
         setTitle(title);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 应用自己的链接交给动作
+                return ActionDispatcher.dispatch(WebActivity.this, url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (TextUtils.isEmpty(title) && view.getTitle() != null) {

@@ -1,0 +1,148 @@
+package app.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
+import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
+import com.dalretec.rabbitapp.web.FishActivity;
+import com.dalretec.rabbitapp.web.WebActivity;
+import com.netease.nim.uikit.business.session.activity.SessionActivity;
+import com.pingan.baselibs.base.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.ServerRule;
+import stats.Analytics;
+
+/**
+ * App links as a web page opens them: WebActivity's client hands them to ActionDispatcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionDispatcherTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    public WebActivity page;
+
+    @Before
+    public void setUp() {
+        rule.server.currentUser = rule.server.users.get("10001");
+        page = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)).setup().get();
+    }
+
+    /** The page opens a link; returns whether the page kept it from loading. */
+    boolean open(String link) {
+        boolean handled = shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link);
+        ShadowLooper.idleMainLooper();
+        return handled;
+    }
+
+    Intent next() {
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    String dialogText() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        return shadowOf(dialog).getTitle() + "|" + (message != null ? message.getText() : "");
+    }
+
+    @Test
+    public void everyHostNamesItsAction() {
+        Class<?>[] actions = {BeautySetAction.class, ClubInviteAction.class, ExitAppAction.class, FishGameAction.class,
+                GuardConditionAction.class, HomePageAction.class, LogUploadAction.class, LoginDialogAction.class,
+                P2pChatAction.class, RandomBoxAction.class, ShoppingCartAction.class, ShowDialogAction.class,
+                TeamChatAction.class, ToastAction.class, UserDialogAction.class, VideoCallAction.class,
+                VideoRoomCheckAction.class, VipCenterAction.class, WebPageAction.class};
+        for (Class<?> action : actions) {
+            String host = action.getSimpleName().replace("Action", "").toLowerCase();
+            assertEquals(action, ActionDispatcher.create(page, Uri.parse("rabbitapp://" + host)).getClass());
+        }
+    }
+
+    @Test
+    public void unknownHostDoesNothingAndOtherLinksLoad() {
+        assertTrue(open("rabbitapp://nosuch?userid=10002"));
+        assertNull(next());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(rule.server.requests.isEmpty());
+        assertFalse(open("https://app.example/help/policy.html"));
+    }
+
+    @Test
+    public void screenLinksOpenTheirScreens() {
+        Object[][] cases = {{"beautyset", BeautySetActivity.class, "美颜设置"}, {"vipcenter", VipCenterActivity.class, "VIP中心"},
+                {"fishgame", FishActivity.class, "捕鱼游戏"}};
+        for (Object[] c : cases) {
+            open("rabbitapp://" + c[0]);
+            BaseActivity screen = (BaseActivity) Robolectric.buildActivity((Class<? extends BaseActivity>) c[1], next()).setup().get();
+            assertEquals(c[2], screen.getTitleBar().titleTextView.getText().toString());
+        }
+        assertTrue(Analytics.events.contains("GAME_POP_UP"));
+
+        open("rabbitapp://homepage");
+        Intent home = next();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        open("rabbitapp://webpage?url=" + Uri.encode("https://app.example/help/policy.html"));
+        assertEquals("https://app.example/help/policy.html", next().getStringExtra(WebActivity.EXTRA_URL));
+
+        open("rabbitapp://p2pchat?userid=10002");
+        assertEquals("10002", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
+        open("rabbitapp://teamchat?roomid=club1");
+        assertEquals("club1", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
+    }
+
+    @Test
+    public void dialogLinksShowWhatTheyPass() {
+        open("rabbitapp://logindialog");
+        assertEquals("登录|登录后才能继续", dialogText());
+        open("rabbitapp://showdialog");
+        assertEquals("提示|", dialogText());
+        open("rabbitapp://userdialog?userid=10002");
+        assertEquals("用户|用户ID：10002", dialogText());
+        open("rabbitapp://toast");
+        assertEquals("提示", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void randomBoxShowsTheServersPrizeOnce() {
+        open("rabbitapp://randombox?boxid=1");
+        assertEquals("恭喜获得|金币宝箱（20金币）", dialogText());
+        assertEquals(140, rule.server.currentUser.getAsJsonObject("account").get("gold").getAsInt());
+        open("rabbitapp://randombox?boxid=1");
+        assertEquals("宝箱不存在或已打开", ShadowToast.getTextOfLatestToast());
+        open("rabbitapp://randombox");
+        assertEquals("缺少宝箱", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guardConditionShowsTheServersAnswer() {
+        open("rabbitapp://guardcondition?userid=10002");
+        assertEquals("守护条件|送阿木累计520金币的礼物即可守护TA", dialogText());
+        open("rabbitapp://guardcondition");
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
