@@ -16,7 +16,7 @@ public class ActionDispatcher {
      * whether the link is the app's own.
      */
     public static boolean dispatch(Activity activity, String link) {
-        Uri uri = Uri.parse(link);
+        Uri uri = link != null ? Uri.parse(link) : Uri.EMPTY;
         if (!SCHEME.equals(uri.getScheme())) {
             return false;
         }
