@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import net.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import app.data.RemoteApi;
 import com.dalretec.modellib.data.model.club.ClubInviteDetailInfo;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;

@@ -19,6 +19,8 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import response.ResponseTransformer;
 import subscriber.SimpleApiSubscriber;
 import utils.SignUtils;
@@ -39,7 +41,8 @@ public class RemoteApi {
     }
 
     public static Observable<ClubInviteDetailInfo> getClubInviteDetail(String inviteId) {
-        return api().viewClubInvite(inviteId).compose(ResponseTransformer.<ClubInviteDetailInfo>forType(ClubInviteDetailInfo.class)).toObservable();
+        return api().viewClubInvite(inviteId).compose(ResponseTransformer.<ClubInviteDetailInfo>forType(ClubInviteDetailInfo.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The feed page of a tab; cache is not used, the page always comes from the server. */
@@ -97,10 +100,12 @@ public class RemoteApi {
     }
 
     public static Observable<ClubInviteOptionInfo> checkInviteOption(String inviteId, String status) {
-        return api().chooseClubInvite(inviteId, status).compose(ResponseTransformer.<ClubInviteOptionInfo>forType(ClubInviteOptionInfo.class)).toObservable();
+        return api().chooseClubInvite(inviteId, status).compose(ResponseTransformer.<ClubInviteOptionInfo>forType(ClubInviteOptionInfo.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ClubApplyResult> fetchApplyList(String roomId) {
-        return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable();
+        return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

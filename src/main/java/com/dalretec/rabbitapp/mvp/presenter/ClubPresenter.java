@@ -6,7 +6,7 @@ import com.dalretec.modellib.data.model.club.ClubApplyResult;
 import base.BasePresenter;
 import JalviVel.ClubApplyView;
 import app.data.RemoteApi;
-import network.ApiSubscriber;
+import subscriber.ApiSubscriber;
 
 public class ClubPresenter extends BasePresenter<ClubApplyView> {
 

@@ -5,6 +5,12 @@ import android.text.TextUtils;
 import com.dalretec.modellib.data.model.club.ClubCreateInfo;
 import com.dalretec.modellib.data.model.club.ClubInitInfo;
 
+import app.data.ClubRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import permission.JsonUtil;
+import subscriber.ApiSubscriber;
+
 /**
  * Unlike FastCallPresenter, callbacks here use mView without a null check, so the view must stay
  * attached until replies arrive.
@@ -17,10 +23,10 @@ public class ClubRoomPresenter extends Mvp.BasePresenter<ViewContract.ErrorMessa
     public void createClub(String rid, String sid) {
         // TextUtils.isEmpty treats null and "" alike. Either one picks fetchCodeResult, and sid is
         // not sent.
-        addSubscribe((TextUtils.isEmpty(sid) ? Repository.ClubRepository.fetchCodeResult(rid)
-                : Repository.ClubRepository.fetchUserProfile(rid, sid)).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<ClubCreateInfo>() {
+        addSubscribe((TextUtils.isEmpty(sid) ? ClubRepository.fetchCodeResult(rid)
+                : ClubRepository.fetchUserProfile(rid, sid)).
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ClubCreateInfo>() {
                     @Override
                     public void onSafeNext(ClubCreateInfo info) {
                         super.onSafeNext(info);
@@ -42,10 +48,10 @@ public class ClubRoomPresenter extends Mvp.BasePresenter<ViewContract.ErrorMessa
     }
 
     public final void loadClubInfo(final String roomId) {
-        addSubscribe(Repository.ClubRepository.
+        addSubscribe(ClubRepository.
                 fetchClubInfo(roomId).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<ClubInitInfo>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ClubInitInfo>() {
                     @Override
                     public void onSafeNext(ClubInitInfo info) {
                         super.onSafeNext(info);
@@ -58,7 +64,7 @@ public class ClubRoomPresenter extends Mvp.BasePresenter<ViewContract.ErrorMessa
                         // roomId is always overwritten with the requested ID, whatever the server
                         // sent.
                         info.roomId = roomId;
-                        mView.showErrorMessage(Converters.ClubInfoHelper.toJson(info));
+                        mView.showErrorMessage(JsonUtil.toJson(info));
                     }
 
                     @Override
