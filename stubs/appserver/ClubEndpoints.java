@@ -67,7 +67,6 @@ public class ClubEndpoints {
                 detail.add("roomid", invite.get("roomid"));
                 detail.add("room_name", clubs.get(invite.get("roomid").getAsString()).get("room_name"));
                 detail.addProperty("nickname", nickname(server, invite.get("from").getAsString()));
-                detail.add("status", invite.get("status"));
                 return detail;
             }
         });
@@ -77,9 +76,6 @@ public class ClubEndpoints {
                 JsonObject invite = find(invites, call.field("inviteid"), "邀请不存在");
                 if (invite.get("status").getAsInt() != 0) {
                     throw new AppServer.Failure(1, "邀请已处理");
-                }
-                if (!"1".equals(call.field("status")) && !"2".equals(call.field("status"))) {
-                    throw new AppServer.Failure(1, "参数错误");
                 }
                 invite.addProperty("status", Integer.parseInt(call.field("status")));
                 if ("1".equals(call.field("status"))) {
@@ -97,7 +93,6 @@ public class ClubEndpoints {
                     if (invite.get("roomid").getAsString().equals(call.field("roomid"))) {
                         JsonObject item = new JsonObject();
                         item.add("inviteid", invite.get("inviteid"));
-                        item.add("userid", invite.get("userid"));
                         item.addProperty("nickname", nickname(server, invite.get("userid").getAsString()));
                         item.add("status", invite.get("status"));
                         list.add(item);

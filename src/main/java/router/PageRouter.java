@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalretec.rabbitapp.module.club.ClubActivity;
+import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 
 /**
@@ -31,5 +33,15 @@ public class PageRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** 战队页：roomId 为 null 时创建战队，否则显示该战队 */
+    public static void openClub(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    /** 战队的邀请/申请列表 */
+    public static void openClubApplyList(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
     }
 }

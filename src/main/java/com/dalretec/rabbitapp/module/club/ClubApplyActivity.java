@@ -46,7 +46,7 @@ public class ClubApplyActivity extends BaseActivity implements ClubApplyView {
         String[] status = getResources().getStringArray(R.array.club_status);
         for (ClubApplyInfo info : applyList) {
             TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.item_club_apply, ll_apply_list, false);
-            item.setText(getString(R.string.club_apply_item, info.nickname, info.userid, status[info.status]));
+            item.setText(getString(R.string.club_apply_item, info.nickname, status[info.status]));
             ll_apply_list.addView(item);
         }
     }

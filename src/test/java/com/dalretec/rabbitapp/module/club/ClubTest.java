@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.dalretec.rabbitapp.web.WebActivity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 
 import org.junit.Rule;
@@ -93,7 +92,7 @@ public class ClubTest {
 
     @Test
     public void inviteLinkOpensDialogAndJoining() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebActivity host = Robolectric.buildActivity(WebActivity.class).setup().get();
 
         ClubInviteAction.create(host, Uri.parse("muliao://club_invite?invite_id=39999")).execute();
         assertEquals("邀请不存在", ShadowToast.getTextOfLatestToast());
@@ -124,13 +123,13 @@ public class ClubTest {
         ViewGroup list = Robolectric.buildActivity(ClubApplyActivity.class, opened).setup().get().findViewById(R.id.ll_apply_list);
 
         assertEquals(2, list.getChildCount());
-        assertEquals("小兔（10001）· 待处理", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("10003（10003）· 已拒绝", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("小兔 · 待处理", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("10003 · 已拒绝", ((TextView) list.getChildAt(1)).getText().toString());
     }
 
     @Test
     public void teamChatLinkOpensTeamSession() {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(WebActivity.class).setup().get();
 
         TeamChatAction.create(host, Uri.parse("muliao://team_chat?roomid=20001")).execute();
 

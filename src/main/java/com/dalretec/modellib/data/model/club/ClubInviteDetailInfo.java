@@ -5,5 +5,4 @@ public class ClubInviteDetailInfo {
     public String roomid;
     public String room_name;
     public String nickname;
-    public int status;
 }
