@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.dalretec.modellib.data.model.Product;
 import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.club.ClubActivity;
+import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 
 import cn.chat.muliao.R;
@@ -72,5 +74,15 @@ public class PageRouter {
 
     /** 购物车：用这个商品走充值流程 */
     public static void openShoppingCart(Activity activity, Product product) {
+    }
+
+    /** 战队页：roomId 为 null 时创建战队，否则显示该战队 */
+    public static void openClub(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    /** 战队的邀请/申请列表 */
+    public static void openClubApplyList(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
     }
 }

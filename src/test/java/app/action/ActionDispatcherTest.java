@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
 import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
 import com.dalretec.rabbitapp.web.FishActivity;
@@ -75,14 +76,14 @@ public class ActionDispatcherTest {
                 TeamChatAction.class, ToastAction.class, UserDialogAction.class, VideoCallAction.class,
                 VideoRoomCheckAction.class, VipCenterAction.class, WebPageAction.class};
         for (Class<?> action : actions) {
-            String host = action.getSimpleName().replace("Action", "").toLowerCase();
-            assertEquals(action, ActionDispatcher.create(page, Uri.parse("rabbitapp://" + host)).getClass());
+            String host = action.getSimpleName().replace("Action", "").replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+            assertEquals(action, ActionDispatcher.create(page, Uri.parse("muliao://" + host)).getClass());
         }
     }
 
     @Test
     public void unknownHostDoesNothingAndOtherLinksLoad() {
-        assertTrue(open("rabbitapp://nosuch?userid=10002"));
+        assertTrue(open("muliao://nosuch?userid=10002"));
         assertNull(next());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(ShadowToast.getLatestToast());
@@ -92,57 +93,59 @@ public class ActionDispatcherTest {
 
     @Test
     public void screenLinksOpenTheirScreens() {
-        Object[][] cases = {{"beautyset", BeautySetActivity.class, "美颜设置"}, {"vipcenter", VipCenterActivity.class, "VIP中心"},
-                {"fishgame", FishActivity.class, "捕鱼游戏"}};
+        Object[][] cases = {{"beauty_set", BeautySetActivity.class, "美颜设置"}, {"vip_center", VipCenterActivity.class, "VIP中心"},
+                {"fish_game", FishActivity.class, "捕鱼游戏"}};
         for (Object[] c : cases) {
-            open("rabbitapp://" + c[0]);
+            open("muliao://" + c[0]);
             BaseActivity screen = (BaseActivity) Robolectric.buildActivity((Class<? extends BaseActivity>) c[1], next()).setup().get();
             assertEquals(c[2], screen.getTitleBar().titleTextView.getText().toString());
         }
         assertTrue(Analytics.events.contains("GAME_POP_UP"));
 
-        open("rabbitapp://homepage");
+        open("muliao://home_page");
         Intent home = next();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        open("rabbitapp://webpage?url=" + Uri.encode("https://app.example/help/policy.html"));
+        open("muliao://web_page?url=" + Uri.encode("https://app.example/help/policy.html"));
         assertEquals("https://app.example/help/policy.html", next().getStringExtra(WebActivity.EXTRA_URL));
 
-        open("rabbitapp://p2pchat?userid=10002");
+        open("muliao://p2p_chat?userid=10002");
         assertEquals("10002", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
-        open("rabbitapp://teamchat?roomid=club1");
+        open("muliao://team_chat?roomid=club1");
         assertEquals("club1", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
     }
 
     @Test
     public void dialogLinksShowWhatTheyPass() {
-        open("rabbitapp://logindialog");
+        open("muliao://login_dialog");
         assertEquals("登录|登录后才能继续", dialogText());
-        open("rabbitapp://showdialog");
+        open("muliao://show_dialog");
         assertEquals("提示|", dialogText());
-        open("rabbitapp://userdialog?userid=10002");
+        open("muliao://user_dialog?userid=10002");
         assertEquals("用户|用户ID：10002", dialogText());
-        open("rabbitapp://toast");
+        open("muliao://toast");
         assertEquals("提示", ShadowToast.getTextOfLatestToast());
+        open("muliao://club_invite?invite_id=30001");
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ClubInvitationDialog);
     }
 
     @Test
     public void randomBoxShowsTheServersPrizeOnce() {
-        open("rabbitapp://randombox?boxid=1");
+        open("muliao://random_box?boxid=1");
         assertEquals("恭喜获得|金币宝箱（20金币）", dialogText());
         assertEquals(140, rule.server.currentUser.getAsJsonObject("account").get("gold").getAsInt());
-        open("rabbitapp://randombox?boxid=1");
+        open("muliao://random_box?boxid=1");
         assertEquals("宝箱不存在或已打开", ShadowToast.getTextOfLatestToast());
-        open("rabbitapp://randombox");
+        open("muliao://random_box");
         assertEquals("缺少宝箱", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void guardConditionShowsTheServersAnswer() {
-        open("rabbitapp://guardcondition?userid=10002");
+        open("muliao://guard_condition?userid=10002");
         assertEquals("守护条件|送阿木累计520金币的礼物即可守护TA", dialogText());
-        open("rabbitapp://guardcondition");
+        open("muliao://guard_condition");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }
