@@ -68,4 +68,9 @@ public interface FastVideoView extends CallView {
      * The isExpert flag is passed alongside the check result.
      */
     void showCheckResult(FastCheckResult checkResult, boolean isExpert);
+
+    /**
+     * 加载失败
+     */
+    void onLoadError();
 }

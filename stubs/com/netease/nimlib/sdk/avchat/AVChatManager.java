@@ -1,7 +1,8 @@
 package com.netease.nimlib.sdk.avchat;
 
 // Stand-in for the NetEase NIM AVChat call service: a plain in-process call. call2 connects at
-// once (the peer joins and the call is established); hangUp2 ends it. Stand-in entries for tests
+// once (the peer joins and the call is established); hangUp2 ends it. joinRoom2 / leaveRoom2 do
+// the same for a multi-user room (the room's owner is the peer). Stand-in entries for tests
 // and in-process peers: receiveCall (an incoming call reaches the incoming-call observers) and
 // peerHangUp (the peer ends the call: the hang-up observers hear it). Observers run on the main
 // thread.
@@ -61,6 +62,19 @@ public class AVChatManager {
         currentCall = data;
         callback.onSuccess(data);
         connect();
+    }
+
+    /** Joins roomName; the call connects at once. Fails with ERROR_BUSY while another call is on. */
+    public void joinRoom2(String roomName, AVChatType type, AVChatCallback<AVChatData> callback) {
+        call2(roomName, type, null, callback);
+    }
+
+    public void leaveRoom2(String roomName, AVChatCallback<Void> callback) {
+        if (currentCall != null && currentCall.account.equals(roomName)) {
+            hangUp2(currentCall.chatId, callback);
+        } else if (callback != null) {
+            callback.onSuccess(null);
+        }
     }
 
     /** Stand-in entry: account calls this user. */

@@ -1,4 +1,5 @@
 package com.dalretec.modellib.data.model;
 
 public class FastTextBean {
+    public String tips;
 }

@@ -1,4 +1,5 @@
 package com.dalretec.modellib.data.model;
 
 public class JoinInfo {
+    public String cid;
 }

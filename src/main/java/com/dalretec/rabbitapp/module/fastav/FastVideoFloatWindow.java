@@ -127,7 +127,8 @@ public class FastVideoFloatWindow extends FloatWindow implements ClubSettingView
         boolean canAccept = "video_supei_valid".equals(message.type);
         if (canAccept) {
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.NEW_MSG);
-            // Only a valid invite rings and opens the window.
+            // Only a valid invite rings and opens the window; the answer to the last one is cleared.
+            reply = null;
             setAutoDismiss(true);
             show();
         }

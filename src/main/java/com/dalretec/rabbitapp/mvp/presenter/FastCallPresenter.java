@@ -1,6 +1,12 @@
 package com.dalretec.rabbitapp.mvp.presenter;
 
+import JalviVel.FastVideoView;
+
 import android.graphics.Bitmap;
+
+import app.data.ApiRepository;
+import app.data.InitRepository;
+import app.data.SessionRepository;
 
 import com.netease.nim.uikit.rabbit.custommsg.msg.FastVideoInviteMsg;
 import com.dalretec.modellib.data.model.FastCheckResult;
@@ -13,12 +19,18 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import response.ApiResult;
+import subscriber.ApiSubscriber;
+
 /**
  * Presenter for the fast video call screen. Results reach the view only through mView, and each
  * callback checks it for null first, because a reply can arrive after the view has gone.
  */
-public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallView> {
-    public FastCallPresenter(ViewContract.FastCallView baseView) {
+public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
+    public FastCallPresenter(FastVideoView baseView) {
         super(baseView);
     }
 
@@ -29,14 +41,14 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      */
     public void checkFastCall(final boolean isByService, String sid) {
         // With isByService the status is checked for sid; otherwise sid is not used. The map
-        // returns its input unchanged. Unlike loadInitConfig, this chain adds no ioMain() step.
-        addSubscribe((isByService ? Repository.ApiRepository.checkFastStatus(sid)
-                : Repository.ApiRepository.fetchFastCheckResult()).map(new RxFunctions.Function<FastCheckResult, FastCheckResult>() {
+        // returns its input unchanged. Unlike loadInitConfig, this chain adds no scheduler step.
+        addSubscribe((isByService ? ApiRepository.checkFastStatus(sid)
+                : ApiRepository.fetchFastCheckResult()).map(new Function<FastCheckResult, FastCheckResult>() {
             @Override
             public FastCheckResult apply(FastCheckResult fastCheckResult) throws Exception {
                 return fastCheckResult;
             }
-        }).subscribe(new Api.ApiSubscriber<FastCheckResult>() {
+        }).subscribeWith(new ApiSubscriber<FastCheckResult>() {
             @Override
             public void onSafeNext(FastCheckResult fastCheckResult) {
                 super.onSafeNext(fastCheckResult);
@@ -67,8 +79,8 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
     public void inviteToRoom(final String channelid, String invite) {
         // A failed start request still moves the view to the connecting state instead of reporting
         // an error.
-        addSubscribe(Repository.ApiRepository.fetchFastVideoStart(channelid, "video_joinroom_invite", invite).
-                subscribe(new Api.ApiSubscriber<FastVideoStartInfo>() {
+        addSubscribe(ApiRepository.fetchFastVideoStart(channelid, "video_joinroom_invite", invite).
+                subscribeWith(new ApiSubscriber<FastVideoStartInfo>() {
                     @Override
                     public void onSafeNext(final FastVideoStartInfo fastVideoStartInfo) {
                         super.onSafeNext(fastVideoStartInfo);
@@ -93,10 +105,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      * 获取初试配置参数
      */
     public void loadInitConfig() {
-        addSubscribe(Repository.InitRepository.
+        addSubscribe(InitRepository.
                 loadInitConfig().
-                ioMain().
-                subscribe(new Api.ApiSubscriber<InitConfig>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<InitConfig>() {
                     @Override
                     public void onSafeNext(final InitConfig initConfig) {
                         super.onSafeNext(initConfig);
@@ -120,10 +132,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      * addSubscribe, and neither outcome reaches the view.
      */
     public void reportInvite( String channelid, String invite) {
-        Repository.ApiRepository.fetchRedPacketResult(channelid, "video_joinroom_invite", invite)
-                .subscribe(new Api.ApiSubscriber<Api.ApiResult>() {
+        ApiRepository.fetchRedPacketResult(channelid, "video_joinroom_invite", invite)
+                .subscribe(new ApiSubscriber<ApiResult>() {
                     @Override
-                    public void onSafeNext(Api.ApiResult apiResult) {
+                    public void onSafeNext(ApiResult apiResult) {
                         super.onSafeNext(apiResult);
                     }
 
@@ -142,10 +154,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
     public void loadToken(String uid) {
         // A null uid becomes the text "null" through String.valueOf. Like reportInvite, this
         // subscription is not passed to addSubscribe.
-        Repository.SessionRepository.
+        SessionRepository.
                 fetchToken(String.valueOf(uid)).
-                ioMain().
-                subscribeWith(new Api.ApiSubscriber<Map>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<Map>() {
                     @Override
                     public void onSafeNext(final Map map) {
                         super.onSafeNext(map);
@@ -178,9 +190,9 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      */
     public void handleInviteMsg(final FastVideoInviteMsg msg, String isAgree) {
         // msg must not be null, because its channelid is read before the request is built.
-        addSubscribe(Repository.ApiRepository.
+        addSubscribe(ApiRepository.
                 requestSmsVerify(msg.channelid, "video_joinroom_invite", isAgree).
-                subscribe(new Api.ApiSubscriber<Map<String, String>>() {
+                subscribeWith(new ApiSubscriber<Map<String, String>>() {
                     @Override
                     public void onSafeNext(final Map<String, String> map) {
                         super.onSafeNext(map);
@@ -210,15 +222,15 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      */
     public void loadTextBeans() {
         // The map returns its input unchanged.
-        addSubscribe(Repository.ApiRepository.
+        addSubscribe(ApiRepository.
                 fetchFastText().
-                map(new RxFunctions.Function<FastTextBean, FastTextBean>() {
+                map(new Function<FastTextBean, FastTextBean>() {
                     @Override
                     public FastTextBean apply(FastTextBean fastTextBean) throws Exception {
                         return fastTextBean;
                     }
                 }).
-                subscribe(new Api.ApiSubscriber<FastTextBean>() {
+                subscribeWith(new ApiSubscriber<FastTextBean>() {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
@@ -245,10 +257,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      * @param callerId 房主ID
      */
     public void session(String callerId, String sid, String roomId, String callerRoomId) {
-        addSubscribe(Repository.SessionRepository.
+        addSubscribe(SessionRepository.
                 joinSession(callerId, sid, roomId, callerRoomId).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<JoinInfo>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<JoinInfo>() {
                     // The body is empty and does not call super, so join errors skip the base
                     // handling and the view is not told.
                     @Override
@@ -268,10 +280,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
     }
 
     public void sessionVerify(String callerId, String sid, String roomId, String callerRoomId, String verify) {
-        addSubscribe(Repository.SessionRepository.
+        addSubscribe(SessionRepository.
                 verifySession(callerId, sid, roomId, callerRoomId, verify).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<JoinInfo>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<JoinInfo>() {
                     // There is no super call here, so the message goes only to the view as a tip.
                     @Override
                     public void onError(final String msg) {
@@ -306,17 +318,17 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      */
     public void stream(String room, String roomId, String sid) {
         // Results go only to the base subscriber; the view is not told.
-        addSubscribe(Repository.SessionRepository.
+        addSubscribe(SessionRepository.
                 pushStream(room, roomId, sid).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<Api.ApiResult>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ApiResult>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
                     }
 
                     @Override
-                    public void onSafeNext(Api.ApiResult result) {
+                    public void onSafeNext(ApiResult result) {
                         super.onSafeNext(result);
                     }
                 }));
@@ -327,10 +339,10 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
      * User info is fetched by room ID, not by user ID.
      */
     public void loadUserInfo(String roomId) {
-        addSubscribe(Repository.ApiRepository.
+        addSubscribe(ApiRepository.
                 fetchUserInfo(roomId)
-                .ioMain()
-                .subscribe(new Api.ApiSubscriber<UserInfo>() {
+                .toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiSubscriber<UserInfo>() {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
@@ -342,7 +354,7 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
                         if (mView == null) {
                             return;
                         }
-                        mView.showUserInfo(userinfo);
+                        mView.onMatched(userinfo);
                     }
                 }));
     }
@@ -357,17 +369,17 @@ public class FastCallPresenter extends FastAvNimPresenter<ViewContract.FastCallV
     public void stream(String room, Bitmap bitmap, String sid) {
         // Calling stream with null as the second argument does not compile, because the String and
         // Bitmap overloads are equally specific.
-        addSubscribe(Repository.SessionRepository.
+        addSubscribe(SessionRepository.
                 pushStreamCover(room, bitmap, sid, 0).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<Api.ApiResult>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ApiResult>() {
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
                     }
 
                     @Override
-                    public void onSafeNext(Api.ApiResult result) {
+                    public void onSafeNext(ApiResult result) {
                         super.onSafeNext(result);
                     }
                 }));
