@@ -37,7 +37,7 @@ public class FastVideoEndpoints {
 
     public static Match newMatch(String callerId, String calledId) {
         Match match = new Match();
-        match.channelid = "supei" + (matches.size() + 1);
+        match.channelid = "supei-" + UUID.randomUUID();
         match.room = "room-" + match.channelid;
         match.callerId = callerId;
         match.calledId = calledId;

@@ -22,15 +22,16 @@ import app.window.ActivityStack;
  * on show (e.g. it has expired) relabels it.
  */
 public class FastVideoInviteObserver implements Observer<List<IMMessage>> {
+    public static final FastVideoInviteObserver instance = new FastVideoInviteObserver();
     public Application app;
     public FastVideoFloatDialog dialog;
     public FastVideoFloatWindow window;
 
-    public static FastVideoInviteObserver register(Application app) {
-        FastVideoInviteObserver observer = new FastVideoInviteObserver();
-        observer.app = app;
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
-        return observer;
+    /** One observer per process: registering again only hands it the new Application. */
+    public static void register(Application app) {
+        instance.app = app;
+        instance.window = null;
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(instance, true);
     }
 
     @Override
