@@ -23,7 +23,7 @@ import utils.SignUtils;
 public class SessionRepository {
 
     public static Single<Map> fetchToken(String uid) {
-        return ApiGenerator.createApi(VideoCallApi.class)
+        return ApiGenerator.create(VideoCallApi.class)
                 .getRtcToken(uid)
                 .compose(ResponseTransformer.<Map>forType(Map.class));
     }
@@ -31,7 +31,7 @@ public class SessionRepository {
     /** callerId calls sid in roomId; callerRoomId is the caller's own room. */
     public static Single<JoinInfo> joinSession(String callerId, String sid, String roomId, String callerRoomId) {
         String sign = SignUtils.sign("caller_userid", callerId, "called_userid", sid, "channelid", roomId, "streamtype", "video");
-        return ApiGenerator.createApi(VideoCallApi.class)
+        return ApiGenerator.create(VideoCallApi.class)
                 .createSession(callerId, sid, roomId, "video", sign)
                 .compose(ResponseTransformer.<JoinInfo>forType(JoinInfo.class));
     }
@@ -39,14 +39,14 @@ public class SessionRepository {
     /** verify is the session's cdr id. */
     public static Single<JoinInfo> verifySession(String callerId, String sid, String roomId, String callerRoomId, String verify) {
         String sign = SignUtils.sign("caller_userid", callerId, "called_userid", sid, "channelid", roomId, "streamtype", "video");
-        return ApiGenerator.createApi(VideoCallApi.class)
+        return ApiGenerator.create(VideoCallApi.class)
                 .verifySessionCdrWithId(callerId, sid, roomId, "video", sign, verify)
                 .compose(ResponseTransformer.<JoinInfo>forType(JoinInfo.class));
     }
 
     /** room is the stream upload address. */
     public static Single<ApiResult> pushStream(String room, String roomId, String sid) {
-        return ApiGenerator.createApi(VideoCallApi.class)
+        return ApiGenerator.create(VideoCallApi.class)
                 .uploadStream(room, null, text(roomId), text(sid), null, text("1"))
                 .compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
     }
@@ -56,7 +56,7 @@ public class SessionRepository {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "cover.jpg",
                 RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray()));
-        return ApiGenerator.createApi(VideoCallApi.class)
+        return ApiGenerator.create(VideoCallApi.class)
                 .uploadStream(room, file, null, text(sid), null, text(String.valueOf(s)))
                 .compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
     }

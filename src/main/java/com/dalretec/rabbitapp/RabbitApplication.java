@@ -2,6 +2,7 @@ package com.dalretec.rabbitapp;
 
 import android.app.Application;
 
+import com.dalretec.rabbitapp.module.fastav.FastVideoInviteObserver;
 import com.pingan.baselibs.utils.PropertiesUtil;
 
 import app.wechat.WeChatApi;
@@ -18,5 +19,6 @@ public class RabbitApplication extends Application {
         AppContextHolder.setContext(this);
         PropertiesUtil.init(this);
         WeChatApi.register(this);
+        FastVideoInviteObserver.register(this);
     }
 }

@@ -14,8 +14,10 @@ import android.os.Looper;
 import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.netease.nim.demo.avchat.activity.AVChatActivity;
 import com.netease.nim.uikit.rabbit.custommsg.msg.FastVideoInviteMsg;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +35,7 @@ import appserver.FastVideoEndpoints;
 import appserver.ServerRule;
 import cache.UserCache;
 import cn.chat.muliao.R;
+import helper.CallHelper;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
 /**
@@ -118,6 +121,18 @@ public class FastVideoTest {
         assertEquals("3", second.status);
         assertTrue(unanswered.isDismissed());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void callToUserConnectsAndEndsOnHangUp() {
+        CallHelper.startCall(main.get(), "10002", AVChatType.VIDEO);
+        ActivityController<AVChatActivity> call = Robolectric.buildActivity(AVChatActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        assertEquals("10002", AVChatManager.getInstance().currentCall.account);
+        assertTrue(AVChatManager.getInstance().established);
+        call.get().hangUp.performClick();
+        call.pause().stop().destroy();
+        assertNull(AVChatManager.getInstance().currentCall);
     }
 
     @Test
