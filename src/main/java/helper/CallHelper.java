@@ -2,29 +2,22 @@ package helper;
 
 import android.app.Activity;
 
-import com.netease.nimlib.sdk.avchat.AVChatCallback;
-import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nim.demo.avchat.AVChatProfile;
+import com.netease.nim.demo.avchat.activity.AVChatActivity;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.netease.nimlib.sdk.avchat.model.AVChatData;
+
+import permission.ErrorToaster;
 
 /**
- * 发起音视频通话。Minimal target for VideoCallAction: places the call; the call screen is issue 10's.
+ * 发起音视频通话：opens the call screen for userId, unless a call is already on.
  */
 public class CallHelper {
 
     public static void startCall(Activity activity, String userId, AVChatType type) {
-        AVChatManager.getInstance().call2(userId, type, null, new AVChatCallback<AVChatData>() {
-            @Override
-            public void onSuccess(AVChatData data) {
-            }
-
-            @Override
-            public void onFailed(int code) {
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-            }
-        });
+        if (AVChatProfile.getInstance().isAVChatting()) {
+            ErrorToaster.show("正在通话中");
+            return;
+        }
+        AVChatActivity.outgoingCall(activity, userId, type);
     }
 }

@@ -13,6 +13,7 @@ import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 
 import cn.chat.muliao.R;
+import launcher.FastVideoLauncher;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -68,8 +69,9 @@ public class PageRouter {
                 .setPositiveButton(R.string.ok, null).show();
     }
 
-    /** 视聊房：打开服务端给的房间 */
+    /** 视聊房：打开服务端给的房间（发起方的房间），房间状态由速配页自己查 */
     public static void openVideoRoom(Activity activity, String roomName, int state) {
+        FastVideoLauncher.start(activity, false, roomName, null, null);
     }
 
     /** 购物车：用这个商品走充值流程 */

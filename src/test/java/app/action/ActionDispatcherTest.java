@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
+import com.dalretec.rabbitapp.module.fastav.FastVideoActivity;
 import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
 import com.dalretec.rabbitapp.web.FishActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
+import com.netease.nim.demo.avchat.activity.AVChatActivity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.pingan.baselibs.base.BaseActivity;
 
@@ -114,6 +116,8 @@ public class ActionDispatcherTest {
         assertEquals("10002", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
         open("muliao://team_chat?roomid=club1");
         assertEquals("club1", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
+        open("muliao://video_call?userid=10002");
+        assertEquals("10002", next().getStringExtra(AVChatActivity.EXTRA_ACCOUNT));
     }
 
     @Test
@@ -147,5 +151,18 @@ public class ActionDispatcherTest {
         assertEquals("守护条件|送阿木累计520金币的礼物即可守护TA", dialogText());
         open("muliao://guard_condition");
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoRoomCheckOpensTheServersRoomOnlyForVideo() {
+        open("muliao://video_room_check?type=audio");
+        open("muliao://video_room_check");
+        assertEquals(0, rule.count("/user/supei/supei.php"));
+        assertNull(next());
+
+        open("muliao://video_room_check?type=video");
+        Intent room = next();
+        assertEquals(FastVideoActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("10001", room.getStringExtra(FastVideoActivity.EXTRA_CALLER_ROOM));
     }
 }
