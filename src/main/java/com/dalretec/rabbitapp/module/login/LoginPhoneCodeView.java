@@ -44,7 +44,7 @@ import com.dalretec.rabbitapp.module.mine.SetPasswordActivity;
 import com.dalretec.rabbitapp.mvp.presenter.LoginPresenter;
 import com.dalretec.rabbitapp.ui.login.RegisterActivity;
 
-import callback.LoginCallBack;
+import callback.LoginCallback;
 
 import dialog.LoadingDialog;
 
@@ -83,7 +83,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
     public LoginPresenter presenter;
     public SendCodeTimer codeTimer;
     public LoadingDialog loadingDialog;
-    public LoginCallBack callBack;
+    public LoginCallback callBack;
     public String currentType;
 
     public LoginPhoneCodeView(@NonNull Context context) {
@@ -260,7 +260,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                 break;
             case R.id.tv_change_login:
                 if (callBack != null) {
-                    callBack.onSwitch(2);
+                    callBack.switchLoginType(2);
                 }
         }
     }
@@ -355,7 +355,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         ErrorToaster.showToast(msg);
     }
 
-    public void setCallBack(LoginCallBack callBack) {
+    public void setCallBack(LoginCallback callBack) {
         this.callBack = callBack;
     }
 
