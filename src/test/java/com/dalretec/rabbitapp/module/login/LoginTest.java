@@ -27,16 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import app.data.ApiRepository;
 import appserver.LoginEndpoints;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
 import cn.chat.muliao.wxapi.WXEntryActivity;
+import permission.FastClickUtil;
 
 /** The login and register jobs through the real screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class LoginTest {
     }
 
     static void tap(View root, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past the fast-click filter
+        FastClickUtil.lastClickTime = 0; // each tap is a separate, slow one
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
