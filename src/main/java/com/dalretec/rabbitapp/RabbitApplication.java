@@ -2,6 +2,11 @@ package com.dalretec.rabbitapp;
 
 import android.app.Application;
 
+import com.pingan.baselibs.utils.PropertiesUtil;
+
+import app.wechat.WeChatApi;
+import context.AppContextHolder;
+
 /**
  * The app's Application: sets up what every screen shares before the launcher starts.
  */
@@ -10,5 +15,8 @@ public class RabbitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.setContext(this);
+        PropertiesUtil.init(this);
+        WeChatApi.register(this);
     }
 }
