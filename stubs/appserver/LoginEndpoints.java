@@ -112,7 +112,9 @@ public class LoginEndpoints {
                 if (user.has("nickname")) {
                     user.addProperty("setinfo", 0);
                 }
-                return new JsonObject();
+                JsonObject resp = new JsonObject();
+                resp.add("sysinit", server.seed.get("init"));
+                return resp;
             }
         });
         server.handle("/user/openid_login.php", new AppServer.Handler() {

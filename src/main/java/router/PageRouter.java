@@ -3,7 +3,11 @@ package router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.login.LoginActivity;
+import com.dalretec.rabbitapp.ui.login.SetInfoActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 
 /**
@@ -31,5 +35,33 @@ public class PageRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    // 登录与注册 (issue 5)
+    public static void openLogin(Context context) {
+        startActivity(context, LoginActivity.class);
+    }
+
+    /** Profile setup, also the new user's guide. */
+    public static void openSetInfo(Context context) {
+        startActivity(context, SetInfoActivity.class);
+    }
+
+    public static void startMain(Context context, Bundle extras) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The main screen in teenager mode (1: profile complete, 2: to be set up). */
+    public static void startMainWithMode(Context context, int mode, Bundle extras) {
+        Bundle bundle = extras != null ? extras : new Bundle();
+        bundle.putInt("mode", mode);
+        startMain(context, bundle);
     }
 }

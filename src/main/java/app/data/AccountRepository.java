@@ -2,6 +2,8 @@ package app.data;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Build;
 
@@ -10,6 +12,7 @@ import api.ChargeApi;
 import com.dalretec.modellib.data.model.ChargeAdEntity;
 import com.dalretec.modellib.data.model.ChargePopInfo;
 import com.dalretec.modellib.data.model.ChargeShop;
+import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.MyAccount;
 import com.dalretec.modellib.data.model.Order;
 import com.dalretec.modellib.data.model.PrePayResult;
@@ -282,5 +285,19 @@ public class AccountRepository {
                         realm.close();
                     }
                 });
+    }
+
+    //手机号注册: the login is kept, as loginWithPassword keeps it
+    public static Observable<LoginInfo> register(String mobile, String verifycode, String password, String devicetoken) {
+        return ApiRepository.loginByPhoneCode(mobile, verifycode, password, devicetoken)
+                .doOnSuccess(new Consumer<LoginInfo>() {
+                    @Override
+                    public void accept(LoginInfo loginInfo) throws Exception {
+                        ApiRepository.saveLoginInfo(loginInfo);
+                    }
+                })
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

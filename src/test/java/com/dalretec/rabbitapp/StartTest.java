@@ -1,14 +1,18 @@
 package com.dalretec.rabbitapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.login.LoginActivity;
 
+import appserver.ServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +22,18 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public ServerRule rule = new ServerRule();
+
     @Test
     public void launcherStartsMainActivity() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertFalse(activity.isFinishing());
+        // no one is logged in: the login screen instead
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(context.getString(cn.chat.muliao.R.string.app_name), activity.getTitle().toString());
     }
 }

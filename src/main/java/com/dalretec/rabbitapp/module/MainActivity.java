@@ -2,10 +2,14 @@ package com.dalretec.rabbitapp.module;
 
 import com.pingan.baselibs.base.BaseActivity;
 
+import android.os.Bundle;
+
+import app.data.ApiRepository;
 import app.data.InitRepository;
 import cn.chat.muliao.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import router.PageRouter;
 import subscriber.SimpleApiSubscriber;
 
 /**
@@ -15,6 +19,16 @@ import subscriber.SimpleApiSubscriber;
 public class MainActivity extends BaseActivity {
 
     public boolean needRefresh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 未登录: the login screen instead
+        if (ApiRepository.getCachedLoginInfo() == null) {
+            PageRouter.openLogin(this);
+            finish();
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public int getContentViewId() {

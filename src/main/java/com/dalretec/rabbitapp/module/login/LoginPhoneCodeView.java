@@ -288,7 +288,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                                 if (isJunior == 1) {
                                     PageRouter.startMainWithMode(getContext(), 2, null);
                                 } else {
-                                    PageRouter.startGuide(getContext());
+                                    PageRouter.openSetInfo(getContext());
                                     ((Activity) getContext()).finish();
                                 }
                             }

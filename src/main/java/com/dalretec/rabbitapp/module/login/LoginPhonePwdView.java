@@ -46,7 +46,7 @@ import dialog.LoadingDialog;
 
 import app.data.SettingsApi;
 
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 
 import router.PageRouter;
 
@@ -270,7 +270,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
 
     // Stores the teenager-mode flag, then opens the teenager page or the next screen.
     public final void checkTeenagerMode(final int type) {
-        SettingsApi.getSettings(false)
+        SettingsApi.fetchSettings(false)
                 .subscribe(new ApiSubscriber<SystemSettings>() {
                     @Override
                     public void onSafeNext(SystemSettings settings) {
@@ -294,7 +294,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                                 if (junior == 1) {
                                     PageRouter.startMainWithMode(getContext(), 2, null);
                                 } else {
-                                    PageRouter.startGuide(getContext());
+                                    PageRouter.openSetInfo(getContext());
                                     ((Activity) getContext()).finish();
                                 }
                             }

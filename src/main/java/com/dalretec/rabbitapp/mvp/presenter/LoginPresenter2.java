@@ -2,16 +2,18 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.TPUserView;
 
-import api.ApiResult;
-import api.ApiSubscriber;
+import response.ApiResult;
+import subscriber.ApiSubscriber;
 import auth.AuthRepository;
 import base.BasePresenter;
 import app.data.ApiRepository;
 import app.data.InitRepository;
-import functions.Mapper;
-import functions.Receiver;
-import stream.Source;
-import stream.Stream;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import com.pingan.baselibs.utils.PropertiesUtil;
 import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.TPUserInfo;
@@ -34,7 +36,7 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
     // 协议
     public void checkAgreement() {
         if (PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.AGREE_AGREEMENT, false)) {
-            addSubscribe(InitRepository.fetchDeviceInfo().applySchedulers().subscribeWith(new ApiSubscriber<ApiResult>() {
+            addSubscribe(InitRepository.fetchDeviceInfo().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiSubscriber<ApiResult>() {
                 @Override
                 public void onError(String msg) {
                     if (mView != null) {
@@ -59,12 +61,12 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
         // Third-party login, followed by fetching and caching the full user unless setinfo is 1. A
         // null loginInfo yields an empty stream, so the view gets no call on that path.
         addSubscribe(AuthRepository.thirdPartyLogin(accessToken, openId, unionId, nickName, headUrl, sex, channel)
-                .flatMap(new Mapper<LoginInfo, Source<UserInfo>>() {
+                .flatMap(new Function<LoginInfo, ObservableSource<UserInfo>>() {
                     @Override
-                    public Source<UserInfo> apply(LoginInfo loginInfo) throws Exception {
+                    public ObservableSource<UserInfo> apply(LoginInfo loginInfo) throws Exception {
 
                         if (loginInfo == null) {
-                            return Stream.empty();
+                            return Observable.empty();
                         } else {
 
                             // With setinfo 1, the user fetch is skipped and showTpUser is called
@@ -74,15 +76,15 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                                 if (mView != null) {
                                     mView.showTpUser(loginInfo.realmGet$setinfo(), tpUser);
                                 }
-                                return Stream.empty();
+                                return Observable.empty();
                             } else {
                                 // On this path showTpUser later receives the setinfo of the
                                 // fetched UserInfo, not the one from loginInfo.
-                                return ApiRepository.fetchAndCacheUser(loginInfo.realmGet$userid()).toSource();
+                                return ApiRepository.fetchAndCacheUser(loginInfo.realmGet$userid()).toObservable();
                             }
                         }
                     }
-                }).subscribe(new Receiver<UserInfo>() {
+                }).subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         if (mView != null) {
@@ -91,7 +93,7 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                             }
                         }
                     }
-                }, new Receiver<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mView != null) {
@@ -112,11 +114,11 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
     public void fastLogin(String deviceid, String accessToken) {
         // Same flow as login, except that null is passed where login passes the TPUserInfo.
         addSubscribe(AuthRepository.fastLogin(deviceid, accessToken)
-                .flatMap(new Mapper<LoginInfo, Source<UserInfo>>() {
+                .flatMap(new Function<LoginInfo, ObservableSource<UserInfo>>() {
                     @Override
-                    public Source<UserInfo> apply(LoginInfo loginInfo) throws Exception {
+                    public ObservableSource<UserInfo> apply(LoginInfo loginInfo) throws Exception {
                         if (loginInfo == null) {
-                            return Stream.empty();
+                            return Observable.empty();
                         } else {
                             // The mobile is stored under LOGIN_BY_FAST before the setinfo branch,
                             // so it is saved on both paths. Only a null loginInfo skips it.
@@ -125,13 +127,13 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                                 if (mView != null) {
                                     mView.showTpUser(loginInfo.realmGet$setinfo(), null);
                                 }
-                                return Stream.empty();
+                                return Observable.empty();
                             } else {
-                                return ApiRepository.fetchAndCacheUser(loginInfo.realmGet$userid()).toSource();
+                                return ApiRepository.fetchAndCacheUser(loginInfo.realmGet$userid()).toObservable();
                             }
                         }
                     }
-                }).subscribe(new Receiver<UserInfo>() {
+                }).subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         if (mView != null) {
@@ -140,7 +142,7 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                             }
                         }
                     }
-                }, new Receiver<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mView != null) {

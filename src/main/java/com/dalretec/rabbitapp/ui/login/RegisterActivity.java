@@ -2,17 +2,16 @@ package com.dalretec.rabbitapp.ui.login;
 
 import common.SendCodeTimer;
 
-import rx.Observable;
-import rx.ObservableUtil;
+import io.reactivex.Observable;
 
-import api.ApiResult;
-import api.SimpleApiSubscriber;
+import response.ApiResult;
+import subscriber.SimpleApiSubscriber;
 
 import stats.Analytics;
 
 import app.data.ApiRepository;
 
-import account.AccountRepository;
+import app.data.AccountRepository;
 
 import router.PageRouter;
 
@@ -53,8 +52,8 @@ import dialog.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Register screen. Registration needs the agreement checked, a phone of 11+ characters, a
@@ -235,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // exitRegister runs before the default back handling finishes the activity.
-        PageRouter.exitRegister(this);
+        PageRouter.openLogin(this);
         super.onBackPressed();
     }
 
@@ -279,7 +278,7 @@ public class RegisterActivity extends BaseActivity {
                         if (loginInfo.realmGet$setinfo() == 1) {
                             PageRouter.openSetInfo(RegisterActivity.this);
                             loadingDialog.dismiss();
-                            return ObservableUtil.empty();
+                            return Observable.empty();
                         }
                         return ApiRepository.fetchAndCacheUser(loginInfo.realmGet$userid()).toObservable();
                     }
@@ -291,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                     PageRouter.openSetInfo(RegisterActivity.this);
                     return;
                 }
-                PageRouter.openHome(RegisterActivity.this);
+                PageRouter.startMain(RegisterActivity.this, null);
                 finish();
                 loadingDialog.dismiss();
             }
