@@ -18,6 +18,7 @@ import com.dalretec.rabbitapp.web.WebActivity;
 import com.pingan.baselibs.widget.CommonPermissionDialog2;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.window.ActivityStack;
+import cache.UserCache;
+import com.dalretec.modellib.data.model.LoginInfo;
 import permission.FastClickUtil;
 import permission.PermissionUtils;
 import permissionkit.PermissionNames;
@@ -37,6 +40,11 @@ import router.PageRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiFoundationTest {
+
+    @Before
+    public void logIn() { // so that MainActivity stays open
+        UserCache.getInstance().saveLoginInfo(new LoginInfo());
+    }
 
     @Test
     public void activityStackFollowsTheScreensOnTop() {
