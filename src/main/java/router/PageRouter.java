@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
 import com.dalretec.rabbitapp.ui.login.SetInfoActivity;
+import com.dalretec.rabbitapp.module.club.ClubActivity;
+import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 
 /**
@@ -35,6 +37,16 @@ public class PageRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** 战队页：roomId 为 null 时创建战队，否则显示该战队 */
+    public static void openClub(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    /** 战队的邀请/申请列表 */
+    public static void openClubApplyList(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
     }
 
     // 登录与注册 (issue 5)
