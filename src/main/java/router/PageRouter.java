@@ -3,11 +3,15 @@ package router;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dalretec.modellib.data.model.Product;
 import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.login.LoginActivity;
+import com.dalretec.rabbitapp.ui.login.SetInfoActivity;
 import com.dalretec.rabbitapp.module.club.ClubActivity;
 import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
@@ -49,9 +53,15 @@ public class PageRouter {
         activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    public static void showLoginDialog(Activity activity) {
+    public static void showLoginDialog(final Activity activity) {
         new AlertDialog.Builder(activity).setTitle(R.string.login_dialog_title)
-                .setMessage(R.string.login_dialog_message).setPositiveButton(R.string.ok, null).show();
+                .setMessage(R.string.login_dialog_message).setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.login_dialog_title, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openLogin(activity);
+                    }
+                }).show();
     }
 
     public static void showDialog(Activity activity) {
@@ -86,5 +96,33 @@ public class PageRouter {
     /** 战队的邀请/申请列表 */
     public static void openClubApplyList(Context context, String roomId) {
         context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    // 登录与注册 (issue 5)
+    public static void openLogin(Context context) {
+        startActivity(context, LoginActivity.class);
+    }
+
+    /** Profile setup, also the new user's guide. */
+    public static void openSetInfo(Context context) {
+        startActivity(context, SetInfoActivity.class);
+    }
+
+    public static void startMain(Context context, Bundle extras) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The main screen in teenager mode (1: profile complete, 2: to be set up). */
+    public static void startMainWithMode(Context context, int mode, Bundle extras) {
+        Bundle bundle = extras != null ? extras : new Bundle();
+        bundle.putInt("mode", mode);
+        startMain(context, bundle);
     }
 }

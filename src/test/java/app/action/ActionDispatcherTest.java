@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
 import com.dalretec.rabbitapp.module.fastav.FastVideoActivity;
+import com.dalretec.rabbitapp.module.login.LoginActivity;
 import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
 import com.dalretec.rabbitapp.web.FishActivity;
@@ -124,6 +125,9 @@ public class ActionDispatcherTest {
     public void dialogLinksShowWhatTheyPass() {
         open("muliao://login_dialog");
         assertEquals("登录|登录后才能继续", dialogText());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         open("muliao://show_dialog");
         assertEquals("提示|", dialogText());
         open("muliao://user_dialog?userid=10002");
