@@ -66,14 +66,13 @@ public class VideoChatItemView extends FrameLayout {
     public VideoChatItemView(@NonNull Context context, UserVideoEntity entity) {
         super(context);
         videoEntity = entity;
-        initView();
         InitConfig initConfig = UserCache.getInstance().getInitConfig();
         if (initConfig != null && initConfig.realmGet$config() != null) {
-            // initView has already run bindData by this point, so the first bind always sees
-            // gradeShow as 0 and skips tag 0. Only later bindData calls see the configured value.
-            // gradeShow also stays 0 when the config or its inner config is missing.
+            // Read before initView, whose bindData uses it. gradeShow stays 0 when the config or
+            // its inner config is missing.
             gradeShow = initConfig.realmGet$config().realmGet$grade_show();
         }
+        initView();
     }
 
     public void initView() {

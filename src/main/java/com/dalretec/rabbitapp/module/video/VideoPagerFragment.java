@@ -243,7 +243,7 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
             // Requests the first batch from offset 0 on every resume.
             presenter.loadVideos(String.valueOf(0), "10", sortType);
             if (isVisible) {
-                videoView.addOnStateChangeListener(this);
+                videoView.setOnStateChangeListener(this);
             }
 
         } else {
@@ -255,12 +255,12 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
                     itemViews.get(currentPosition).showFirstImage();
                 }
             } else {
-                videoView.addOnStateChangeListener(this);
+                videoView.setOnStateChangeListener(this);
                 if (videoView != null && videoView.getParent() != null) {
                     if (itemViews.size() > currentPosition) {
                         VideoChatItemView itemView = itemViews.get(currentPosition);
                         itemView.setPlayIconVisible(false);
-                        itemView.play();
+                        itemView.hideFirstImage();
                     }
                     UserVideoEntity video = videoAdapter.getVideo(currentPosition);
                     if (video != null) {
@@ -274,7 +274,7 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
 
     public void playCurrentItem() {
         if (itemViews.size() > currentPosition) {
-            itemViews.get(currentPosition).play();
+            itemViews.get(currentPosition).hideFirstImage();
         }
     }
 
@@ -461,7 +461,7 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
             if (needsInit) {
                 needsInit = false;
                 startPlayback(0);
-                itemView.play();
+                itemView.hideFirstImage();
             }
             return itemView;
 

@@ -601,7 +601,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         } else if (id == R.id.mCapture) {
             // Video needs storage, camera and microphone; take_photo below asks only for storage
             // and camera.
-            PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
+            PermissionUtils.requestPermissionsInternal(this, null, () -> onRecordClick(),
                     code -> showCameraVideoRationale(code),
                     PermissionConstants.Groups.STORAGE, PermissionConstants.Groups.CAMERA,
                     PermissionConstants.Groups.MICROPHONE);
@@ -610,11 +610,11 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
             // anything else.
             if (isRecording) return;
             if (type == 0) {
-                PermissionUtils.requestPermissions(this, null, () -> selectVideoFromAlbum(),
+                PermissionUtils.requestPermissionsInternal(this, null, () -> selectVideoFromAlbum(),
                         code -> showStorageVideoRationale(code),
                         new String[][]{PermissionConstants.Groups.STORAGE});
             } else if (type == 1) {
-                PermissionUtils.requestPermissions(this, null, () -> selectImageFromAlbum(),
+                PermissionUtils.requestPermissionsInternal(this, null, () -> selectImageFromAlbum(),
                         code -> showStorageImageRationale(code),
                         new String[][]{PermissionConstants.Groups.STORAGE});
             } else {
@@ -623,7 +623,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         } else if (id == R.id.btn_camera_filter) {
             filterHelper.show(actionLayout);
         } else if (id == R.id.take_photo) {
-            PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
+            PermissionUtils.requestPermissionsInternal(this, null, () -> onRecordClick(),
                     code -> showCameraPhotoRationale(code),
                     PermissionConstants.Groups.STORAGE, PermissionConstants.Groups.CAMERA);
         } else if (id == R.id.btn_close) {
@@ -938,7 +938,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        PermissionUtils.requestPermissions(VideoRecordActivity.this, null, () -> {
+                        PermissionUtils.requestPermissionsInternal(VideoRecordActivity.this, null, () -> {
                             // Page 0 is video and page 1 is photo, matching the title order from
                             // setupTypes.
                             viewPager.setCurrentItem(0);
@@ -951,7 +951,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        PermissionUtils.requestPermissions(VideoRecordActivity.this, null, () -> {
+                        PermissionUtils.requestPermissionsInternal(VideoRecordActivity.this, null, () -> {
                             viewPager.setCurrentItem(1);
                             MediaSelectorUtil.selectImg(VideoRecordActivity.this, 9, false, selectedMedia);
                         }, code -> showStorageImageRationale(code),
