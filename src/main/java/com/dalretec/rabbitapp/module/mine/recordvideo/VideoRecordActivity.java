@@ -14,8 +14,6 @@ import permission.ErrorToaster;
 
 import router.PageRouter;
 
-import typeref.TypeHolder;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +48,7 @@ import cn.chat.muliao.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.compress.CompressImgUtil;
 import com.luck.picture.lib.compress.CompressInterface;
@@ -672,7 +671,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         }
 
         if (!TextUtils.isEmpty(savedSelection)) {
-            selectedMedia = gson.fromJson(savedSelection, new TypeHolder<List<LocalMedia>>() {
+            selectedMedia = gson.fromJson(savedSelection, new TypeToken<List<LocalMedia>>() {
             }.getType());
         }
 
