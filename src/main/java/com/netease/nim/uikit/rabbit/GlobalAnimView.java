@@ -22,7 +22,7 @@ public class GlobalAnimView extends AppCompatTextView {
     }
 
     public void showGiftAnim(GiftChatMsg msg) {
-        setText("🎁");
+        setText("礼物");
         animate().cancel();
         setAlpha(1f);
         animate().alpha(0f).setStartDelay(1500).setDuration(500).start();
