@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the video feed: NearbyApi.getVideoReview pages through the users'
 // videos (videos.json, newest upload first), and UserApi.uploadImageVideo stores an uploaded video,
-// which becomes the logged-in user's video at the top of the feed.
+// which becomes the logged-in user's video at the top of the feed (BlogEndpoints stores uploads
+// on the same path: VideoEndpoints is installed after it and answers the same way).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,7 @@ public class VideoEndpoints {
                 video.addProperty("new_iconurl", url);
                 videos.add(0, video);
                 Map<String, String> answer = new HashMap<>();
+                answer.put("url", url);
                 answer.put("iconurl", url);
                 return answer;
             }

@@ -1,8 +1,8 @@
 package mvp;
 
-import api.ApiSubscriber;
 import base.BasePresenter;
 import app.data.RemoteApi;
+import subscriber.ApiSubscriber;
 import com.dalretec.modellib.data.model.UserVideoEntity;
 
 import java.util.List;

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalretec.rabbitapp.module.mine.recordvideo.VideoRecordActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
+import com.luck.picture.lib.PictureSelector;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -31,5 +33,45 @@ public class PageRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    // ---- video feed and recording (issue 8) ----
+
+    /** A user's home page. */
+    public static void openUserHome(Activity activity, String userid) {
+        Intent intent = new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.home.FriendDetailsActivity");
+        intent.putExtra("userid", userid);
+        activity.startActivity(intent);
+    }
+
+    /** The publish screen; type 0 video, 1 pictures, 2 nothing chosen yet (SpKey.SELECT_PIC holds the choice). */
+    public static void openPublish(Activity activity, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity");
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The recorder from the publish screen: type 0 video, 1 photo, other both; it answers 99 (a
+     * video) or 100 (pictures), the choice stored under SpKey.SELECT_PIC.
+     */
+    public static void openVideoRecord(Activity activity, int type) {
+        Intent intent = new Intent(activity, VideoRecordActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("jump_tag", 200);
+        intent.putExtra("RESULT", true);
+        activity.startActivityForResult(intent, REQUEST_RECORD);
+    }
+
+    public static final int REQUEST_RECORD = 99;
+
+    /** The recorded clip (jump tag 201); no result screen of its own, the clip is played. */
+    public static void openPhotoResult(Activity activity, String path, boolean nameAuth) {
+        PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
+    /** The recorded or picked clip (jump tag 202); no result screen of its own, the clip is played. */
+    public static void openMediaResult(Activity activity, String path, int type) {
+        PictureSelector.create(activity).externalPictureVideo(path);
     }
 }

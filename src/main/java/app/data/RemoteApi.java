@@ -6,6 +6,7 @@ import api.UserApi;
 import com.dalretec.modellib.data.model.BlogBannerInfo;
 import com.dalretec.modellib.data.model.Friend;
 import com.dalretec.modellib.data.model.SearchResult;
+import com.dalretec.modellib.data.model.UserVideoEntity;
 import com.dalretec.modellib.data.model.avclub.ClubInviteOptionInfo;
 import com.dalretec.modellib.data.model.club.ClubApplyResult;
 import com.dalretec.modellib.data.model.club.ClubInviteDetailInfo;
@@ -102,5 +103,10 @@ public class RemoteApi {
 
     public static Observable<ClubApplyResult> fetchApplyList(String roomId) {
         return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable();
+    }
+
+    /** A page of users' videos for the video feed (offset and limit as strings). */
+    public static Observable<List<UserVideoEntity>> getVideoReview(String offset, String limit, String tag) {
+        return api().getVideoReview(offset, limit, tag).compose(ResponseTransformer.<List<UserVideoEntity>>forType(List.class)).toObservable();
     }
 }

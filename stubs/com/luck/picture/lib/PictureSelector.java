@@ -49,6 +49,11 @@ public final class PictureSelector {
         activity.startActivity(intent);
     }
 
+    /** Plays a video file in the stand-in screen (the same screen as audio). */
+    public void externalPictureVideo(String path) {
+        externalPictureAudio(path);
+    }
+
     /** The result Intent of a selection holding the picked media. */
     public static Intent putIntentResult(List<LocalMedia> data) {
         return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, (Serializable) new ArrayList<>(data));

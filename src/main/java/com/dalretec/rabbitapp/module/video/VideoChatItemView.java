@@ -4,14 +4,14 @@ import cache.UserCache;
 
 import router.PageRouter;
 
-import api.ApiResult;
-import api.SimpleApiSubscriber;
+import response.ApiResult;
+import subscriber.SimpleApiSubscriber;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
 import image.ImageLoader;
 
-import call.CallStarter;
+import helper.CallHelper;
 
 
 import android.app.Activity;
@@ -77,7 +77,7 @@ public class VideoChatItemView extends FrameLayout {
     public void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_main_video, this);
         ButterKnife.bind(view, this);
-        userInfo = ApiRepository.getCurrentUser();
+        userInfo = ApiRepository.getCachedUserInfo();
         attentionIcon = view.findViewById(R.id.attention_iv);
         playIcon = view.findViewById(R.id.iv_video_play);
         globalAnimView = view.findViewById(R.id.v_glob_anim);
@@ -91,7 +91,7 @@ public class VideoChatItemView extends FrameLayout {
             public void onClick(View view) {
                 // The cast needs this view to have been built with an Activity context; otherwise
                 // it throws ClassCastException.
-                CallStarter.start((Activity) getContext(), videoEntity.userid, AVChatType.VIDEO);
+                CallHelper.startCall((Activity) getContext(), videoEntity.userid, AVChatType.VIDEO);
             }
         });
 
@@ -318,7 +318,7 @@ public class VideoChatItemView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 // The same Activity-context requirement applies here.
-                PageRouter.openUserInfo((Activity) getContext(), videoEntity.userid);
+                PageRouter.openUserHome((Activity) getContext(), videoEntity.userid);
             }
         });
 

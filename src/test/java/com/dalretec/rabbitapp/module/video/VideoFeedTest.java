@@ -1,0 +1,100 @@
+package com.dalretec.rabbitapp.module.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalretec.modellib.data.model.UserVideoEntity;
+import com.pingan.baselibs.pagerfragment.BasePagerFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import appserver.AppServer;
+import appserver.ServerRule;
+import cn.chat.muliao.R;
+
+/** The video tab, created as a tab is, against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+    ActivityController<FragmentActivity> host;
+    VideoPagerFragment fragment;
+
+    @Before
+    public void openTab() {
+        // the device plays any source: prepared at once
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = BasePagerFragment.newInstance(host.get(), VideoPagerFragment.class, null, true);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+    }
+
+    String nick(int position) {
+        return ((TextView) fragment.itemViews.get(position).findViewById(R.id.nick_name_tv)).getText().toString();
+    }
+
+    @Test
+    public void feedShowsFirstVideoAndPagesOn() {
+        assertEquals(10, fragment.view_pager.getAdapter().getCount());
+        assertEquals("小鹿", nick(0));
+        assertEquals("https://video.example/seed/20001.mp4", fragment.videoAdapter.getVideo(0).new_iconurl);
+        assertEquals(fragment.itemViews.get(0), fragment.videoView.getParent());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, fragment.itemViews.get(0).firstImageView.getVisibility());
+
+        fragment.view_pager.setCurrentItem(8);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, fragment.view_pager.getAdapter().getCount());
+        assertEquals("南风", nick(11));
+        assertEquals(fragment.itemViews.get(8), fragment.videoView.getParent());
+    }
+
+    @Test
+    public void reloadFromOffsetZeroDoesNotRepeatVideos() {
+        host.pause().resume();
+        fragment.view_pager.setCurrentItem(8);
+        host.pause().resume();
+        Set<String> ids = new HashSet<>();
+        for (UserVideoEntity video : fragment.videoAdapter.videos) {
+            assertTrue(video.userid, ids.add(video.userid));
+        }
+        assertEquals(fragment.videoAdapter.videos.size(), fragment.itemViews.size());
+    }
+
+    @Test
+    public void failedLoadEndsTheRefresh() {
+        rule.server.handle("/nearby/video_review", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                throw new AppServer.Failure(1, "服务器忙");
+            }
+        });
+        fragment.refreshLayout.setRefreshing(true);
+        fragment.reloadVideos();
+        assertFalse(fragment.refreshLayout.isRefreshing());
+    }
+}
