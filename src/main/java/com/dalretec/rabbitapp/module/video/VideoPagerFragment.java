@@ -239,9 +239,9 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
 
     public void onRealVisible(boolean isResume, boolean isVisible) {
         pausedBySystem = !isVisible;
-        if (isResume) {
-            // Requests the first batch from offset 0 on every resume.
-            presenter.loadVideos(String.valueOf(0), "10", sortType);
+        if (isResume && isVisible) {
+            // Reloads the first batch from offset 0 each time the page comes on screen.
+            reloadVideos();
             if (isVisible) {
                 videoView.setOnStateChangeListener(this);
             }

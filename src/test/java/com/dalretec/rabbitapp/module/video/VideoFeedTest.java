@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalretec.modellib.data.model.UserVideoEntity;
-import com.pingan.baselibs.pagerfragment.BasePagerFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,7 +48,8 @@ public class VideoFeedTest {
             }
         });
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        fragment = BasePagerFragment.newInstance(host.get(), VideoPagerFragment.class, null, true);
+        // as MainActivity makes a tab
+        fragment = (VideoPagerFragment) Fragment.instantiate(host.get(), VideoPagerFragment.class.getName());
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
     }
