@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalretec.modellib.data.model.UserVideoEntity;
+import com.netease.nim.uikit.business.session.activity.SessionActivity;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,9 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.data.ApiRepository;
 import appserver.AppServer;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
@@ -72,6 +80,31 @@ public class VideoFeedTest {
         assertEquals(12, fragment.view_pager.getAdapter().getCount());
         assertEquals("南风", nick(11));
         assertEquals(fragment.itemViews.get(8), fragment.videoView.getParent());
+    }
+
+    @Test
+    public void pageButtonsCallChatAndOpenTheUsersHome() {
+        VideoChatItemView page = fragment.itemViews.get(0);
+        AVChatManager.instance = null;
+        page.findViewById(R.id.video_tv).performClick();
+        assertEquals("20001", AVChatManager.getInstance().currentCall.account);
+        page.findViewById(R.id.chat_tv).performClick();
+        assertEquals(SessionActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.avatar_image).performClick();
+        Intent home = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals("com.dalretec.rabbitapp.module.home.FriendDetailsActivity", home.getComponent().getClassName());
+        assertEquals("20001", home.getStringExtra("userid"));
+    }
+
+    @Test
+    public void anUploadedVideoLeadsTheFeed() throws Exception {
+        rule.server.currentUser = rule.server.users.get("10001");
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), "clip".getBytes());
+        String url = ApiRepository.uploadVideoFromPath(clip.getPath()).blockingGet();
+        fragment.reloadVideos();
+        assertEquals(url, fragment.videoAdapter.getVideo(0).new_iconurl);
+        assertEquals("小兔", nick(0));
     }
 
     @Test
