@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -43,7 +44,7 @@ public class MPVideoView extends VideoView {
         super.setUrl(url);
     }
 
-    /** 后台下载到临时文件，完整后再改名，未完成的下载不会被当成缓存。 */
+    /** 后台下载到临时文件，完整后再改名；不是视频的回复、未完成的下载都不进缓存。 */
     public void saveToCache(final String url, final File file) {
         new Thread(new Runnable() {
             @Override
@@ -51,7 +52,11 @@ public class MPVideoView extends VideoView {
                 File part = new File(file.getPath() + ".part");
                 try {
                     file.getParentFile().mkdirs();
-                    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    URLConnection connection = new URL(url).openConnection();
+                    if (!String.valueOf(connection.getContentType()).startsWith("video/")) {
+                        return;
+                    }
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buf = new byte[8192];
                         int n;
                         while ((n = in.read(buf)) > 0) {
