@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalretec.modellib.data.model.UserVideoEntity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
-import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nim.demo.avchat.activity.AVChatActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,9 +85,10 @@ public class VideoFeedTest {
     @Test
     public void pageButtonsCallChatAndOpenTheUsersHome() {
         VideoChatItemView page = fragment.itemViews.get(0);
-        AVChatManager.instance = null;
         page.findViewById(R.id.video_tv).performClick();
-        assertEquals("20001", AVChatManager.getInstance().currentCall.account);
+        Intent call = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(AVChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("20001", call.getStringExtra(AVChatActivity.EXTRA_ACCOUNT));
         page.findViewById(R.id.chat_tv).performClick();
         assertEquals(SessionActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.avatar_image).performClick();
