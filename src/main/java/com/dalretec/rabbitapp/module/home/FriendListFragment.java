@@ -53,6 +53,7 @@ public class FriendListFragment extends BasePagerFragment implements HomeDataVie
     public SearchPresenter searchPresenter;
     public FriendListPresenter friendPresenter;
     public HomeListAdapter adapter;
+    public boolean loaded;
 
     /**
      * @param name  tab名，搜索的tab
@@ -96,7 +97,17 @@ public class FriendListFragment extends BasePagerFragment implements HomeDataVie
 
     @Override
     public void initDo() {
-        onRefresh();
+    }
+
+    /**
+     * 第一次真正可见时加载
+     */
+    @Override
+    public void onRealVisible(boolean isVisibleToUser, boolean isRealVisibleToUser) {
+        if (isRealVisibleToUser && !loaded) {
+            loaded = true;
+            onRefresh();
+        }
     }
 
     /**
