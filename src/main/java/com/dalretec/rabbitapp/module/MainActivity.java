@@ -19,7 +19,11 @@ import com.dalretec.rabbitapp.mvp.presenter.UpgradePresenter;
 import com.pingan.baselibs.base.BaseActivity;
 
 import JalviVel.UpgradeView;
+import app.data.InitRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import permission.ErrorToaster;
+import subscriber.SimpleApiSubscriber;
 
 /**
  * The main screen: a bottom tab bar over the tab pages, shown and hidden as tabs are switched.
@@ -56,6 +60,10 @@ public class MainActivity extends BaseActivity implements UpgradeView {
 
     @Override
     public void initView() {
+        setTitle(R.string.app_name);
+        // The init config (tabs, switches) is loaded once and cached for the screens.
+        InitRepository.loadInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleApiSubscriber<com.dalretec.modellib.data.model.InitConfig>());
         tabBar = findViewById(R.id.ll_main_tabs);
         for (int i = 0; i < TABS.length; i++) {
             final int index = i;
