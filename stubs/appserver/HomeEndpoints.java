@@ -27,7 +27,16 @@ public class HomeEndpoints {
         server.handle("/nearby/search.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
+                // a tab's own people; any other tab is a search key matched in nicknames
                 JsonArray ids = home.getAsJsonObject("tabs").getAsJsonArray(call.field("tab"));
+                if (ids == null) {
+                    ids = new JsonArray();
+                    for (JsonObject user : server.users.values()) {
+                        if (user.has("nickname") && user.get("nickname").getAsString().contains(call.field("tab"))) {
+                            ids.add(user.get("userid"));
+                        }
+                    }
+                }
                 JsonObject result = new JsonObject();
                 result.add("friendList", page(server, ids, call));
                 return result;

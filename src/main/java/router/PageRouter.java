@@ -44,4 +44,14 @@ public class PageRouter {
     public static void openClubApplyList(Context context, String roomId) {
         context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
     }
+
+    /** 搜索用户 */
+    public static void openSearch(Activity activity) {
+        startActivity(activity, com.dalretec.rabbitapp.module.home.SearchActivity.class);
+    }
+
+    /** 视频（实名）认证：RealVerifyAct，按类名打开 */
+    public static void openVideoVerify(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.face.RealVerifyAct"));
+    }
 }

@@ -10,9 +10,19 @@ public class BannerInfo extends RealmObject {
     public int pos;
     public String container;
     public RealmList<String> gallery;
+    public String title;
+    public String url;
 
     public void realmSet$pos(int value) {
         this.pos = value;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public String realmGet$url() {
+        return url;
     }
 
     public String realmGet$container() {

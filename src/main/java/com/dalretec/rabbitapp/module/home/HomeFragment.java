@@ -1,8 +1,8 @@
 package com.dalretec.rabbitapp.module.home;
 
-import api.ApiResult;
-import api.ApiSubscriber;
-import api.SimpleApiSubscriber;
+import response.ApiResult;
+import subscriber.ApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 
 import stats.Analytics;
 
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseMainFragment {
     public void onHiddenChanged(boolean hidden) {
         this.hidden = hidden;
         // Passes the hidden state on to the tab fragment that is currently shown.
-        if (tabAdapter != null && tabAdapter.getItem(currentTabIndex) != null) {
+        if (tabAdapter != null && tabAdapter.getCount() > 0 && tabAdapter.getItem(currentTabIndex) != null) {
             tabAdapter.getItem(currentTabIndex).onHiddenChanged(hidden);
         }
         if (!hidden) {
@@ -485,6 +485,7 @@ public class HomeFragment extends BaseMainFragment {
                     // pushed and announced here.
                     tabAdapter.setData(homeTabs);
                     tabAdapter.notifyDataSetChanged();
+                    tabLayout.notifyDataSetChanged();
                     tv_fail_tips.setVisibility(View.GONE);
                     viewPager.setOffscreenPageLimit(homeTabs.size());
                 }

@@ -2,7 +2,7 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.FriendView;
 
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import base.BasePresenter;
 import app.data.RemoteApi;
 import com.dalretec.modellib.data.model.Friend;

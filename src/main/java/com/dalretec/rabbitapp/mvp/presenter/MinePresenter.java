@@ -8,8 +8,10 @@ import base.BasePresenter;
 import JalviVel.MineView;
 import app.data.ApiRepository;
 import app.data.InitRepository;
-import network.ApiSubscriber;
-import network.SimpleApiSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import subscriber.ApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 import permission.ErrorToaster;
 
 public class MinePresenter extends BasePresenter<MineView> {
@@ -55,7 +57,7 @@ public class MinePresenter extends BasePresenter<MineView> {
      */
     public void loadUserInfo(String userId) {
         addSubscribe(ApiRepository.fetchAndCacheUser(userId)
-                .applySchedulers()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<UserInfo>() {
                     @Override
                     public void onError(String errorMsg) {

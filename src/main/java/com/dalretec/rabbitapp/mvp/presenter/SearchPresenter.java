@@ -26,12 +26,12 @@ import JalviVel.HomeDataView;
 import app.data.ApiRepository;
 import app.data.RemoteApi;
 import app.data.SettingsApi;
-import disposables.Subscription;
-import functions.BiFunction;
-import functions.ZipFunction3;
-import network.ApiSubscriber;
-import rx.RequestCallback;
-import rx.RxObservable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function3;
+import subscriber.ApiSubscriber;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
     public void sendGreetingMessage(final int position, final String userId) {
         // The timestamp is sent in whole seconds. For example, 1234567 ms becomes "1234".
         String longtime = String.valueOf(System.currentTimeMillis() / 1000);
-        RemoteApi.sendGreeting(userId, longtime).subscribe(new RequestCallback<Object>() {
+        RemoteApi.sendGreeting(userId, longtime).subscribe(new SingleObserver<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // The response is treated as a raw map, and only a body containing an "info" map
@@ -135,7 +135,7 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
 
             // This subscription is never passed to addSubscribe.
             @Override
-            public void onSubscribe(Subscription s) {
+            public void onSubscribe(Disposable s) {
 
             }
         });
@@ -233,11 +233,11 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
     public void loadSearchPage(String searchKey, final boolean showAdBanner, final UserInfo userInfo, final int permit, int fromSearch, final boolean showBannerWithData) {
         // Zips three requests. Banner failures are absorbed in loadBanners, but a failure of the
         // search or top-user request fails the whole page into showPopup(errorMsg, true).
-        addSubscribe(RxObservable.zip(
+        addSubscribe(Observable.zip(
                 RemoteApi.searchUsers(searchKey, userInfo.realmGet$gender(), userInfo.realmGet$videoVerified(), 0, 0, 0, 0, 20, showAdBanner),
                 loadBanners(showAdBanner, fromSearch),
                 RemoteApi.fetchTopUsers(0, 5),
-                new ZipFunction3<SearchResult, List<BannerInfo>, List<Friend>, SearchData>() {
+                new Function3<SearchResult, List<BannerInfo>, List<Friend>, SearchData>() {
                     @Override
                     public SearchData apply(SearchResult searchResult, List<BannerInfo> bannerInfo, List<Friend> userInfo) throws Exception {
                         SearchData searchData = new SearchData();
@@ -337,16 +337,16 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
     /**
      * 加载Banner列表
      */
-    public final RxObservable<List<BannerInfo>> loadBanners(final boolean showAdBanner, final int fromSearch) {
+    public final Observable<List<BannerInfo>> loadBanners(final boolean showAdBanner, final int fromSearch) {
         // Loads two banner slots, fromSearch*10 and fromSearch. For example, fromSearch 2 loads
         // positions 20 and 2.
-        RxObservable<BannerInfo> bannerO = ApiRepository.loadBannerWithCache(fromSearch * 10, showAdBanner);
+        Observable<BannerInfo> bannerO = ApiRepository.loadBannerWithCache(fromSearch * 10, showAdBanner);
         final BannerInfo invalid = BannerInfo.INVALID_BANNER_INFO;
         // 两个位置的Banner合并，加载失败的忽略
-        return RxObservable.zip(
-                bannerO.onErrorResumeNext(RxObservable.just(invalid)),
+        return Observable.zip(
+                bannerO.onErrorResumeNext(Observable.just(invalid)),
                 ApiRepository.loadBannerWithCache(fromSearch, showAdBanner)
-                        .onErrorResumeNext(RxObservable.just(invalid)),
+                        .onErrorResumeNext(Observable.just(invalid)),
                 new BiFunction<BannerInfo, BannerInfo, List<BannerInfo>>() {
                     @Override
                     public List<BannerInfo> apply(BannerInfo banner1, BannerInfo banner2) throws Exception {

@@ -2,10 +2,13 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.UpgradeView;
 
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import base.BasePresenter;
 import app.data.InitRepository;
 import com.dalretec.modellib.data.model.InitConfig_Upgrade;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UpgradePresenter extends BasePresenter<UpgradeView> {
 
@@ -18,7 +21,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
      * onTipMsg. The subscription is registered through addSubscribe.
      */
     public void checkUpgrade() {
-        addSubscribe(InitRepository.fetchUpgradeConfig().applySchedulers().subscribeWith(new ApiSubscriber<InitConfig_Upgrade>() {
+        addSubscribe(InitRepository.fetchUpgradeConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new ApiSubscriber<InitConfig_Upgrade>() {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
