@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalretec.modellib.data.model.BannerInfo;
 import com.dalretec.modellib.data.model.Friend;
 import com.dalretec.modellib.data.model.home.BaseMultiItem;
+
+import image.ImageLoader;
 
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +48,7 @@ public class HomeListAdapter extends BaseQuickAdapter<BaseMultiItem, BaseViewHol
         }
         Friend friend = item.item;
         helper.setText(R.id.tv_nick, friend.realmGet$nickname());
+        ImageLoader.loadAvatar(friend.realmGet$avatar(), (ImageView) helper.getView(R.id.iv_avatar));
         View greet = helper.getView(R.id.btn_greet);
         greet.setVisibility(item.itemType == 3 ? View.VISIBLE : View.GONE);
         boolean done = greeted.contains(friend.realmGet$userid());

@@ -3,6 +3,7 @@ package com.dalretec.rabbitapp.module.mine;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -18,12 +19,15 @@ import com.dalretec.rabbitapp.mvp.presenter.MinePresenter;
 
 import JalviVel.MineView;
 import app.data.ApiRepository;
+import image.ImageLoader;
 
 /**
  * "我的"tab：当前用户、用户额外信息和菜单（本地入口在前，服务端下发的在后）
  */
 public class MineFragment extends BaseMainFragment implements MineView {
 
+    @BindView(R.id.iv_avatar)
+    public ImageView iv_avatar;
     @BindView(R.id.tv_nick)
     public TextView tv_nick;
     @BindView(R.id.tv_user_id)
@@ -94,6 +98,7 @@ public class MineFragment extends BaseMainFragment implements MineView {
         LoginInfo loginInfo = ApiRepository.getCachedLoginInfo();
         if (userInfo != null) {
             tv_nick.setText(userInfo.realmGet$nickname());
+            ImageLoader.loadAvatar(userInfo.realmGet$avatar(), iv_avatar);
         }
         if (loginInfo != null) {
             tv_user_id.setText(getString(R.string.mine_user_id, loginInfo.realmGet$userid()));

@@ -2,6 +2,7 @@ package com.dalretec.rabbitapp.module.mine;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -18,6 +19,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     @UiThread
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
+        target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
         target.tv_nick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tv_nick'", TextView.class);
         target.tv_user_id = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'tv_user_id'", TextView.class);
         target.tv_user_ext = Utils.findRequiredViewAsType(source, R.id.tv_user_ext, "field 'tv_user_ext'", TextView.class);
@@ -32,6 +34,7 @@ public class MineFragment_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
+        target.iv_avatar = null;
         target.tv_nick = null;
         target.tv_user_id = null;
         target.tv_user_ext = null;

@@ -5,12 +5,15 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.chat.muliao.R;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.uinfo.RecentInfo;
+
+import image.ImageLoader;
 
 /**
  * 首页顶部的新消息弹窗：只在首页可见时显示最近一条单聊消息，几秒后收起，点击进入聊天
@@ -27,6 +30,7 @@ public class PopNewMsgView extends FrameLayout {
     public View content;
     public TextView tvNick;
     public TextView tvUnread;
+    public ImageView ivAvatar;
 
     public Runnable hideRunnable = new Runnable() {
         @Override
@@ -45,6 +49,7 @@ public class PopNewMsgView extends FrameLayout {
         content = findViewById(R.id.ll_pop_msg);
         tvNick = findViewById(R.id.tv_pop_nick);
         tvUnread = findViewById(R.id.tv_pop_unread);
+        ivAvatar = findViewById(R.id.iv_pop_avatar);
         content.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,6 +67,7 @@ public class PopNewMsgView extends FrameLayout {
         }
         this.info = info;
         tvNick.setText(info.nick);
+        ImageLoader.loadAvatar(info.avatar, ivAvatar);
         tvUnread.setText(getContext().getString(R.string.pop_new_msg_count, info.unreadCount));
         content.setVisibility(VISIBLE);
         removeCallbacks(hideRunnable);
