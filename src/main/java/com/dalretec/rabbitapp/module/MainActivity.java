@@ -18,11 +18,15 @@ import com.dalretec.rabbitapp.module.mine.MineFragment;
 import com.dalretec.rabbitapp.mvp.presenter.UpgradePresenter;
 import com.pingan.baselibs.base.BaseActivity;
 
+import android.os.Bundle;
+
 import JalviVel.UpgradeView;
+import app.data.ApiRepository;
 import app.data.InitRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import permission.ErrorToaster;
+import router.PageRouter;
 import subscriber.SimpleApiSubscriber;
 
 /**
@@ -47,6 +51,16 @@ public class MainActivity extends BaseActivity implements UpgradeView {
     public Fragment[] fragments = new Fragment[TABS.length];
     public ViewGroup tabBar;
     public UpgradePresenter upgradePresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 未登录: the login screen instead
+        if (ApiRepository.getCachedLoginInfo() == null) {
+            PageRouter.openLogin(this);
+            finish();
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public int getContentViewId() {

@@ -63,13 +63,6 @@ public class HomeTest {
         user.nickname = "阿木";
         user.gender = 1;
         UserCache.getInstance().saveUserAndConfig(user, null);
-        // the user fetch belongs to the login endpoints; answered here from the server's users
-        rule.server.handle("/user/viewinfo.php", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) {
-                return rule.server.users.get(call.field("userid"));
-            }
-        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
