@@ -1,7 +1,7 @@
 // Stand-in server endpoints of login and register: SMS codes (one per phone, taken by the first
 // check), code login, password login, register, reset password, the user fetch (viewinfo), the
-// profile update, third-party (openid) and quick login, the settings read after login, and
-// WeChat's OAuth pair (a plain stand-in of WeChat's sign-in service: a code stands for one WeChat
+// profile update, third-party (openid) and quick login (the settings read after login are
+// HomeEndpoints'), and WeChat's OAuth pair (a plain stand-in of WeChat's sign-in service: a code stands for one WeChat
 // user). Phones, codes and passwords arrive encrypted (SignUtils.hash) and are decrypted here.
 package appserver;
 
@@ -138,19 +138,6 @@ public class LoginEndpoints {
                 }
                 JsonObject user = byField(server, "mobile", mobile);
                 return login(server, user != null ? user : newUser(server, "mobile", mobile, null));
-            }
-        });
-        server.handle("/setting/get.php", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = loggedIn(server);
-                if (!user.has("settings")) {
-                    JsonObject settings = new JsonObject();
-                    settings.addProperty("junior", 0);
-                    settings.addProperty("callaccept", 1);
-                    user.add("settings", settings);
-                }
-                return user.get("settings");
             }
         });
         // WeChat's OAuth pair, answered bare (no envelope) as WeChat does
