@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.dalretec.modellib.data.model.LoginInfo;
+import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.home.HomeFragment;
+import com.dalretec.rabbitapp.module.home.NewFriendListFragment;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
 import com.dalretec.rabbitapp.module.fastav.FastVideoActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
@@ -19,6 +23,7 @@ import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
 import com.dalretec.rabbitapp.web.FishActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
+import com.google.gson.JsonObject;
 import com.netease.nim.demo.avchat.activity.AVChatActivity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.pingan.baselibs.base.BaseActivity;
@@ -34,7 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import appserver.AppServer;
 import appserver.ServerRule;
+import cache.UserCache;
 import stats.Analytics;
 
 /**
@@ -168,5 +175,30 @@ public class ActionDispatcherTest {
         Intent room = next();
         assertEquals(FastVideoActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10001", room.getStringExtra(FastVideoActivity.EXTRA_CALLER_ROOM));
+    }
+
+    @Test
+    public void homeBannerTapRunsItsLink() {
+        rule.server.handle("/user/banner.php", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("container", "webview");
+                banner.addProperty("title", "VIP");
+                banner.addProperty("url", "muliao://vip_center");
+                return banner;
+            }
+        });
+        LoginInfo login = new LoginInfo();
+        login.userid = "10001";
+        UserCache.getInstance().saveLoginInfo(login);
+        UserInfo user = new UserInfo();
+        user.gender = 2;
+        UserCache.getInstance().saveUserAndConfig(user, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        NewFriendListFragment first = (NewFriendListFragment) ((HomeFragment) main.fragments[0]).tabAdapter.getItem(0);
+        first.headerBanner.getChildAt(0).performClick();
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -71,6 +71,7 @@ public class HomeListAdapter extends BaseQuickAdapter<BaseMultiItem, BaseViewHol
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (app.action.ActionDispatcher.dispatch((Activity) v.getContext(), banner.realmGet$url())) return;
                     router.PageRouter.openWebPage((Activity) v.getContext(), banner.realmGet$url(), banner.realmGet$title(), true);
                 }
             });
