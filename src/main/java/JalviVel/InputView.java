@@ -8,9 +8,9 @@ import mvp.MvpView;
 public interface InputView extends MvpView {
 
     /**
-     * 选择名字文件
+     * 上传文件失败
      */
-    void onAvatarSelected(String avatar, int id);
+    void onUploadError(String msg, int flag);
 
     /**
      * 显示内容

@@ -188,8 +188,8 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
             BlogCommentInfo blogComment = ((BlogCommentAdapter) adapter).getItem(position);
             if (blogComment == null) return;
 
-            commentInputView.setReplyTarget(blogComment.realmGet$replyto_id(), blogComment.realmGet$nickname());
-            commentInputView.showInput();
+            commentInputView.setReplyTarget(blogComment.realmGet$id(), blogComment.realmGet$nickname());
+            commentInputView.focusInput();
         }
     }
 

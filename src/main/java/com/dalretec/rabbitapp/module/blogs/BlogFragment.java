@@ -205,7 +205,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
         tabLayout.setSelected(true);
 
         // 绑定动态的提示信息
-        BlogNotifyManager.getInstance().addListener(this);
+        BlogNotifyManager.getInstance().attachListener(this);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
             return false;
         }
 
-        tabLayout.showMsg(currentTab, unread);
+        tabLayout.showMsg(followTabIndex, unread);
 
-        tabLayout.setMsgMargin(currentTab, 15, 8);
+        tabLayout.setMsgMargin(followTabIndex, 15, 8);
         return true;
     }
 
@@ -257,6 +257,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
                 } else {
                     pagerAdapter.setData(blogTabs);
                     pagerAdapter.notifyDataSetChanged();
+                    tabLayout.notifyDataSetChanged();
 
                     tv_fail_tips.setVisibility(View.GONE);
                     viewPager.setOffscreenPageLimit(blogTabs.size());
@@ -285,7 +286,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BlogNotifyManager.getInstance().removeListener();
+        BlogNotifyManager.getInstance().attachListener(null);
     }
 
     @Override

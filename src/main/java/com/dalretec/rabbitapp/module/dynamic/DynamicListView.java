@@ -6,15 +6,20 @@ import subscriber.SimpleApiSubscriber;
 import permission.ErrorToaster;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import cn.chat.muliao.R;
 
@@ -196,7 +201,14 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         });
     }
 
-    protected DynamicListView() {
-        super(null);
+    public DynamicListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_dynamic_list, this));
+        mAdapter = new DynamicListAdapter();
+        mFriendRecycleView.setLayoutManager(new LinearLayoutManager(context));
+        mFriendRecycleView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(this);
+        mAdapter.setOnLoadMoreListener(this, mFriendRecycleView);
+        mAdapter.setOnItemClickListener(this);
     }
 }

@@ -108,9 +108,9 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
      */
     public final void loadSelectedMedia() {
         if (selectType == 2){
-            PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, "");
+            PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, "");
         }else {
-            String json = PropertiesUtil.LKM7().GAffpGI2(PropertiesUtil.SpKey.SELECT_PIC, "");
+            String json = PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.SELECT_PIC, "");
             selectedMedia = JsonUtil.fromJson(json, LocalMedia.class);
         }
         // Keeps the list non-null for the adapter, both when nothing was read and when the stored
@@ -132,7 +132,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
         if (isFastClick()) return;
         String json = JsonUtil.toJson(result);
         // Stored so that loadSelectedMedia can read the list back once the selector returns.
-        PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, json);
+        PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, json);
         selectedMedia = result;
         // An emptied list falls back to type 2, so the next load does not restore a stale
         // selection.
@@ -390,7 +390,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
     @Override
     public void onDestroy() {
         // Clears the stored selection so the next screen does not restore it.
-        PropertiesUtil.LKM7().BRySLAX(PropertiesUtil.SpKey.SELECT_PIC, "");
+        PropertiesUtil.getInstance().putString(PropertiesUtil.SpKey.SELECT_PIC, "");
         if (null != presenter) presenter.detachView();
         super.onDestroy();
     }

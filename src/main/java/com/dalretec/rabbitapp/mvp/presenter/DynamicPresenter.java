@@ -99,7 +99,7 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
                     public void onSafeNext(List<BlogBannerInfo> blogBannerInfos) {
                         super.onSafeNext(blogBannerInfos);
                         if (mView == null) return;
-                        mView.showBanners(blogBannerInfos);
+                        mView.showBlogBanners(blogBannerInfos);
                     }
                 })
         );
