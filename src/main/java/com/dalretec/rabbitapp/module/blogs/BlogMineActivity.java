@@ -1,17 +1,15 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import android.os.Bundle;
+import android.view.View;
 
 import cn.chat.muliao.R;
 
-import com.dalretec.modellib.data.model.UserInfo;
+import com.dalretec.rabbitapp.base.BaseMainFragment;
+import com.dalretec.rabbitapp.module.dynamic.DynamicListView;
 import com.pingan.baselibs.base.BaseActivity;
-import com.pingan.baselibs.pagerfragment.BasePagerFragment;
-
-import app.data.ApiRepository;
 
 /**
- * 我的动态: 当前用户发布的动态列表
+ * 我的动态: 当前用户发布的动态列表("mine")
  */
 public class BlogMineActivity extends BaseActivity {
 
@@ -27,10 +25,41 @@ public class BlogMineActivity extends BaseActivity {
 
     @Override
     public void initDo() {
-        UserInfo me = ApiRepository.getCachedUserInfo();
-        Bundle args = new Bundle();
-        args.putString("userid", me == null ? "" : me.realmGet$userid());
-        BlogListFragment fragment = BasePagerFragment.newInstance(this, BlogListFragment.class, args, true);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new MineListFragment()).commit();
+    }
+
+    /**
+     * DynamicListView 要一个 BaseMainFragment 来打开详情
+     */
+    public static class MineListFragment extends BaseMainFragment {
+        public DynamicListView listView;
+
+        @Override
+        public int getContentViewId() {
+            return R.layout.fragment_blog_mine;
+        }
+
+        @Override
+        public View getContentView() {
+            return null;
+        }
+
+        @Override
+        public boolean shouldPreload() {
+            return false;
+        }
+
+        @Override
+        public void initView() {
+            listView = getView().findViewById(R.id.dynamicListView);
+            listView.mActivity = getActivity();
+            listView.mFragment = this;
+            listView.mType = "mine";
+        }
+
+        @Override
+        public void initDo() {
+            listView.onRefresh();
+        }
     }
 }

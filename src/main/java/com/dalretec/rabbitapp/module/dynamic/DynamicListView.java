@@ -189,12 +189,11 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                 // A batch of 0 items is what marks the end of the list.
                 count = noTeenDynamic.realmGet$dynamicList().size();
                 if (isRefresh) {
-                    // mDataList follows what the adapter shows: it is replaced on refresh and
-                    // extended on load-more.
+                    // mDataList is the adapter's own list: replaced on refresh, and extended by
+                    // addData on load-more.
                     mDataList = noTeenDynamic.realmGet$dynamicList();
                     mAdapter.setNewData(noTeenDynamic.realmGet$dynamicList());
                 } else {
-                    mDataList.addAll(noTeenDynamic.realmGet$dynamicList());
                     mAdapter.addData(noTeenDynamic.realmGet$dynamicList());
                 }
             }
