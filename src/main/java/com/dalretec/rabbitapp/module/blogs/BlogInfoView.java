@@ -19,14 +19,17 @@ import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
 import com.dalretec.rabbitapp.ui.animor.HeartLayout;
 import com.dalretec.rabbitapp.ui.animor.NumFlowerView;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.pingan.baselibs.base.BaseFrameView;
 
-import api.ApiResult;
-import api.ApiSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import response.ApiResult;
+import subscriber.SimpleApiSubscriber;
 import app.data.ApiRepository;
 import app.data.RemoteApi;
 import image.ImageLoader;
-import navigation.Navigator;
+import router.PageRouter;
 import permission.ErrorToaster;
 
 /**
@@ -101,12 +104,12 @@ public class BlogInfoView extends BaseFrameView {
         if (blog == null) return;
         switch (v.getId()) {
             case R.id.iv_head:
-                Navigator.openUserHome((Activity) getContext(), blog.realmGet$userid());
+                PageRouter.openUserHome((Activity) getContext(), blog.realmGet$userid());
                 break;
             case R.id.tv_praise:
-                RemoteApi.praiseBlog(blog.realmGet$blogid()).subscribe(new ApiSubscriber<ApiResult>() {
+                RemoteApi.praiseBlog(blog.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<ApiResult>() {
                     @Override
-                    public void onSafeNext(ApiResult result) {
+                    public void onSuccess(ApiResult result) {
                         blog.realmSet$praises(blog.realmGet$praises() + 1);
                         showCounts();
                     }
@@ -122,9 +125,9 @@ public class BlogInfoView extends BaseFrameView {
                 commentInput.focusInput();
                 break;
             case R.id.flower_ll:
-                RemoteApi.postAction(blog.realmGet$blogid()).subscribe(new ApiSubscriber<Object>() {
+                RemoteApi.postAction(blog.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<Object>() {
                     @Override
-                    public void onSafeNext(Object result) {
+                    public void onSuccess(Object result) {
                         blog.realmSet$flowers(blog.realmGet$flowers() + 1);
                         showCounts();
                         heart_layout.addHeart();
@@ -138,9 +141,9 @@ public class BlogInfoView extends BaseFrameView {
                 });
                 break;
             case R.id.tv_delete:
-                RemoteApi.deleteBlog(blog.realmGet$blogid()).subscribe(new ApiSubscriber<ApiResult>() {
+                RemoteApi.deleteBlog(blog.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<ApiResult>() {
                     @Override
-                    public void onSafeNext(ApiResult result) {
+                    public void onSuccess(ApiResult result) {
                         ErrorToaster.show("删除成功");
                         // 列表收到非 RESULT_OK 的返回后刷新
                         ((Activity) getContext()).finish();
@@ -153,7 +156,7 @@ public class BlogInfoView extends BaseFrameView {
                 });
                 break;
             case R.id.btn_chat:
-                Navigator.openP2PChat((Activity) getContext(), blog.realmGet$userid());
+                NimUIKit.startP2PSession(getContext(), blog.realmGet$userid());
                 break;
         }
     }

@@ -11,7 +11,9 @@ import com.dalretec.rabbitapp.module.blogs.BlogListFragment;
 import com.pingan.baselibs.base.BaseActivity;
 import com.pingan.baselibs.pagerfragment.BasePagerFragment;
 
-import api.ApiSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import subscriber.SimpleApiSubscriber;
 import app.data.ApiRepository;
 import permission.ErrorToaster;
 
@@ -36,9 +38,9 @@ public class FriendDetailsActivity extends BaseActivity {
     @Override
     public void initDo() {
         String userId = getIntent().getStringExtra("userid");
-        ApiRepository.fetchUserInfo(userId).subscribe(new ApiSubscriber<UserInfo>() {
+        ApiRepository.fetchUserInfo(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<UserInfo>() {
             @Override
-            public void onSafeNext(UserInfo userInfo) {
+            public void onSuccess(UserInfo userInfo) {
                 setTitle(userInfo.realmGet$nickname());
                 tv_nick.setText(userInfo.realmGet$nickname());
                 tv_nick.setVisibility(View.VISIBLE);

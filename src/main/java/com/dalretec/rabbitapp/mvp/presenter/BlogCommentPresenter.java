@@ -2,10 +2,12 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.CommentView;
 
-import api.ApiResult;
-import api.ApiSubscriber;
+import response.ApiResult;
+import subscriber.ApiSubscriber;
 import app.data.RemoteApi;
 import base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 
@@ -22,6 +24,7 @@ public class BlogCommentPresenter extends BasePresenter<CommentView> {
 
     public void loadComments(String blogId, int offset) {
         addSubscribe(RemoteApi.getBlogComments(blogId, offset, 20)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<List<BlogCommentInfo>>() {
                     @Override
                     public void onSafeNext(List<BlogCommentInfo> comments) {
@@ -37,6 +40,7 @@ public class BlogCommentPresenter extends BasePresenter<CommentView> {
 
     public void submitComment(String blogId, String replyToId, String content) {
         addSubscribe(RemoteApi.addBlogComment(blogId, replyToId, content)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<ApiResult>() {
                     @Override
                     public void onSafeNext(ApiResult result) {

@@ -2,11 +2,13 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.InputView;
 
-import api.ApiResult;
-import api.ApiSubscriber;
+import response.ApiResult;
+import subscriber.ApiSubscriber;
 import app.data.ApiRepository;
 import app.data.RemoteApi;
 import base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -24,6 +26,7 @@ public class PostDynamicPresenter extends BasePresenter<InputView> {
      */
     public void uploadFile(String path, int selectType) {
         addSubscribe(RemoteApi.uploadBlogImage(path)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<Map<String, String>>() {
                     @Override
                     public void onSafeNext(Map<String, String> map) {
@@ -42,6 +45,7 @@ public class PostDynamicPresenter extends BasePresenter<InputView> {
      */
     public void uploadVideoCover(String coverPath, final String videoPath) {
         addSubscribe(RemoteApi.uploadBlogImage(coverPath)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<Map<String, String>>() {
                     @Override
                     public void onSafeNext(Map<String, String> map) {
@@ -57,6 +61,7 @@ public class PostDynamicPresenter extends BasePresenter<InputView> {
 
     public final void uploadVideo(final String coverUrl, String videoPath) {
         addSubscribe(ApiRepository.uploadVideoFromPath(videoPath)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<String>() {
                     @Override
                     public void onSafeNext(String videoUrl) {
@@ -72,6 +77,7 @@ public class PostDynamicPresenter extends BasePresenter<InputView> {
 
     public void publishDynamic(String description, String pictures, String videoUrl) {
         addSubscribe(RemoteApi.addBlog(description, pictures, videoUrl)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<ApiResult>() {
                     @Override
                     public void onSafeNext(ApiResult result) {
