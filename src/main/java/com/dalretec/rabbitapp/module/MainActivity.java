@@ -1,23 +1,36 @@
 package com.dalretec.rabbitapp.module;
 
-import android.os.Bundle;
+import com.pingan.baselibs.base.BaseActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import app.data.InitRepository;
 import cn.chat.muliao.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import subscriber.SimpleApiSubscriber;
 
 /**
  * The main screen, launched at start. HomeFragment asks it to refresh through
  * {@link #refreshMain()} and flags a refresh for the next resume with {@link #setNeedRefresh(boolean)}.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     public boolean needRefresh;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
         setTitle(R.string.app_name);
+        // The init config (tabs, switches) is loaded once and cached for the screens.
+        InitRepository.loadInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleApiSubscriber<com.dalretec.modellib.data.model.InitConfig>());
+    }
+
+    @Override
+    public void initDo() {
     }
 
     @Override
