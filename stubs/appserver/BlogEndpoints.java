@@ -33,7 +33,11 @@ public class BlogEndpoints {
             blog.addProperty("praises", s.get("praises").getAsInt());
             blog.addProperty("flowers", s.get("flowers").getAsInt());
             for (JsonElement c : s.getAsJsonArray("comments")) {
-                addComment(blog, c.getAsJsonObject().get("userid").getAsString(), null, c.getAsJsonObject().get("content").getAsString());
+                try {
+                    addComment(blog, c.getAsJsonObject().get("userid").getAsString(), null, c.getAsJsonObject().get("content").getAsString());
+                } catch (AppServer.Failure e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
     }

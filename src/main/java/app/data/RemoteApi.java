@@ -9,13 +9,23 @@ import com.dalretec.modellib.data.model.SearchResult;
 import com.dalretec.modellib.data.model.avclub.ClubInviteOptionInfo;
 import com.dalretec.modellib.data.model.club.ClubApplyResult;
 import com.dalretec.modellib.data.model.club.ClubInviteDetailInfo;
+import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.modellib.data.model.dynamic.BlogNewFocusInfo;
 import com.dalretec.modellib.data.model.dynamic.BlogNewsInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicDetailModel;
 import com.dalretec.modellib.data.model.dynamic.DynamicResult;
 import com.dalretec.modellib.net.ApiGenerator;
 
+import java.io.File;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import response.ApiResult;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -44,11 +54,13 @@ public class RemoteApi {
 
     /** The feed page of a tab; cache is not used, the page always comes from the server. */
     public static Observable<DynamicResult> getDynamicList(String tab, int offset, int limit, boolean cache) {
-        return api().getBlogs(tab, offset, limit).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable();
+        return api().getBlogs(tab, offset, limit).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<DynamicResult> getDynamics(String tab, int offset, int limit, String customId) {
-        return api().getBlogsByCustomTab(tab, offset, limit, customId).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable();
+        return api().getBlogsByCustomTab(tab, offset, limit, customId).compose(ResponseTransformer.<DynamicResult>forType(DynamicResult.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<List<BlogBannerInfo>> getBanners() {
@@ -70,7 +82,8 @@ public class RemoteApi {
     }
 
     public void requestBlogNewFocus(SimpleApiSubscriber<BlogNewFocusInfo> subscriber) {
-        api().getNewBlogs().compose(ResponseTransformer.<BlogNewFocusInfo>forType(BlogNewFocusInfo.class)).subscribe(subscriber);
+        api().getNewBlogs().compose(ResponseTransformer.<BlogNewFocusInfo>forType(BlogNewFocusInfo.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /** The users I follow, a page at a time. */
@@ -102,5 +115,34 @@ public class RemoteApi {
 
     public static Observable<ClubApplyResult> fetchApplyList(String roomId) {
         return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable();
+    }
+
+    public static Single<List<BlogCommentInfo>> getBlogComments(String blogId, int offset, int limit) {
+        return api().getBlogComments(blogId, offset, limit).compose(ResponseTransformer.<List<BlogCommentInfo>>forType(List.class));
+    }
+
+    /** A comment on the blog, or a reply to its comment replyId. */
+    public static Single<ApiResult> addBlogComment(String blogId, String replyId, String content) {
+        return api().addBlogComment(blogId, replyId, content).compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
+    }
+
+    public static Single<ApiResult> praiseBlog(String blogId) {
+        return api().praiseBlog(blogId).compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
+    }
+
+    public static Single<ApiResult> deleteBlog(String blogId) {
+        return api().deleteBlog(blogId).compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
+    }
+
+    /** Publishes a blog: pictures are the uploaded addresses joined by ","; not locked. */
+    public static Single<ApiResult> addBlog(String description, String pictures, String videoUrl) {
+        return api().addBlog(description, pictures, videoUrl, 0).compose(ResponseTransformer.<ApiResult>forType(ApiResult.class));
+    }
+
+    /** Uploads a picture of a blog; the answer holds its address under "url". */
+    public static Single<Map<String, String>> uploadBlogImage(String path) {
+        File file = new File(path);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        return api().uploadBlogImage(part).compose(ResponseTransformer.<Map<String, String>>forType(Map.class));
     }
 }

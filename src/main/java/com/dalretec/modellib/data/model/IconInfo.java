@@ -6,6 +6,7 @@ public class IconInfo extends RealmObject {
     public int w;
     public int h;
     public String url;
+    public String name;
 
     public int realmGet$w() {
         return w;

@@ -9,6 +9,7 @@ public class InitConfig extends RealmObject {
     public String is_frist_pay;
     public String prize_url;
     public InitConfig_Config config;
+    public RealmList<IconInfo> icons;
 
     public RealmList<InitConfig_Tab> realmGet$hometab() {
         return hometab;

@@ -3,6 +3,7 @@ package com.dalretec.modellib.data.model;
 import io.realm.RealmObject;
 
 public class UserInfo extends RealmObject {
+    public String userid;
     public String nickname;
     public String birthday;
     public int gender;
@@ -18,6 +19,10 @@ public class UserInfo extends RealmObject {
     public String city;
     public String signtext;
     public int age;
+
+    public String realmGet$userid() {
+        return userid;
+    }
 
     public String realmGet$nickname() {
         return nickname;

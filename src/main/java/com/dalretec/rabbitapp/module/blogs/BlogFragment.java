@@ -4,13 +4,13 @@ import router.PageRouter;
 
 import image.ImageLoader;
 
-import network.SimpleApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 
 import app.data.InitRepository;
 
 import dialog.LoadingDialog;
 
-import listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -40,6 +40,8 @@ import com.dalretec.modellib.data.model.InitConfig;
 import com.dalretec.modellib.data.model.InitConfig_Tab;
 import com.dalretec.rabbitapp.base.BaseMainFragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.List;
@@ -236,7 +238,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
     public final void loadTabs() {
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        InitRepository.fetchInitConfig().subscribe(new SimpleApiSubscriber<InitConfig>() {
+        InitRepository.fetchInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<InitConfig>() {
             @Override
             public void onError(String errorMsg) {
                 tv_fail_tips.setVisibility(View.VISIBLE);

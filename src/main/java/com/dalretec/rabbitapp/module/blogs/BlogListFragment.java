@@ -152,7 +152,8 @@ public class BlogListFragment extends BasePagerFragment implements HomeBaseView,
 
     @Override
     public void showDynamicItem(DynamicDetailModel blogModel, int position) {
-        adapter.setData(position, blogModel.blog);
+        adapter.getData().set(position, blogModel.blog);
+        adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
         Intent intent = new Intent(getActivity(), BlogDetailActivity.class);
         intent.putExtra("data", JsonUtil.toJson(blogModel.blog));
         intent.putExtra("from_tag", position);
@@ -168,7 +169,8 @@ public class BlogListFragment extends BasePagerFragment implements HomeBaseView,
             int position = data.getIntExtra("from_tag", -1);
             DynamicModel blog = JsonUtil.fromJson(data.getStringExtra("data"), DynamicModel.class);
             if (blog != null && position >= 0 && position < adapter.getData().size()) {
-                adapter.setData(position, blog);
+                adapter.getData().set(position, blog);
+                adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 if (callback != null) callback.onItemChanged(this, position);
             }
         } else {

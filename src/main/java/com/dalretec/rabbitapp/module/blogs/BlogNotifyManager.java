@@ -1,8 +1,8 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import network.SimpleApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 
-import permission.TipSerializer;
+import permission.JsonUtil;
 
 import app.data.RemoteApi;
 
@@ -91,7 +91,7 @@ public class BlogNotifyManager {
             if (listener != null) {
                 listener.onTipChanged(latestTip);
             }
-            PropertiesUtil.getInstance().putString(String.format("blogNews%s", userId), TipSerializer.serialize(latestTip));
+            PropertiesUtil.getInstance().putString(String.format("blogNews%s", userId), JsonUtil.toJson(latestTip));
             refreshBadge(true);
         }
     }

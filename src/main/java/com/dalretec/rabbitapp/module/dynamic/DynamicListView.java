@@ -34,11 +34,14 @@ import com.dalretec.rabbitapp.module.dynamic.adapter.DynamicListAdapter;
 
 import java.util.List;
 
-import rvkyDs.xwmZh8jQf_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.data.RemoteApi;
 
-import yp3Oy.Bm9iwPkm0_2;
+import io.reactivex.functions.Function;
 
 /**
  * A paged list for mType. Pull to refresh reloads from offset 0, reaching the end appends the next
@@ -96,7 +99,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
     }
 
     public final void showDetail(DynamicModel noTeenModel, final int position) {
-        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).xwmZh8jQf(new SimpleApiSubscriber<DynamicDetailModel>() {
+        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<DynamicDetailModel>() {
             @Override
             public void onError(String errorMsg) {
                 ErrorToaster.show(TextUtils.isEmpty(errorMsg) ? "查看该详情失败，请刷新列表" : errorMsg);
@@ -124,11 +127,11 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         });
     }
 
-    public final LC9IhaAMK.aHkiSt_2<DynamicResult> requestList(boolean cache, final boolean isRefresh) {
+    public final Observable<DynamicResult> requestList(boolean cache, final boolean isRefresh) {
         return RemoteApi.getDynamicList(mType, mPage, 20, cache)
-                .XUljY(new Bm9iwPkm0_2<Throwable, xwmZh8jQf_2<DynamicResult>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<DynamicResult>>() {
                     @Override
-                    public xwmZh8jQf_2<DynamicResult> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<DynamicResult> apply(Throwable throwable) throws Exception {
                         //出错时提示，并以空结果继续
                         ErrorToaster.show(ApiErrors.getErrorMessage(throwable));
                         // Only load-more has a footer to mark as failed. A refresh's spinner is
@@ -136,7 +139,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                         if (!isRefresh) {
                             mAdapter.loadMoreFail();
                         }
-                        return LC9IhaAMK.aHkiSt_2.pUAf();
+                        return Observable.empty();
                     }
                 });
     }
@@ -148,7 +151,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         if (isRefresh) {
             mRefreshLayout.setRefreshing(true);
         }
-        ApiSubscriber subscriber = requestList(cache, isRefresh).nnMTtw8(new ApiSubscriber<Object>() {
+        ApiSubscriber subscriber = requestList(cache, isRefresh).subscribeWith(new ApiSubscriber<Object>() {
             // This holds the size of the last batch. It stays 0 if no non-null result arrives, and
             // that ends load-more below.
             public int count;

@@ -1,8 +1,9 @@
 package com.dalretec.rabbitapp.mvp.presenter;
 
-import api.ApiResult;
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.data.RemoteApi;
 import JalviVel.HomeBaseView;
 import com.dalretec.modellib.data.model.BlogBannerInfo;
@@ -62,32 +63,9 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
                 }));
     }
 
-    public void loadStatus(String userId, int index) {
-        // The response body is never read. Success only matters as a signal.
-        addSubscribe(RemoteApi.getDynamicStatus(userId)
-                .applySchedulers()
-                .subscribeWith(new ApiSubscriber<ApiResult>() {
-                    @Override
-                    public void onError(String msg) {
-                        // Unlike the list loaders, super.onError is not called, so the base
-                        // handling is skipped and only the tip is shown.
-                        if (mView == null) return;
-                        mView.onTipMsg(msg);
-                    }
-
-                    @Override
-                    public void onSafeNext(ApiResult apiResult) {
-                        if (mView == null) return;
-                        // Passes back the index the caller supplied, not a count taken from the
-                        // response.
-                        mView.showUnreadCount(index);
-                    }
-                }));
-    }
-
     public void loadBanners() {
         addSubscribe(RemoteApi.getBanners()
-                .applySchedulers()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<List<BlogBannerInfo>>() {
                     // A failed banner request leaves the view untouched.
                     @Override
@@ -105,31 +83,9 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
         );
     }
 
-    /**
-     * The response content is unused. On success the view selects the tab at the caller's index.
-     */
-    public void loadItem(String id, int index) {
-        addSubscribe(RemoteApi.getDynamicItem(id)
-                .applySchedulers()
-                .subscribeWith(new ApiSubscriber<ApiResult>() {
-                    @Override
-                    public void onError(String msg) {
-
-                    }
-
-                    @Override
-                    public void onSafeNext(ApiResult apiResult) {
-                        super.onSafeNext(apiResult);
-                        if (mView == null) return;
-                        mView.onTabSelected(index);
-                    }
-                })
-        );
-    }
-
     public void loadDynamicDetail(String blogId, int position) {
         addSubscribe(RemoteApi.getDynamicDetail(blogId)
-                .applySchedulers()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<DynamicDetailModel>() {
                     @Override
                     public void onError(String msg) {
@@ -154,7 +110,7 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
     public void loadWithResult(String id, int position) {
         addSubscribe(RemoteApi.postAction(
                 id)
-                .applySchedulers()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<Object>() {
                     @Override
                     public void onError(String msg) {

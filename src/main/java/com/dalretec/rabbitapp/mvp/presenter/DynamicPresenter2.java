@@ -2,8 +2,10 @@ package com.dalretec.rabbitapp.mvp.presenter;
 
 import JalviVel.DynamicDetailView;
 
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.data.RemoteApi;
 import com.dalretec.modellib.data.model.dynamic.BlogNewsInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicDetailModel;
@@ -25,7 +27,7 @@ public class DynamicPresenter2 extends BasePresenter<DynamicDetailView> {
 
     // 加载动态单个详情
     public void loadDynamicDetail(String id, final int position) {
-        addSubscribe(RemoteApi.getDynamicDetail(id).applySchedulers().subscribeWith(new ApiSubscriber<DynamicDetailModel>() {
+        addSubscribe(RemoteApi.getDynamicDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new ApiSubscriber<DynamicDetailModel>() {
             @Override
             public void onError(String msg) {
                 // This onError does not call super.onError, unlike loadBlogs. mView is checked
@@ -54,7 +56,7 @@ public class DynamicPresenter2 extends BasePresenter<DynamicDetailView> {
     // 加载更多说说动态
     public void loadBlogs(int page) {
         // The page size is fixed at 20 per request.
-        addSubscribe(RemoteApi.getBlogs(page,20).applySchedulers().subscribeWith(new ApiSubscriber<List<BlogNewsInfo>>() {
+        addSubscribe(RemoteApi.getBlogs(page,20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new ApiSubscriber<List<BlogNewsInfo>>() {
             @Override
             public void onError(String msg) {
                 super.onError(msg);

@@ -4,6 +4,7 @@ import com.dalretec.modellib.data.model.LevelInfo;
 import io.realm.RealmObject;
 
 public class BlogCommentInfo extends RealmObject {
+    public String id;
     public String avatar;
     public String nickname;
     public String dateline;
@@ -78,5 +79,9 @@ public class BlogCommentInfo extends RealmObject {
 
     public void realmSet$blog_id(String value) {
         this.blog_id = value;
+    }
+
+    public String realmGet$id() {
+        return id;
     }
 }
