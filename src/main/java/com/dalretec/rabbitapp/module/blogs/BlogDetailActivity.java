@@ -91,7 +91,6 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         userInfo = ApiRepository.getCachedUserInfo();
         presenter = new BlogCommentPresenter(this);
         commentInputView = new CommentInputController(this, ll_root, this);
-        this.presenter.loadComments(blog.realmGet$blogid(), 0);
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
         rv_comment.setLayoutManager(lm);
@@ -109,6 +108,7 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         blogInfoView = new BlogInfoView(this);
         blogInfoView.bindBlog(blog, fromTag, commentInputView);
         commentAdapter.addHeaderView(blogInfoView);
+        this.presenter.loadComments(blog.realmGet$blogid(), 0);
     }
 
     @Override

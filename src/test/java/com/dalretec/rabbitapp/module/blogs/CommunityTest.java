@@ -1,0 +1,190 @@
+package com.dalretec.rabbitapp.module.blogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalretec.modellib.data.model.UserInfo;
+import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
+import com.dalretec.rabbitapp.module.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.data.ApiRepository;
+import app.data.RemoteApi;
+import appserver.AppServer;
+import appserver.ServerRule;
+import cn.chat.muliao.R;
+import permission.JsonUtil;
+
+/**
+ * The community tab and a post's detail against the server stand-in, as user 10001 (小兔).
+ * Seed: post "2" by 10002 with one comment "好漂亮" by 10001; post "1" by 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Before
+    public void login() {
+        rule.server.currentUser = rule.server.users.get("10001");
+        UserInfo me = new UserInfo();
+        me.userid = "10001";
+        me.nickname = "小兔";
+        ApiRepository.saveUserInfo(me);
+    }
+
+    /** The community tab as MainActivity hosts a tab; returns its first list. */
+    static BlogListFragment openCommunityTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BlogFragment tab = new BlogFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BlogListFragment) tab.getChildFragmentManager().getFragments().get(0);
+    }
+
+    static BlogDetailActivity openPost(String blogid) {
+        Intent intent = new Intent().putExtra("data", JsonUtil.toJson(RemoteApi.getDynamicDetail(blogid).blockingGet().blog));
+        return Robolectric.buildActivity(BlogDetailActivity.class, intent).setup().get();
+    }
+
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 720, 4000);
+        }
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sendComment(BlogDetailActivity detail, String text) {
+        detail.commentInputView.inputEdit.setText(text);
+        click(detail.findViewById(R.id.btn_comment));
+    }
+
+    static View row(RecyclerView list, int position) {
+        texts(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void communityTabListsPostsAndOpensOneWithItsComments() {
+        BlogListFragment list = openCommunityTab();
+        assertEquals("hot", list.type);
+        assertEquals(2, list.adapter.getData().size());
+        assertTrue(texts(list.recyclerView), texts(list.recyclerView).contains("今天天气真好，出去走走"));
+
+        click(row(list.recyclerView, list.adapter.getHeaderLayoutCount()));
+        Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
+        BlogDetailActivity detail = Robolectric.buildActivity(BlogDetailActivity.class, opened).setup().get();
+        assertTrue(texts(detail.rv_comment).contains("好漂亮"));
+        assertTrue(texts(detail.blogInfoView).contains("今天天气真好，出去走走"));
+    }
+
+    @Test
+    public void aCommentAndAReplyShowUpAndTheReplyCarriesTheCommentItAnswers() {
+        BlogDetailActivity detail = openPost("2");
+        sendComment(detail, "第一条");
+        assertEquals("第一条", detail.commentAdapter.getData().get(0).content);
+
+        click(row(detail.rv_comment, detail.commentAdapter.getHeaderLayoutCount()));
+        assertEquals("回复小兔:", detail.commentInputView.inputEdit.getHint().toString());
+        sendComment(detail, "回复你");
+        String shown = texts(row(detail.rv_comment, detail.commentAdapter.getHeaderLayoutCount()));
+        assertTrue(shown, shown.contains("回复你|") && shown.contains("回复@小兔:|第一条|"));
+
+        List<BlogCommentInfo> stored = RemoteApi.getBlogComments("2", 0, 20).blockingGet();
+        assertEquals(stored.get(1).id, stored.get(0).replyto_id);
+        assertEquals("", detail.commentInputView.inputEdit.getText().toString());
+    }
+
+    @Test
+    public void praiseAndFlowersCountUp() {
+        BlogDetailActivity detail = openPost("2");
+        BlogInfoView info = detail.blogInfoView;
+        assertEquals("赞 2", info.tv_praise.getText().toString());
+        click(info.tv_praise);
+        assertEquals("赞 3", info.tv_praise.getText().toString());
+        click(info.flower_ll);
+        assertEquals("2", info.tv_flower_num.getText().toString());
+        assertEquals(3, RemoteApi.getDynamicDetail("2").blockingGet().blog.praises);
+    }
+
+    @Test
+    public void deleteRemovesMyPost() {
+        BlogDetailActivity detail = openPost("1");
+        assertEquals(View.VISIBLE, detail.blogInfoView.tv_delete.getVisibility());
+        click(detail.blogInfoView.tv_delete);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, RemoteApi.getDynamicList("hot", 0, 20, false).blockingFirst().dynamicList.size());
+        assertEquals(View.GONE, openPost("2").blogInfoView.tv_delete.getVisibility());
+    }
+
+    @Test
+    public void commentPagesEndOnAnEmptyPageAndAFailedPageIsRetried() throws Exception {
+        for (int i = 0; i < 25; i++) RemoteApi.addBlogComment("1", null, "c" + i).blockingGet();
+        BlogDetailActivity detail = openPost("1");
+        assertEquals(20, detail.commentAdapter.getData().size());
+
+        final String path = "/nearby/blogs/comments.php";
+        AppServer.Handler comments = rule.server.handlers.get(path);
+        rule.server.handle(path, new AppServer.Handler() {
+            public Object answer(AppServer.Call call) throws Exception {
+                throw new AppServer.Failure(500, "服务器忙");
+            }
+        });
+        detail.onLoadMoreRequested();
+        assertEquals(BaseQuickAdapter.STATUS_FAIL, detail.commentAdapter.mLoadMoreStatus);
+        assertEquals(20, detail.commentAdapter.getData().size());
+
+        rule.server.handle(path, comments);
+        detail.onLoadMoreRequested();
+        assertEquals(25, detail.commentAdapter.getData().size());
+        assertEquals("c0", detail.commentAdapter.getData().get(24).content);
+        detail.onLoadMoreRequested();
+        assertEquals(BaseQuickAdapter.STATUS_END, detail.commentAdapter.mLoadMoreStatus);
+        assertEquals(25, detail.commentAdapter.getData().size());
+    }
+
+    @Test
+    public void notificationsListCommentsOnMyPostsAndOpenThePost() {
+        rule.server.currentUser = rule.server.users.get("10002");
+        RemoteApi.addBlogComment("1", null, "一起去").blockingGet();
+        rule.server.currentUser = rule.server.users.get("10001");
+
+        BlogNewsActivity news = Robolectric.buildActivity(BlogNewsActivity.class).setup().get();
+        assertTrue(texts(news.rv_news).contains("阿木|一起去|"));
+        click(row(news.rv_news, 0));
+        Intent opened = shadowOf(news).getNextStartedActivity();
+        assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("data").contains("周末一起看电影吗"));
+    }
+}
