@@ -6,7 +6,13 @@ import permission.JsonUtil;
 
 import app.data.RemoteApi;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.rabbit.custommsg.msg.ToolTipsMsg;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.pingan.baselibs.utils.PropertiesUtil;
 import com.dalretec.modellib.data.model.dynamic.BlogNewFocusInfo;
 
@@ -32,6 +38,21 @@ public class BlogNotifyManager {
     public ToolTipsMsg latestTip;
 
     public int totalCount = 0;
+
+    /**
+     * 服务器经 IM 推来的动态提醒(自定义通知, cmd "tool_tips")交给 updateTip
+     */
+    public BlogNotifyManager() {
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+            @Override
+            public void onEvent(CustomNotification notification) {
+                JSONObject json = JSON.parseObject(notification.getContent());
+                if (json != null && "tool_tips".equals(json.getString("cmd"))) {
+                    updateTip(json.toJavaObject(ToolTipsMsg.class));
+                }
+            }
+        }, true);
+    }
 
     public BadgeCountListener badgeListener;
     public boolean released = false;

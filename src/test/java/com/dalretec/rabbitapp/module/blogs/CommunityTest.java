@@ -16,6 +16,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -186,5 +190,30 @@ public class CommunityTest {
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("data").contains("周末一起看电影吗"));
+    }
+
+    static void pushTip(String json) {
+        CustomNotification notification = new CustomNotification();
+        notification.setContent(json);
+        NIMClient.getService(MsgService.class).receiveCustomNotification(notification);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tipsPushedThroughTheImShowTheCommentBannerAndTheFollowBadge() {
+        BlogListFragment list = openCommunityTab();
+        BlogFragment tab = (BlogFragment) list.getParentFragment();
+        pushTip("{\"cmd\":\"tool_tips\",\"position\":\"blog_comment\",\"content\":\"阿木评论了你的动态\",\"number\":2}");
+        assertEquals(View.VISIBLE, tab.ll_news_tips.getVisibility());
+        assertEquals("阿木评论了你的动态|2|", texts(tab.ll_news_tips));
+
+        rule.server.currentUser.add("follow", new com.google.gson.JsonParser().parse("[\"10002\"]"));
+        pushTip("{\"cmd\":\"tool_tips\",\"position\":\"new_blogs\"}");
+        assertEquals("1", tab.tabLayout.getMsgView(tab.followTabIndex).getText().toString());
+
+        DoubleUtils.lastClickTime = 0;
+        click(tab.ll_news_tips);
+        assertEquals(View.GONE, tab.ll_news_tips.getVisibility());
+        assertEquals(BlogNewsActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
