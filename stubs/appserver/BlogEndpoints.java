@@ -1,5 +1,5 @@
 // Stand-in server endpoints of the community (api.NearbyApi /nearby/blogs*): posts, their comments,
-// praise, flowers, delete, comment notifications, banners and the picture/video uploads, kept in
+// praise, flowers, delete, comment notifications, banners and the picture uploads, kept in
 // memory and seeded from blogs.json. Posts are listed newest first; so are comments.
 package appserver;
 
@@ -124,11 +124,6 @@ public class BlogEndpoints {
                 return b.store(call, "image");
             }
         });
-        server.handle("/user/upload/image_video.php", new AppServer.Handler() {
-            public Object answer(AppServer.Call call) throws Exception {
-                return b.store(call, "video");
-            }
-        });
         server.handle("/nearby/blogs/new_comments.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 List<JsonObject> mine = new ArrayList<>();
@@ -235,7 +230,6 @@ public class BlogEndpoints {
         server.files.put(name, file);
         Map<String, String> result = new HashMap<>();
         result.put("url", "/upload/" + name);
-        result.put("iconurl", "/upload/" + name);
         return result;
     }
 

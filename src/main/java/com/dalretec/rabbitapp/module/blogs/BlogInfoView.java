@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
+import com.dalretec.rabbitapp.module.dynamic.DynamicVideoLayout;
 import com.dalretec.rabbitapp.ui.animor.HeartLayout;
 import com.dalretec.rabbitapp.ui.animor.NumFlowerView;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -89,6 +91,13 @@ public class BlogInfoView extends BaseFrameView {
             }
         };
         rv_list.setAdapter(picAdapter);
+        if (!TextUtils.isEmpty(blog.realmGet$video_url())) {
+            // 视频动态: 封面是第一张图
+            DynamicVideoLayout video = new DynamicVideoLayout((Activity) getContext());
+            ((ViewGroup) findViewById(R.id.fl_video)).addView(video);
+            rv_list.setVisibility(GONE);
+            video.setVideo(blog.realmGet$pictures().isEmpty() ? null : blog.realmGet$pictures().get(0), blog.realmGet$video_url());
+        }
         UserInfo me = ApiRepository.getCachedUserInfo();
         tv_delete.setVisibility(me != null && TextUtils.equals(me.realmGet$userid(), blog.realmGet$userid()) ? VISIBLE : GONE);
         showCounts();

@@ -139,6 +139,7 @@ public class BlogListFragment extends BasePagerFragment implements HomeBaseView,
         bannerView.removeAllViews();
         for (BlogBannerInfo banner : list) {
             ImageView iv = new ImageView(getActivity());
+            iv.setBackgroundResource(R.color.i7_line);
             bannerView.addView(iv, new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.blog_banner_height), 1));
             ImageLoader.loadImage(banner.realmGet$img(), iv);
         }

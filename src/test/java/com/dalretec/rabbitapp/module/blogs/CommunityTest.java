@@ -1,6 +1,7 @@
 package com.dalretec.rabbitapp.module.blogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.dynamic.DynamicVideoLayout;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -190,6 +192,18 @@ public class CommunityTest {
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(BlogDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("data").contains("周末一起看电影吗"));
+    }
+
+    @Test
+    public void aVideoPostPlaysInItsDetailAndATapPausesIt() {
+        RemoteApi.addBlog("", "/upload/cover.jpg", "/upload/clip.mp4").blockingGet();
+        BlogDetailActivity detail = openPost(RemoteApi.getDynamicList("hot", 0, 20, false).blockingFirst().dynamicList.get(0).blogid);
+        DynamicVideoLayout video = (DynamicVideoLayout) ((ViewGroup) detail.blogInfoView.findViewById(R.id.fl_video)).getChildAt(0);
+        assertEquals("/upload/clip.mp4", shadowOf(video.videoView).getVideoPath());
+        assertTrue(video.videoView.isPlaying());
+        click(video.videoView);
+        assertEquals(View.VISIBLE, video.iv_play.getVisibility());
+        assertFalse(video.videoView.isPlaying());
     }
 
     static void pushTip(String json) {

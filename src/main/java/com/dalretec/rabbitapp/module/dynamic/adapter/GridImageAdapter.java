@@ -61,6 +61,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         if (position == list.size()) {
             holder.ivPic.setImageResource(R.drawable.ic_grid_add);
             holder.tvDel.setVisibility(View.GONE);
+            holder.tvAdd.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -72,6 +73,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         LocalMedia media = list.get(position);
         ImageLoader.loadImage(media.getCompressPath() != null ? media.getCompressPath() : media.getPath(), holder.ivPic);
         holder.tvDel.setVisibility(View.VISIBLE);
+        holder.tvAdd.setVisibility(View.GONE);
         holder.tvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,11 +94,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivPic;
         public View tvDel;
+        public View tvAdd;
 
         public ViewHolder(View view) {
             super(view);
             ivPic = view.findViewById(R.id.iv_pic);
             tvDel = view.findViewById(R.id.tv_del);
+            tvAdd = view.findViewById(R.id.tv_add);
         }
     }
 
