@@ -85,7 +85,9 @@ public class CommunityTest {
         return sb.toString();
     }
 
+    /** A tap, made as a user makes it: not within the double-tap window of the previous one. */
     static void click(View view) {
+        DoubleUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -225,7 +227,6 @@ public class CommunityTest {
         pushTip("{\"cmd\":\"tool_tips\",\"position\":\"new_blogs\"}");
         assertEquals("1", tab.tabLayout.getMsgView(tab.followTabIndex).getText().toString());
 
-        DoubleUtils.lastClickTime = 0;
         click(tab.ll_news_tips);
         assertEquals(View.GONE, tab.ll_news_tips.getVisibility());
         assertEquals(BlogNewsActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());

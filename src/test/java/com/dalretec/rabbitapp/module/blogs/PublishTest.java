@@ -11,7 +11,6 @@ import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
 import com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.pingan.baselibs.utils.PropertiesUtil;
 
 import org.junit.Before;
@@ -50,13 +49,11 @@ public class PublishTest {
         UserInfo me = new UserInfo();
         me.userid = "10001";
         ApiRepository.saveUserInfo(me);
-        DoubleUtils.lastClickTime = 0;
     }
 
     /** The publish screen as the community tab's send button opens it. */
     static PostImgDynamicActivity openPublish() {
         BlogListFragment list = CommunityTest.openCommunityTab();
-        DoubleUtils.lastClickTime = 0;
         CommunityTest.click(list.getParentFragment().getView().findViewById(R.id.btn_send));
         Intent opened = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("type", -1));
