@@ -3,10 +3,16 @@ package router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity;
-import com.dalretec.rabbitapp.module.home.FriendDetailsActivity;
+import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.login.LoginActivity;
+import com.dalretec.rabbitapp.ui.login.SetInfoActivity;
+import com.dalretec.rabbitapp.module.club.ClubActivity;
+import com.dalretec.rabbitapp.module.club.ClubApplyActivity;
+import com.dalretec.rabbitapp.module.mine.recordvideo.VideoRecordActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
+import com.luck.picture.lib.PictureSelector;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -35,33 +41,88 @@ public class PageRouter {
         context.startActivity(intent);
     }
 
+    /** 战队页：roomId 为 null 时创建战队，否则显示该战队 */
+    public static void openClub(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    /** 战队的邀请/申请列表 */
+    public static void openClubApplyList(Context context, String roomId) {
+        context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
+    }
+
+    // 登录与注册 (issue 5)
+    public static void openLogin(Context context) {
+        startActivity(context, LoginActivity.class);
+    }
+
+    /** Profile setup, also the new user's guide. */
+    public static void openSetInfo(Context context) {
+        startActivity(context, SetInfoActivity.class);
+    }
+
+    public static void startMain(Context context, Bundle extras) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The main screen in teenager mode (1: profile complete, 2: to be set up). */
+    public static void startMainWithMode(Context context, int mode, Bundle extras) {
+        Bundle bundle = extras != null ? extras : new Bundle();
+        bundle.putInt("mode", mode);
+        startMain(context, bundle);
+    }
+
+    // ---- video feed and recording (issue 8) ----
+
+    /** A user's home page. */
+    public static void openUserHome(Activity activity, String userid) {
+        Intent intent = new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.home.FriendDetailsActivity");
+        intent.putExtra("userid", userid);
+        activity.startActivity(intent);
+    }
+
+    /** The publish screen; type 0 video, 1 pictures, 2 nothing chosen yet (SpKey.SELECT_PIC holds the choice). */
+    public static void openPublish(Activity activity, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity");
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The recorder from the publish screen: type 0 video, 1 photo, other both; it answers 99 (a
+     * video) or 100 (pictures), the choice stored under SpKey.SELECT_PIC.
+     */
+    public static void openVideoRecord(Activity activity, int type) {
+        Intent intent = new Intent(activity, VideoRecordActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("jump_tag", 200);
+        intent.putExtra("RESULT", true);
+        activity.startActivityForResult(intent, REQUEST_RECORD);
+    }
+
+    public static final int REQUEST_RECORD = 99;
+
+    /** The recorded clip (jump tag 201); no result screen of its own, the clip is played. */
+    public static void openPhotoResult(Activity activity, String path, boolean nameAuth) {
+        PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
+    /** The recorded or picked clip (jump tag 202); no result screen of its own, the clip is played. */
+    public static void openMediaResult(Activity activity, String path, int type) {
+        PictureSelector.create(activity).externalPictureVideo(path);
+    }
+
     // ---- community (issue 7) ----
 
     /** The publish screen from the community tab; type 2: nothing chosen yet. */
     public static void openBlogSend(Activity activity, int type) {
         openPublish(activity, type);
-    }
-
-    /** The publish screen; type 0 video, 1 pictures, 2 nothing chosen yet (SpKey.SELECT_PIC holds the choice). */
-    public static void openPublish(Activity activity, int type) {
-        Intent intent = new Intent(activity, PostImgDynamicActivity.class);
-        intent.putExtra("type", type);
-        activity.startActivity(intent);
-    }
-
-    /** A user's home page. */
-    public static void openUserHome(Activity activity, String userid) {
-        Intent intent = new Intent(activity, FriendDetailsActivity.class);
-        intent.putExtra("userid", userid);
-        activity.startActivity(intent);
-    }
-
-    /** The recorder from the publish screen; it answers 99 (a video) or 100 (pictures). */
-    public static void openVideoRecord(Activity activity, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.mine.recordvideo.VideoRecordActivity");
-        intent.putExtra("type", type);
-        intent.putExtra("jump_tag", 200);
-        intent.putExtra("RESULT", true);
-        activity.startActivityForResult(intent, 99);
     }
 }

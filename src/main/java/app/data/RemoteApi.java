@@ -6,6 +6,7 @@ import api.UserApi;
 import com.dalretec.modellib.data.model.BlogBannerInfo;
 import com.dalretec.modellib.data.model.Friend;
 import com.dalretec.modellib.data.model.SearchResult;
+import com.dalretec.modellib.data.model.UserVideoEntity;
 import com.dalretec.modellib.data.model.avclub.ClubInviteOptionInfo;
 import com.dalretec.modellib.data.model.club.ClubApplyResult;
 import com.dalretec.modellib.data.model.club.ClubInviteDetailInfo;
@@ -29,6 +30,8 @@ import response.ApiResult;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import response.ResponseTransformer;
 import subscriber.SimpleApiSubscriber;
 import utils.SignUtils;
@@ -49,7 +52,8 @@ public class RemoteApi {
     }
 
     public static Observable<ClubInviteDetailInfo> getClubInviteDetail(String inviteId) {
-        return api().viewClubInvite(inviteId).compose(ResponseTransformer.<ClubInviteDetailInfo>forType(ClubInviteDetailInfo.class)).toObservable();
+        return api().viewClubInvite(inviteId).compose(ResponseTransformer.<ClubInviteDetailInfo>forType(ClubInviteDetailInfo.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** The feed page of a tab; cache is not used, the page always comes from the server. */
@@ -110,11 +114,18 @@ public class RemoteApi {
     }
 
     public static Observable<ClubInviteOptionInfo> checkInviteOption(String inviteId, String status) {
-        return api().chooseClubInvite(inviteId, status).compose(ResponseTransformer.<ClubInviteOptionInfo>forType(ClubInviteOptionInfo.class)).toObservable();
+        return api().chooseClubInvite(inviteId, status).compose(ResponseTransformer.<ClubInviteOptionInfo>forType(ClubInviteOptionInfo.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<ClubApplyResult> fetchApplyList(String roomId) {
-        return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable();
+        return api().getClubInviteList(roomId).compose(ResponseTransformer.<ClubApplyResult>forType(ClubApplyResult.class)).toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** A page of users' videos for the video feed (offset and limit as strings). */
+    public static Observable<List<UserVideoEntity>> getVideoReview(String offset, String limit, String tag) {
+        return api().getVideoReview(offset, limit, tag).compose(ResponseTransformer.<List<UserVideoEntity>>forType(List.class)).toObservable();
     }
 
     public static Single<List<BlogCommentInfo>> getBlogComments(String blogId, int offset, int limit) {

@@ -4,14 +4,14 @@ import cache.UserCache;
 
 import router.PageRouter;
 
-import api.ApiResult;
-import api.SimpleApiSubscriber;
+import response.ApiResult;
+import subscriber.SimpleApiSubscriber;
 
 import permission.DensityUtil;
 import permission.ErrorToaster;
 import image.ImageLoader;
 
-import call.CallStarter;
+import helper.CallHelper;
 
 
 import android.app.Activity;
@@ -65,20 +65,19 @@ public class VideoChatItemView extends FrameLayout {
     public VideoChatItemView(@NonNull Context context, UserVideoEntity entity) {
         super(context);
         videoEntity = entity;
-        initView();
         InitConfig initConfig = UserCache.getInstance().getInitConfig();
         if (initConfig != null && initConfig.realmGet$config() != null) {
-            // initView has already run bindData by this point, so the first bind always sees
-            // gradeShow as 0 and skips tag 0. Only later bindData calls see the configured value.
-            // gradeShow also stays 0 when the config or its inner config is missing.
+            // Read before initView, whose bindData uses it. gradeShow stays 0 when the config or
+            // its inner config is missing.
             gradeShow = initConfig.realmGet$config().realmGet$grade_show();
         }
+        initView();
     }
 
     public void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_main_video, this);
         ButterKnife.bind(view, this);
-        userInfo = ApiRepository.getCurrentUser();
+        userInfo = ApiRepository.getCachedUserInfo();
         attentionIcon = view.findViewById(R.id.attention_iv);
         playIcon = view.findViewById(R.id.iv_video_play);
         globalAnimView = view.findViewById(R.id.v_glob_anim);
@@ -92,7 +91,7 @@ public class VideoChatItemView extends FrameLayout {
             public void onClick(View view) {
                 // The cast needs this view to have been built with an Activity context; otherwise
                 // it throws ClassCastException.
-                CallStarter.start((Activity) getContext(), videoEntity.userid, AVChatType.VIDEO);
+                CallHelper.startCall((Activity) getContext(), videoEntity.userid, AVChatType.VIDEO);
             }
         });
 
@@ -319,7 +318,7 @@ public class VideoChatItemView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 // The same Activity-context requirement applies here.
-                PageRouter.openUserInfo((Activity) getContext(), videoEntity.userid);
+                PageRouter.openUserHome((Activity) getContext(), videoEntity.userid);
             }
         });
 

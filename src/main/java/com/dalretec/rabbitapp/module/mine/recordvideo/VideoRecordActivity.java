@@ -14,8 +14,6 @@ import permission.ErrorToaster;
 
 import router.PageRouter;
 
-import typeref.TypeHolder;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +48,7 @@ import cn.chat.muliao.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.compress.CompressImgUtil;
 import com.luck.picture.lib.compress.CompressInterface;
@@ -601,7 +600,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         } else if (id == R.id.mCapture) {
             // Video needs storage, camera and microphone; take_photo below asks only for storage
             // and camera.
-            PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
+            PermissionUtils.requestPermissionsInternal(this, null, () -> onRecordClick(),
                     code -> showCameraVideoRationale(code),
                     PermissionNames.Group.STORAGE, PermissionNames.Group.CAMERA,
                     PermissionNames.Group.MICROPHONE);
@@ -610,11 +609,11 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
             // anything else.
             if (isRecording) return;
             if (type == 0) {
-                PermissionUtils.requestPermissions(this, null, () -> selectVideoFromAlbum(),
+                PermissionUtils.requestPermissionsInternal(this, null, () -> selectVideoFromAlbum(),
                         code -> showStorageVideoRationale(code),
                         new String[][]{PermissionNames.Group.STORAGE});
             } else if (type == 1) {
-                PermissionUtils.requestPermissions(this, null, () -> selectImageFromAlbum(),
+                PermissionUtils.requestPermissionsInternal(this, null, () -> selectImageFromAlbum(),
                         code -> showStorageImageRationale(code),
                         new String[][]{PermissionNames.Group.STORAGE});
             } else {
@@ -623,7 +622,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         } else if (id == R.id.btn_camera_filter) {
             filterHelper.show(actionLayout);
         } else if (id == R.id.take_photo) {
-            PermissionUtils.requestPermissions(this, null, () -> onRecordClick(),
+            PermissionUtils.requestPermissionsInternal(this, null, () -> onRecordClick(),
                     code -> showCameraPhotoRationale(code),
                     PermissionNames.Group.STORAGE, PermissionNames.Group.CAMERA);
         } else if (id == R.id.btn_close) {
@@ -672,7 +671,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         }
 
         if (!TextUtils.isEmpty(savedSelection)) {
-            selectedMedia = gson.fromJson(savedSelection, new TypeHolder<List<LocalMedia>>() {
+            selectedMedia = gson.fromJson(savedSelection, new TypeToken<List<LocalMedia>>() {
             }.getType());
         }
 
@@ -938,7 +937,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        PermissionUtils.requestPermissions(VideoRecordActivity.this, null, () -> {
+                        PermissionUtils.requestPermissionsInternal(VideoRecordActivity.this, null, () -> {
                             // Page 0 is video and page 1 is photo, matching the title order from
                             // setupTypes.
                             viewPager.setCurrentItem(0);
@@ -951,7 +950,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        PermissionUtils.requestPermissions(VideoRecordActivity.this, null, () -> {
+                        PermissionUtils.requestPermissionsInternal(VideoRecordActivity.this, null, () -> {
                             viewPager.setCurrentItem(1);
                             MediaSelectorUtil.selectImg(VideoRecordActivity.this, 9, false, selectedMedia);
                         }, code -> showStorageImageRationale(code),
