@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.dynamic.DynamicVideoLayout;
@@ -33,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.data.ApiRepository;
+import auth.AuthRepository;
+import com.dalretec.modellib.data.model.LoginInfo;
 import app.data.RemoteApi;
 import appserver.AppServer;
 import appserver.ServerRule;
@@ -50,11 +51,13 @@ public class CommunityTest {
 
     @Before
     public void login() {
-        rule.server.currentUser = rule.server.users.get("10001");
-        UserInfo me = new UserInfo();
-        me.userid = "10001";
-        me.nickname = "小兔";
-        ApiRepository.saveUserInfo(me);
+        login("13800000001");
+    }
+
+    /** Logs in with phone and password, as the login screen does, and caches the user. */
+    static void login(String mobile) {
+        LoginInfo info = ApiRepository.loginByUserId(mobile, "", "123456", "").doOnSuccess(AuthRepository.saveLogin()).blockingGet();
+        ApiRepository.fetchAndCacheUser(info.realmGet$userid()).blockingGet();
     }
 
     /** The community tab as MainActivity hosts a tab; returns its first list. */
@@ -184,9 +187,9 @@ public class CommunityTest {
 
     @Test
     public void notificationsListCommentsOnMyPostsAndOpenThePost() {
-        rule.server.currentUser = rule.server.users.get("10002");
+        login("13800000002");
         RemoteApi.addBlogComment("1", null, "一起去").blockingGet();
-        rule.server.currentUser = rule.server.users.get("10001");
+        login("13800000001");
 
         BlogNewsActivity news = Robolectric.buildActivity(BlogNewsActivity.class).setup().get();
         assertTrue(texts(news.rv_news).contains("阿木|一起去|"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
 import com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import app.data.ApiRepository;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
 import permission.JsonUtil;
@@ -45,10 +43,7 @@ public class PublishTest {
 
     @Before
     public void login() {
-        rule.server.currentUser = rule.server.users.get("10001");
-        UserInfo me = new UserInfo();
-        me.userid = "10001";
-        ApiRepository.saveUserInfo(me);
+        CommunityTest.login("13800000001");
     }
 
     /** The publish screen as the community tab's send button opens it. */
