@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.dynamic.DynamicVideoLayout;
+import com.dalretec.rabbitapp.module.home.FriendDetailsActivity;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -209,6 +210,18 @@ public class CommunityTest {
         click(video.videoView);
         assertEquals(View.VISIBLE, video.iv_play.getVisibility());
         assertFalse(video.videoView.isPlaying());
+    }
+
+    @Test
+    public void aCommentersAvatarOpensTheirHomeWithTheirPosts() {
+        BlogDetailActivity detail = openPost("2");
+        click(row(detail.rv_comment, detail.commentAdapter.getHeaderLayoutCount()).findViewById(R.id.iv_head));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FriendDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        FriendDetailsActivity home = Robolectric.buildActivity(FriendDetailsActivity.class, opened).setup().get();
+        assertEquals("小兔", home.tv_nick.getText().toString());
+        assertEquals("周末一起看电影吗", home.blogList.adapter.getData().get(0).description);
+        assertEquals(1, home.blogList.adapter.getData().size());
     }
 
     static void pushTip(String json) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.dalretec.modellib.data.model.dynamic.DynamicModel;
+import com.dalretec.rabbitapp.module.dynamic.DynamicDetailActivity;
 import com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pingan.baselibs.utils.PropertiesUtil;
@@ -88,6 +89,11 @@ public class PublishTest {
         BlogMineActivity.MineListFragment page = (BlogMineActivity.MineListFragment) mine.getSupportFragmentManager().getFragments().get(0);
         String texts = CommunityTest.texts(page.listView);
         assertTrue(texts, texts.contains("海边的日落") && texts.contains("周末一起看电影吗") && !texts.contains("今天天气真好"));
+
+        CommunityTest.click(CommunityTest.row(page.listView.mFriendRecycleView, 0));
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+        assertTrue(CommunityTest.texts(detail.blogInfoView).contains("海边的日落"));
     }
 
     @Test
