@@ -128,4 +128,11 @@ public class PageRouter {
     public static void openVideoVerify(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.face.RealVerifyAct"));
     }
+
+    // ---- community (issue 7) ----
+
+    /** The publish screen from the community tab; type 2: nothing chosen yet. */
+    public static void openBlogSend(Activity activity, int type) {
+        openPublish(activity, type);
+    }
 }

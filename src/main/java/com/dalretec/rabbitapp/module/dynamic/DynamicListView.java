@@ -6,15 +6,20 @@ import subscriber.SimpleApiSubscriber;
 import permission.ErrorToaster;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import cn.chat.muliao.R;
 
@@ -29,11 +34,14 @@ import com.dalretec.rabbitapp.module.dynamic.adapter.DynamicListAdapter;
 
 import java.util.List;
 
-import rvkyDs.xwmZh8jQf_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.data.RemoteApi;
 
-import yp3Oy.Bm9iwPkm0_2;
+import io.reactivex.functions.Function;
 
 /**
  * A paged list for mType. Pull to refresh reloads from offset 0, reaching the end appends the next
@@ -91,7 +99,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
     }
 
     public final void showDetail(DynamicModel noTeenModel, final int position) {
-        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).xwmZh8jQf(new SimpleApiSubscriber<DynamicDetailModel>() {
+        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<DynamicDetailModel>() {
             @Override
             public void onError(String errorMsg) {
                 ErrorToaster.show(TextUtils.isEmpty(errorMsg) ? "查看该详情失败，请刷新列表" : errorMsg);
@@ -119,11 +127,11 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         });
     }
 
-    public final LC9IhaAMK.aHkiSt_2<DynamicResult> requestList(boolean cache, final boolean isRefresh) {
+    public final Observable<DynamicResult> requestList(boolean cache, final boolean isRefresh) {
         return RemoteApi.getDynamicList(mType, mPage, 20, cache)
-                .XUljY(new Bm9iwPkm0_2<Throwable, xwmZh8jQf_2<DynamicResult>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<DynamicResult>>() {
                     @Override
-                    public xwmZh8jQf_2<DynamicResult> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<DynamicResult> apply(Throwable throwable) throws Exception {
                         //出错时提示，并以空结果继续
                         ErrorToaster.show(ApiErrors.getErrorMessage(throwable));
                         // Only load-more has a footer to mark as failed. A refresh's spinner is
@@ -131,7 +139,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                         if (!isRefresh) {
                             mAdapter.loadMoreFail();
                         }
-                        return LC9IhaAMK.aHkiSt_2.pUAf();
+                        return Observable.empty();
                     }
                 });
     }
@@ -143,7 +151,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         if (isRefresh) {
             mRefreshLayout.setRefreshing(true);
         }
-        ApiSubscriber subscriber = requestList(cache, isRefresh).nnMTtw8(new ApiSubscriber<Object>() {
+        ApiSubscriber subscriber = requestList(cache, isRefresh).subscribeWith(new ApiSubscriber<Object>() {
             // This holds the size of the last batch. It stays 0 if no non-null result arrives, and
             // that ends load-more below.
             public int count;
@@ -184,19 +192,25 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                 // A batch of 0 items is what marks the end of the list.
                 count = noTeenDynamic.realmGet$dynamicList().size();
                 if (isRefresh) {
-                    // mDataList follows what the adapter shows: it is replaced on refresh and
-                    // extended on load-more.
+                    // mDataList is the adapter's own list: replaced on refresh, and extended by
+                    // addData on load-more.
                     mDataList = noTeenDynamic.realmGet$dynamicList();
                     mAdapter.setNewData(noTeenDynamic.realmGet$dynamicList());
                 } else {
-                    mDataList.addAll(noTeenDynamic.realmGet$dynamicList());
                     mAdapter.addData(noTeenDynamic.realmGet$dynamicList());
                 }
             }
         });
     }
 
-    protected DynamicListView() {
-        super(null);
+    public DynamicListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_dynamic_list, this));
+        mAdapter = new DynamicListAdapter();
+        mFriendRecycleView.setLayoutManager(new LinearLayoutManager(context));
+        mFriendRecycleView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(this);
+        mAdapter.setOnLoadMoreListener(this, mFriendRecycleView);
+        mAdapter.setOnItemClickListener(this);
     }
 }
