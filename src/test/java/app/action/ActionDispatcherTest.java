@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.blogs.BlogFragment;
+import com.dalretec.rabbitapp.module.blogs.BlogListFragment;
 import com.dalretec.rabbitapp.module.home.HomeFragment;
 import com.dalretec.rabbitapp.module.home.NewFriendListFragment;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
@@ -178,7 +180,7 @@ public class ActionDispatcherTest {
     }
 
     @Test
-    public void homeBannerTapRunsItsLink() {
+    public void bannerTapsRunTheirLinks() {
         rule.server.handle("/user/banner.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) {
@@ -189,6 +191,14 @@ public class ActionDispatcherTest {
                 return banner;
             }
         });
+        rule.server.handle("/nearby/blogs/blogs_banner", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("url", "muliao://user_dialog?userid=10002");
+                return new JsonObject[]{banner};
+            }
+        });
         LoginInfo login = new LoginInfo();
         login.userid = "10001";
         UserCache.getInstance().saveLoginInfo(login);
@@ -197,8 +207,14 @@ public class ActionDispatcherTest {
         UserCache.getInstance().saveUserAndConfig(user, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        NewFriendListFragment first = (NewFriendListFragment) ((HomeFragment) main.fragments[0]).tabAdapter.getItem(0);
-        first.headerBanner.getChildAt(0).performClick();
+        NewFriendListFragment home = (NewFriendListFragment) ((HomeFragment) main.fragments[0]).tabAdapter.getItem(0);
+        home.headerBanner.getChildAt(0).performClick();
         assertEquals(VipCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        BlogFragment community = new BlogFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ShadowLooper.idleMainLooper();
+        ((BlogListFragment) community.getChildFragmentManager().getFragments().get(0)).bannerView.getChildAt(0).performClick();
+        assertEquals("用户|用户ID：10002", dialogText());
     }
 }

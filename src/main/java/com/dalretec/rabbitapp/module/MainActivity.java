@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.chat.muliao.R;
 
 import com.dalretec.modellib.data.model.InitConfig_Upgrade;
+import com.dalretec.rabbitapp.module.blogs.BlogFragment;
 import com.dalretec.rabbitapp.module.home.HomeFragment;
 import com.dalretec.rabbitapp.module.mine.MineFragment;
 import com.dalretec.rabbitapp.module.video.VideoPagerFragment;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseActivity implements UpgradeView {
      */
     public static final Tab[] TABS = {
             new Tab(R.string.main_tab_home, HomeFragment.class),
-            // new Tab(R.string.main_tab_community, BlogFragment.class),
+            new Tab(R.string.main_tab_community, BlogFragment.class),
             new Tab(R.string.main_tab_video, VideoPagerFragment.class),
             new Tab(R.string.main_tab_mine, MineFragment.class),
     };

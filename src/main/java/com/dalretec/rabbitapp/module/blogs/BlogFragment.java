@@ -4,13 +4,13 @@ import router.PageRouter;
 
 import image.ImageLoader;
 
-import network.SimpleApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 
 import app.data.InitRepository;
 
 import dialog.LoadingDialog;
 
-import listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -40,6 +40,8 @@ import com.dalretec.modellib.data.model.InitConfig;
 import com.dalretec.modellib.data.model.InitConfig_Tab;
 import com.dalretec.rabbitapp.base.BaseMainFragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.util.List;
@@ -205,7 +207,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
         tabLayout.setSelected(true);
 
         // 绑定动态的提示信息
-        BlogNotifyManager.getInstance().addListener(this);
+        BlogNotifyManager.getInstance().attachListener(this);
     }
 
     @Override
@@ -227,16 +229,16 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
             return false;
         }
 
-        tabLayout.showMsg(currentTab, unread);
+        tabLayout.showMsg(followTabIndex, unread);
 
-        tabLayout.setMsgMargin(currentTab, 15, 8);
+        tabLayout.setMsgMargin(followTabIndex, 15, 8);
         return true;
     }
 
     public final void loadTabs() {
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        InitRepository.fetchInitConfig().subscribe(new SimpleApiSubscriber<InitConfig>() {
+        InitRepository.fetchInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<InitConfig>() {
             @Override
             public void onError(String errorMsg) {
                 tv_fail_tips.setVisibility(View.VISIBLE);
@@ -257,6 +259,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
                 } else {
                     pagerAdapter.setData(blogTabs);
                     pagerAdapter.notifyDataSetChanged();
+                    tabLayout.notifyDataSetChanged();
 
                     tv_fail_tips.setVisibility(View.GONE);
                     viewPager.setOffscreenPageLimit(blogTabs.size());
@@ -285,7 +288,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BlogNotifyManager.getInstance().removeListener();
+        BlogNotifyManager.getInstance().attachListener(null);
     }
 
     @Override
