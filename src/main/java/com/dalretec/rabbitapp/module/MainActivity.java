@@ -80,6 +80,9 @@ public class MainActivity extends BaseActivity implements UpgradeView {
         // The init config (tabs, switches) is loaded once and cached for the screens.
         InitRepository.loadInitConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleApiSubscriber<com.dalretec.modellib.data.model.InitConfig>());
+        if (isFinishing()) {
+            return; // 未登录: nothing to build, the login screen opens instead
+        }
         tabBar = findViewById(R.id.ll_main_tabs);
         for (int i = 0; i < TABS.length; i++) {
             final int index = i;
@@ -98,6 +101,9 @@ public class MainActivity extends BaseActivity implements UpgradeView {
 
     @Override
     public void initDo() {
+        if (isFinishing()) {
+            return;
+        }
         upgradePresenter = new UpgradePresenter(this);
         upgradePresenter.checkUpgrade();
     }
