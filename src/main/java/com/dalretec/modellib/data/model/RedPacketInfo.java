@@ -1,4 +1,6 @@
 package com.dalretec.modellib.data.model;
 
 public class RedPacketInfo {
+    public String nickname;
+    public int goldnum;
 }

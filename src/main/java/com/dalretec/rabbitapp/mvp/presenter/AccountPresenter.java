@@ -1,11 +1,13 @@
 package com.dalretec.rabbitapp.mvp.presenter;
 
-import api.ApiSubscriber;
+import subscriber.ApiSubscriber;
 import base.BasePresenter;
 import app.data.AccountRepository;
 import data.GiftRepository;
-import functions.BiFunction;
-import rx.RxObservable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 import JalviVel.AccountView;
 import com.dalretec.modellib.data.model.MyAccount;
 import com.dalretec.modellib.data.model.gift.GiftShopInfo;
@@ -21,7 +23,8 @@ public class AccountPresenter extends BasePresenter<AccountView> {
     public void loadGiftsAndAccount(String chat, String room) {
         // Zip emits only after both gifts and account arrive. If either source fails, onError
         // fires and nothing is shown.
-        addSubscribe(RxObservable.zip(GiftRepository.loadGifts(chat, room), AccountRepository.fetchAccount().applySchedulers(),
+        addSubscribe(Observable.zip(GiftRepository.loadGifts(chat, room), AccountRepository.fetchAccount().toObservable()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 new BiFunction<List<GiftShopInfo>, MyAccount, Boolean>() {
                     @Override
                     public Boolean apply(List<GiftShopInfo> giftShopInfos, MyAccount accountTotal) throws Exception {

@@ -9,9 +9,11 @@ import java.util.List;
 import api.UserApi;
 import base.BasePresenter;
 import JalviVel.FileUploadView;
-import network.ApiResponse;
-import network.ApiResult;
-import network.SimpleApiSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import response.ApiResponse;
+import response.ApiResult;
+import subscriber.SimpleApiSubscriber;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -61,6 +63,7 @@ public class LogUploadPresenter extends BasePresenter<FileUploadView> {
         // This request is not passed to addSubscribe.
         ApiGenerator.createApi(UserApi.class)
                 .uploadErrorLog(uploadParts.toArray(new MultipartBody.Part[size]))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleApiSubscriber<ApiResponse<ApiResult>>() {
                     @Override
                     public void onError(String errorMsg) {

@@ -5,7 +5,9 @@ import com.dalretec.modellib.data.model.MPhotoList;
 import base.BasePresenter;
 import JalviVel.PhotoView;
 import app.data.ApiRepository;
-import network.ApiSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import subscriber.ApiSubscriber;
 
 public class PhotoPresenter extends BasePresenter<PhotoView> {
 
@@ -14,7 +16,8 @@ public class PhotoPresenter extends BasePresenter<PhotoView> {
      */
     public void loadPhotoList(String content) {
         addSubscribe(ApiRepository.fetchPhotoList(content)
-                .applySchedulers()
+                .toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<MPhotoList>() {
                     @Override
                     public void onError(String errorMsg) {
@@ -29,21 +32,22 @@ public class PhotoPresenter extends BasePresenter<PhotoView> {
     }
 
     /**
-     * Uploads the image at path. The returned string is passed to showPhotoError, and failures go
-     * to showTextError.
+     * Uploads the image at path. The returned string is passed to showPhotoPath, and failures go
+     * to showPhotoError.
      */
     public void loadTextContent(String path) {
         addSubscribe(ApiRepository.uploadImageFile(path)
-                .applySchedulers()
+                .toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<String>() {
                     @Override
                     public void onError(String errorMsg) {
-                        mView.showTextError(errorMsg);
+                        mView.showPhotoError(errorMsg);
                     }
 
                     @Override
                     public void onSafeNext(String result) {
-                        mView.showPhotoError(result);
+                        mView.showPhotoPath(result);
                     }
                 }));
     }

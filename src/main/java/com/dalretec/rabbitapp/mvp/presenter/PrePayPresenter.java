@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import api.SimpleApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 import base.BasePresenter;
 import JalviVel.LoginView;
 import app.data.AccountRepository;

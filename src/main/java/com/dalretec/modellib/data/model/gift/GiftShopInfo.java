@@ -1,4 +1,6 @@
 package com.dalretec.modellib.data.model.gift;
 
 public class GiftShopInfo {
+    public String name;
+    public int price;
 }
