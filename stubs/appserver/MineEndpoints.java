@@ -223,7 +223,7 @@ public class MineEndpoints {
         return null;
     }
 
-    List<JsonObject> greetingsOf(JsonObject user) {
+    public List<JsonObject> greetingsOf(JsonObject user) {
         String userid = user.get("userid").getAsString();
         if (!greetings.containsKey(userid)) {
             greetings.put(userid, new ArrayList<JsonObject>());
