@@ -185,7 +185,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                             new String[][]{PermissionConstants.Groups.STORAGE});
                 }
                 if (userInfo.realmGet$is_real_verifty() == 2) {
-                    ErrorToaster.show("等待真人认证通过后，才可以使用语音功能");
+                    ErrorToaster.show("等待真人认证通过后，才可以使用图片功能");
                     return;
                 }
             } else {
@@ -366,8 +366,8 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                 }
                 break;
             case R.id.iv_image:
-                // The preview opens 800 ms later on the main thread, using the item and position
-                // captured at tap time.
+                // The preview opens 800 ms later on the main thread, showing the item captured at
+                // tap time.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -379,7 +379,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                         images.add(media);
                         PictureSelector.create(SetSayHelloListFragment.this)
                                 .themeStyle(R.style.picture_default_style)
-                                .openExternalPreview(position, images);
+                                .openExternalPreview(0, images);
                     }
                 }, 800);
                 break;
