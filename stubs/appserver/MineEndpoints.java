@@ -34,7 +34,6 @@ public class MineEndpoints {
 
     public static MineEndpoints install(final AppServer server) {
         final MineEndpoints mine = new MineEndpoints(server);
-        server.mine = mine;
         server.handle("/user/accost/autosayhello_list", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {

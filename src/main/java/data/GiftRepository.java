@@ -20,7 +20,7 @@ public class GiftRepository {
      * 某个场景（scene）下的礼物列表，结果在主线程交付
      */
     public static Observable<List<GiftShopInfo>> loadGifts(String chat, String room) {
-        return ApiGenerator.createApi(GiftApi.class)
+        return ApiGenerator.create(GiftApi.class)
                 .getShopGifts(chat, room)
                 .compose(ResponseTransformer.<List<GiftShopInfo>>forType(List.class))
                 .toObservable()

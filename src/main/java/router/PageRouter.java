@@ -32,4 +32,38 @@ public class PageRouter {
         }
         context.startActivity(intent);
     }
+
+    // ---- mine: say-hello, real-name verification, album, account, charge, red packet ----
+
+    public static void openSetSayHello(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.SetSayHelloActivity.class);
+    }
+
+    public static void openRealVerify(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.face.RealVerifyAct.class);
+    }
+
+    public static void openDatingAlbum(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.DatingAlbumActivity.class);
+    }
+
+    public static void openMyAccount(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.MyAccountActivity.class);
+    }
+
+    public static void openCharge(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.ChargeActivity.class);
+    }
+
+    /**
+     * 红包详情，redPacketId 为红包 id
+     */
+    public static void openRedPacketDetail(Context context, String redPacketId) {
+        Intent intent = new Intent(context, com.dalretec.rabbitapp.module.login.RedPacketDetailActivity.class);
+        intent.putExtra("data", redPacketId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -1,7 +1,11 @@
 package com.dalretec.rabbitapp.module.face;
 
-import LC9IhaAMK.aIzffM_2;
-import LC9IhaAMK.u3qxomVaS_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import permissionkit.PermissionNames;
 
@@ -35,7 +39,7 @@ import app.data.ApiRepository;
 
 import permission.DensityUtil;
 
-import api.SimpleApiSubscriber;
+import subscriber.SimpleApiSubscriber;
 
 import faceverify.FaceVerifyPresenter;
 
@@ -269,13 +273,13 @@ public class RealVerifyAct extends BaseActivity {
         // Stays open until the upload either fails (onError) or succeeds, when showAvatar closes
         // it.
         loadingDialog.show();
-        ApiRepository.fetchLargeIcon(path)
-                .GcwVz(new yp3Oy.Bm9iwPkm0_2<String, u3qxomVaS_2<String>>() {
+        ApiRepository.uploadLargeIcon(path)
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public u3qxomVaS_2<String> apply(String s) throws Exception {
+                    public SingleSource<String> apply(String s) throws Exception {
                         // The combiner drops the UserUpdateResp and returns only the string from
-                        // fetchLargeIcon, so the update call has to emit before onSuccess runs.
-                        return aIzffM_2.PPAw(ApiRepository.updateDescription(s), aIzffM_2.pIMOJ7(s), new yp3Oy.LKM7_2<UserUpdateResp, String, String>() {
+                        // uploadLargeIcon, so the update call has to emit before onSuccess runs.
+                        return Single.zip(ApiRepository.updateDescription(s), Single.just(s), new BiFunction<UserUpdateResp, String, String>() {
                             @Override
                             public String apply(UserUpdateResp userUpdateResp, String s) throws Exception {
                                 return s;
@@ -283,7 +287,8 @@ public class RealVerifyAct extends BaseActivity {
                         });
                 }
                 })
-                .xwmZh8jQf(new SimpleApiSubscriber<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleApiSubscriber<String>() {
                     @Override
                     public void onError(String message) {
                         ErrorToaster.show(R.string.upload_failed);
