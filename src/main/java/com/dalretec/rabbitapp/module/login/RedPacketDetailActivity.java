@@ -61,10 +61,11 @@ public class RedPacketDetailActivity extends BaseActivity implements RedPacketDe
         }
 
         presenter = new RedPacketDetailPresenter(this);
-        presenter.loadDetail(data);
         adapter = new RedPacketDetailAdapter();
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter( adapter );
+        // The adapter exists before the load, so a result delivered at once has a list to fill.
+        presenter.loadDetail(data);
     }
 
     @Override

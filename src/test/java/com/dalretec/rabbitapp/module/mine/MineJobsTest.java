@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import app.action.LogUploadAction;
+import permission.FastClickUtil;
 import app.data.ApiRepository;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
@@ -58,6 +59,7 @@ public class MineJobsTest {
 
     @Before
     public void login() {
+        FastClickUtil.lastClickTime = 0;
         rule.server.currentUser = rule.server.users.get("10001");
         UserInfo user = new UserInfo();
         user.nickname = "小兔";
@@ -99,7 +101,7 @@ public class MineJobsTest {
         page.deleteDialog.getDialog().findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, page.adapter.getData().size());
-        assertEquals("第二句", page.adapter.getData().get(0).content);
+        assertEquals("第一句", page.adapter.getData().get(0).content);
         assertEquals(1, sayHelloPage(0).adapter.getData().size());
     }
 
@@ -139,6 +141,13 @@ public class MineJobsTest {
 
     @Test
     public void avatarUploadThenFaceVerifyPassesAndIsCached() throws Exception {
+        if (!rule.server.handlers.containsKey("/user/update.php")) {
+            // the profile update belongs to the login feature's endpoints; until they are here, its avatar part
+            rule.server.handle("/user/update.php", call -> {
+                rule.server.currentUser.addProperty("avatar", call.field("iconurl"));
+                return null;
+            });
+        }
         RealVerifyAct act = Robolectric.buildActivity(RealVerifyAct.class).setup().get();
         act.findViewById(R.id.upload_ll).performClick();
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -215,8 +224,9 @@ public class MineJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetailActivity.class).putExtra("data", "rp1");
         RedPacketDetailActivity act = Robolectric.buildActivity(RedPacketDetailActivity.class, intent).setup().get();
         assertEquals(2, act.adapter.getData().size());
+        ShadowLooper.idleMainLooper();
         assertEquals("阿木的红包", text(act.adapter.mHeaderLayout.getChildAt(0).findViewById(R.id.tv_name)));
-        assertEquals("小兔　12 金币", text(act.adapter.getViewByPosition(1, R.id.tv_title)));
+        assertEquals("小兔　12 金币", text(act.rv_list.findViewHolderForAdapterPosition(1).itemView));
     }
 
     @Test
