@@ -204,7 +204,7 @@ public class MineJobsTest {
     public void anUnpaidOrderGoesToWeChatPayAndIsNotCredited() throws Exception {
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         assertEquals(2, charge.adapter.getData().size());
-        charge.placeOrder(charge.adapter.getItem(0));
+        charge.adapter.getViewByPosition(0, R.id.tv_title).performClick();
         assertTrue(ServerRule.await(() -> shadowOf(charge).peekNextStartedActivity() != null));
         Intent pay = shadowOf(charge).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
