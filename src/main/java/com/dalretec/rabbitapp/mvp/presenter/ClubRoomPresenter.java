@@ -8,6 +8,12 @@ import base.BasePresenter;
 import com.dalretec.modellib.data.model.club.ClubCreateInfo;
 import com.dalretec.modellib.data.model.club.ClubInitInfo;
 
+import app.data.ClubRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import permission.JsonUtil;
+import subscriber.ApiSubscriber;
+
 /**
  * Unlike FastCallPresenter, callbacks here use mView without a null check, so the view must stay
  * attached until replies arrive.
@@ -20,10 +26,10 @@ public class ClubRoomPresenter extends BasePresenter<ErrorMessageView> {
     public void createClub(String rid, String sid) {
         // TextUtils.isEmpty treats null and "" alike. Either one picks fetchCodeResult, and sid is
         // not sent.
-        addSubscribe((TextUtils.isEmpty(sid) ? Repository.ClubRepository.fetchCodeResult(rid)
-                : Repository.ClubRepository.fetchUserProfile(rid, sid)).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<ClubCreateInfo>() {
+        addSubscribe((TextUtils.isEmpty(sid) ? ClubRepository.fetchCodeResult(rid)
+                : ClubRepository.fetchUserProfile(rid, sid)).
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ClubCreateInfo>() {
                     @Override
                     public void onSafeNext(ClubCreateInfo info) {
                         super.onSafeNext(info);
@@ -45,10 +51,10 @@ public class ClubRoomPresenter extends BasePresenter<ErrorMessageView> {
     }
 
     public final void loadClubInfo(final String roomId) {
-        addSubscribe(Repository.ClubRepository.
+        addSubscribe(ClubRepository.
                 fetchClubInfo(roomId).
-                ioMain().
-                subscribe(new Api.ApiSubscriber<ClubInitInfo>() {
+                toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribeWith(new ApiSubscriber<ClubInitInfo>() {
                     @Override
                     public void onSafeNext(ClubInitInfo info) {
                         super.onSafeNext(info);
@@ -61,7 +67,7 @@ public class ClubRoomPresenter extends BasePresenter<ErrorMessageView> {
                         // roomId is always overwritten with the requested ID, whatever the server
                         // sent.
                         info.roomId = roomId;
-                        mView.showErrorMessage(Converters.ClubInfoHelper.toJson(info));
+                        mView.showErrorMessage(JsonUtil.toJson(info));
                     }
 
                     @Override
