@@ -4,13 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.UserInfo;
+import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.modellib.data.model.sayhello.SetSayHelloInfo;
 import com.dalretec.rabbitapp.dialog.SetSayHelloAddTextDialog;
 import com.dalretec.rabbitapp.dialog.SetSayHelloDeleteDialog;
@@ -20,6 +23,7 @@ import com.dalretec.rabbitapp.service.NimLogUploadService;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.uikit.rabbit.common_words.AddAudioWordActivity;
 
 import org.junit.Before;
@@ -41,6 +45,7 @@ import app.action.LogUploadAction;
 import permission.FastClickUtil;
 import app.data.ApiRepository;
 import appserver.ServerRule;
+import cache.UserCache;
 import cn.chat.muliao.R;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +65,7 @@ public class MineJobsTest {
     @Before
     public void login() {
         FastClickUtil.lastClickTime = 0;
+        DoubleUtils.lastClickTime = 0;
         rule.server.currentUser = rule.server.users.get("10001");
         UserInfo user = new UserInfo();
         user.nickname = "小兔";
@@ -67,6 +73,30 @@ public class MineJobsTest {
         ApiRepository.saveUserInfo(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void mineTabEntriesOpenTheJobs() {
+        LoginInfo login = new LoginInfo();
+        login.userid = "10001";
+        UserCache.getInstance().saveLoginInfo(login);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int last = MainActivity.TABS.length - 1;
+        main.tabBar.getChildAt(last).performClick();
+        ViewGroup menu = ((MineFragment) main.fragments[last]).ll_menu;
+        Object[][] entries = {{R.string.mine_say_hello, SetSayHelloActivity.class}, {R.string.mine_real_verify, RealVerifyAct.class},
+                {R.string.mine_album, DatingAlbumActivity.class}, {R.string.mine_account, MyAccountActivity.class},
+                {R.string.mine_charge, ChargeActivity.class}, {R.string.mine_log_upload, NimLogUploadService.class}};
+        for (Object[] entry : entries) {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (text(menu.getChildAt(i)).equals(getString((Integer) entry[0]))) {
+                    menu.getChildAt(i).performClick();
+                }
+            }
+            Intent next = entry[1] == NimLogUploadService.class ? shadowOf(main).getNextStartedService() : shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next == null ? null : next.getComponent().getClassName());
+        }
     }
 
     // ---- say-hello ----
