@@ -171,13 +171,6 @@ public class MineJobsTest {
 
     @Test
     public void avatarUploadThenFaceVerifyPassesAndIsCached() throws Exception {
-        if (!rule.server.handlers.containsKey("/user/update.php")) {
-            // the profile update belongs to the login feature's endpoints; until they are here, its avatar part
-            rule.server.handle("/user/update.php", call -> {
-                rule.server.currentUser.addProperty("avatar", call.field("iconurl"));
-                return null;
-            });
-        }
         RealVerifyAct act = Robolectric.buildActivity(RealVerifyAct.class).setup().get();
         act.findViewById(R.id.upload_ll).performClick();
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
