@@ -19,6 +19,7 @@ import com.dalretec.rabbitapp.base.BaseMainFragment;
 import com.dalretec.rabbitapp.mvp.presenter.MinePresenter;
 
 import JalviVel.MineView;
+import app.action.LogUploadAction;
 import app.data.ApiRepository;
 import image.ImageLoader;
 
@@ -77,6 +78,42 @@ public class MineFragment extends BaseMainFragment implements MineView {
             @Override
             public void onClick(View v) {
                 PageRouter.openClub(getActivity(), null);
+            }
+        });
+        addMenu(getString(R.string.mine_say_hello), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.openSetSayHello(getActivity());
+            }
+        });
+        addMenu(getString(R.string.mine_real_verify), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.openVideoVerify(getActivity());
+            }
+        });
+        addMenu(getString(R.string.mine_album), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.openDatingAlbum(getActivity());
+            }
+        });
+        addMenu(getString(R.string.mine_account), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.openMyAccount(getActivity());
+            }
+        });
+        addMenu(getString(R.string.mine_charge), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageRouter.openCharge(getActivity());
+            }
+        });
+        addMenu(getString(R.string.mine_log_upload), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUploadAction.create(getActivity()).execute();
             }
         });
     }
