@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.dalretec.modellib.data.model.Product;
 import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.mine.ChargeActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
 import com.dalretec.rabbitapp.ui.login.SetInfoActivity;
 import com.dalretec.rabbitapp.module.club.ClubActivity;
@@ -20,6 +21,7 @@ import com.luck.picture.lib.PictureSelector;
 
 import cn.chat.muliao.R;
 import launcher.FastVideoLauncher;
+import permission.JsonUtil;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -88,6 +90,8 @@ public class PageRouter {
 
     /** 购物车：用这个商品走充值流程 */
     public static void openShoppingCart(Activity activity, Product product) {
+        activity.startActivity(new Intent(activity, ChargeActivity.class)
+                .putExtra(ChargeActivity.EXTRA_PRODUCT, JsonUtil.toJson(product)));
     }
 
     /** 战队页：roomId 为 null 时创建战队，否则显示该战队 */
@@ -183,5 +187,35 @@ public class PageRouter {
     /** The publish screen from the community tab; type 2: nothing chosen yet. */
     public static void openBlogSend(Activity activity, int type) {
         openPublish(activity, type);
+    }
+
+    // ---- mine: say-hello, real-name verification, album, account, charge, red packet ----
+
+    public static void openSetSayHello(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.SetSayHelloActivity.class);
+    }
+
+    public static void openDatingAlbum(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.DatingAlbumActivity.class);
+    }
+
+    public static void openMyAccount(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.MyAccountActivity.class);
+    }
+
+    public static void openCharge(Context context) {
+        startActivity(context, com.dalretec.rabbitapp.module.mine.ChargeActivity.class);
+    }
+
+    /**
+     * 红包详情，redPacketId 为红包 id
+     */
+    public static void openRedPacketDetail(Context context, String redPacketId) {
+        Intent intent = new Intent(context, com.dalretec.rabbitapp.module.login.RedPacketDetailActivity.class);
+        intent.putExtra("data", redPacketId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

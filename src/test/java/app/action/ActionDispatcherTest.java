@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.dalretec.modellib.data.model.LoginInfo;
@@ -22,10 +24,13 @@ import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
 import com.dalretec.rabbitapp.module.fastav.FastVideoActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
 import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
+import com.dalretec.rabbitapp.module.mine.ChargeActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
 import com.dalretec.rabbitapp.web.FishActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 import com.google.gson.JsonObject;
+import com.dalretec.rabbitapp.service.NimLogUploadService;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.demo.avchat.activity.AVChatActivity;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.pingan.baselibs.base.BaseActivity;
@@ -45,6 +50,7 @@ import appserver.AppServer;
 import appserver.ServerRule;
 import cache.UserCache;
 import stats.Analytics;
+import utils.SignUtils;
 
 /**
  * App links as a web page opens them: WebActivity's client hands them to ActionDispatcher.
@@ -128,6 +134,12 @@ public class ActionDispatcherTest {
         assertEquals("club1", next().getStringExtra(SessionActivity.EXTRA_ACCOUNT));
         open("muliao://video_call?userid=10002");
         assertEquals("10002", next().getStringExtra(AVChatActivity.EXTRA_ACCOUNT));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoubleUtils.lastClickTime = 0;
+        open("muliao://log_upload");
+        assertEquals(NimLogUploadService.class.getName(), shadowOf(page).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -216,5 +228,20 @@ public class ActionDispatcherTest {
         ShadowLooper.idleMainLooper();
         ((BlogListFragment) community.getChildFragmentManager().getFragments().get(0)).bannerView.getChildAt(0).performClick();
         assertEquals("用户|用户ID：10002", dialogText());
+    }
+
+    @Test
+    public void shoppingCartLinkOrdersItsProductUnpaidAndOneThatDoesNotDecodeOpensNothing() throws Exception {
+        open("muliao://shopping_cart?shoppingcart=" + Uri.encode(Base64.encodeToString("{}".getBytes(), Base64.NO_WRAP)));
+        open("muliao://shopping_cart");
+        assertNull(next());
+
+        String cart = SignUtils.hash("{\"productid\":\"p6\",\"title\":\"60金币\",\"price\":\"6\",\"gold\":60}");
+        open("muliao://shopping_cart?shoppingcart=" + Uri.encode(Base64.encodeToString(cart.getBytes(), Base64.NO_WRAP)));
+        final ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, next()).setup().get();
+        assertTrue(ServerRule.await(() -> shadowOf(charge).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(charge).getNextStartedActivity().getDataString().startsWith("weixin://wap/pay"));
+        assertEquals("p6", rule.server.mine.orders.get("NO1").get("productid").getAsString());
+        assertFalse(rule.server.mine.orders.get("NO1").get("paid").getAsBoolean());
     }
 }
