@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.luck.picture.lib.entity.LocalMedia;
+import com.dalretec.modellib.data.model.dynamic.DynamicModel;
+import com.dalretec.rabbitapp.module.dynamic.PostImgDynamicActivity;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.pingan.baselibs.utils.PropertiesUtil;
 
 import org.junit.Before;
@@ -20,25 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
+import app.data.RemoteApi;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
-import permission.JsonUtil;
 import permissionkit.PermissionNames;
 import router.PageRouter;
 
-/** The recorder as the publish screen opens it (the camera is the stand-in view). */
+/** The recorder as the community publish screen opens it (the camera is the stand-in view). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordTest {
     @Rule
     public ServerRule rule = new ServerRule();
-    FragmentActivity publish;
+    PostImgDynamicActivity publish;
     Intent opened;
     VideoRecordActivity recorder;
 
@@ -47,8 +49,14 @@ public class VideoRecordTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionNames.Group.STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionNames.Group.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionNames.Group.MICROPHONE);
-        publish = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PageRouter.openVideoRecord(publish, 2);
+        rule.server.currentUser = rule.server.users.get("10001");
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageRouter.openBlogSend(tab, 2);
+        publish = Robolectric.buildActivity(PostImgDynamicActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        // the grid's "add" cell
+        publish.rv_pic.measure(0, 0);
+        publish.rv_pic.layout(0, 0, 720, 720);
+        publish.rv_pic.getChildAt(0).performClick();
         opened = shadowOf(publish).getNextStartedActivityForResult().intent;
         recorder = Robolectric.buildActivity(VideoRecordActivity.class, opened).setup().get();
     }
@@ -59,21 +67,30 @@ public class VideoRecordTest {
     }
 
     @Test
-    public void recordedClipGoesBackToThePublishScreen() throws Exception {
+    public void aRecordedClipGoesBackToThePublishScreenAndIsPublishedAsAVideoPost() throws Exception {
         assertEquals(VideoRecordActivity.class.getName(), opened.getComponent().getClassName());
         recordFor(5100);
         recorder.findViewById(R.id.mCapture).performClick();
         assertTrue(ServerRule.await(() -> recorder.loadingDialog != null && recorder.loadingDialog.isShowing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-
         assertTrue(recorder.isFinishing());
-        assertEquals(99, shadowOf(recorder).getResultCode());
-        // what the publish screen reads on result 99
-        List<LocalMedia> media = JsonUtil.fromJsonArray(PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.SELECT_PIC, ""), LocalMedia.class);
-        assertEquals(1, media.size());
-        assertEquals(2, media.get(0).getMimeType());
-        File clip = new File(media.get(0).getPath());
-        assertTrue(new String(Files.readAllBytes(clip.toPath()), "UTF-8").startsWith("camera stand-in clip"));
+        shadowOf(publish).receiveResult(opened, shadowOf(recorder).getResultCode(), null);
+        assertEquals(2, publish.selectedMedia.get(0).getMimeType());
+
+        // the cover is the clip's first frame, as a decoder gives it from a real file
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.videoPath), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        publish.et_content.setText("录了一段");
+        DoubleUtils.lastClickTime = 0;
+        publish.tv_send.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click guard comes back on
+        assertEquals("发布成功，等待后台审核", ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isFinishing());
+
+        DynamicModel post = RemoteApi.getDynamicList("hot", 0, 20, false).blockingFirst().dynamicList.get(0);
+        assertEquals("录了一段", post.description);
+        assertEquals(1, post.pictures.size());
+        byte[] video = rule.server.files.get(post.video_url.substring(post.video_url.lastIndexOf('/') + 1));
+        assertTrue(new String(video, "UTF-8").startsWith("camera stand-in clip"));
     }
 
     @Test
@@ -89,6 +106,7 @@ public class VideoRecordTest {
         assertEquals("录制时间最短5秒哟", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(recorder.isFinishing());
-        assertEquals("", PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.SELECT_PIC, ""));
+        // the selection stays the publish screen's empty one
+        assertEquals("[]", PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.SELECT_PIC, ""));
     }
 }
