@@ -45,6 +45,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Runs what the test's last taps left queued: ButterKnife re-enables all clicks through one.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();

@@ -100,6 +100,7 @@ public class UiFoundationTest {
 
     @Test
     public void fastClickFilterDropsASecondClickInsideItsWindow() {
+        FastClickUtil.lastClickTime = 0; // no click yet, whatever ran before
         assertFalse(FastClickUtil.isFastClick());
         assertTrue(FastClickUtil.isFastClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FastClickUtil.WINDOW));

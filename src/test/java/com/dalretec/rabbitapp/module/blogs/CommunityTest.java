@@ -52,6 +52,8 @@ public class CommunityTest {
 
     @Before
     public void login() {
+        NIMClient.reset(); // IM observers and the notify manager start afresh, whatever ran before
+        BlogNotifyManager.instance = null;
         login("13800000001");
     }
 
