@@ -1,6 +1,5 @@
 package com.dalretec.rabbitapp.module.blogs;
 
-import android.view.View;
 
 import cn.chat.muliao.R;
 
@@ -37,11 +36,6 @@ public class BlogMineActivity extends BaseActivity {
         @Override
         public int getContentViewId() {
             return R.layout.fragment_blog_mine;
-        }
-
-        @Override
-        public View getContentView() {
-            return null;
         }
 
         @Override

@@ -43,16 +43,6 @@ public class MineFragment extends BaseMainFragment implements MineView {
     public int localMenuCount;
 
     @Override
-    public boolean isShowTitleBar() {
-        return false;
-    }
-
-    @Override
-    public View getContentView() {
-        return null;
-    }
-
-    @Override
     public int getContentViewId() {
         return R.layout.fragment_mine;
     }
