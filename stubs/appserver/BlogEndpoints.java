@@ -157,8 +157,7 @@ public class BlogEndpoints {
     }
 
     public boolean follows(String userid) {
-        JsonArray follow = server.currentUser == null ? null : server.currentUser.getAsJsonArray("follow");
-        return follow != null && follow.contains(new com.google.gson.JsonPrimitive(userid));
+        return server.currentUser != null && HomeEndpoints.follows(server.currentUser).contains(new com.google.gson.JsonPrimitive(userid));
     }
 
     public JsonObject blog(String blogid) throws AppServer.Failure {

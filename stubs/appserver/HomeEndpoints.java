@@ -1,12 +1,13 @@
 // Stand-in server endpoints of the home and mine screens (api.NearbyApi, UserApi, SettingsApi,
 // SystemApi): the people of each home tab and the top users, banners by position, greetings
-// (once per pair of users), the logged-in user's settings, follow list and extra info, the mine
+// (once per pair of users), the logged-in user's settings, follows (add, remove, list) and extra info, the mine
 // menu and the upgrade info. The people, tabs, banners, menu and upgrade come from home.json.
 package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -99,6 +100,28 @@ public class HomeEndpoints {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
                 return page(server, follows(loggedIn(server)), call);
+            }
+        });
+        server.handle("/user/addfollow.php", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                JsonArray follows = follows(loggedIn(server));
+                JsonPrimitive userid = new JsonPrimitive(call.field("userid"));
+                if (!server.users.containsKey(userid.getAsString())) {
+                    throw new AppServer.Failure(1, "用户不存在");
+                }
+                if (!follows.contains(userid)) {
+                    follows.add(userid);
+                }
+                server.currentUser.add("follows", follows);
+                return null;
+            }
+        });
+        server.handle("/user/delfollow.php", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                follows(loggedIn(server)).remove(new JsonPrimitive(call.field("userid")));
+                return null;
             }
         });
         server.handle("/user/viewinfo/menu_extension", new AppServer.Handler() {

@@ -19,6 +19,10 @@ public class VideoEndpoints {
         final List<JsonObject> videos = new ArrayList<>();
         for (JsonElement video : AppServer.readJson("videos.json").getAsJsonObject().getAsJsonArray("videos")) {
             videos.add(video.getAsJsonObject());
+            // the feed's users are the server's users (followed, listed, greeted)
+            if (!server.users.containsKey(video.getAsJsonObject().get("userid").getAsString())) {
+                server.users.put(video.getAsJsonObject().get("userid").getAsString(), video.getAsJsonObject().getAsJsonObject("userinfo"));
+            }
         }
         server.handle("/nearby/video_review", new AppServer.Handler() {
             @Override

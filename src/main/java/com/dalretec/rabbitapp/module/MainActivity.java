@@ -14,6 +14,7 @@ import cn.chat.muliao.R;
 
 import com.dalretec.modellib.data.model.InitConfig_Upgrade;
 import com.dalretec.rabbitapp.module.blogs.BlogFragment;
+import com.dalretec.rabbitapp.module.blogs.BlogNotifyManager;
 import com.dalretec.rabbitapp.module.home.HomeFragment;
 import com.dalretec.rabbitapp.module.mine.MineFragment;
 import com.dalretec.rabbitapp.module.video.VideoPagerFragment;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseActivity implements UpgradeView {
     public int currentTab = -1;
     public Fragment[] fragments = new Fragment[TABS.length];
     public ViewGroup tabBar;
+    public TextView communityTab;
     public UpgradePresenter upgradePresenter;
 
     @Override
@@ -95,8 +97,19 @@ public class MainActivity extends BaseActivity implements UpgradeView {
                 }
             });
             tabBar.addView(tab);
+            if (TABS[i].fragment == BlogFragment.class) communityTab = tab;
         }
         switchTab(0);
+        // 动态提醒从登录起就收: 社区tab上显示未读数
+        BlogNotifyManager notifyManager = BlogNotifyManager.getInstance();
+        notifyManager.userId = ApiRepository.getCachedLoginInfo().realmGet$userid();
+        notifyManager.badgeListener = new BlogNotifyManager.BadgeCountListener() {
+            @Override
+            public void onBadgeCountChanged(int badgeCount) {
+                String title = getString(R.string.main_tab_community);
+                communityTab.setText(badgeCount > 0 ? getString(R.string.main_tab_badge, title, badgeCount) : title);
+            }
+        };
     }
 
     @Override

@@ -124,8 +124,21 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (blogInfoView != null && blogInfoView.video != null) blogInfoView.video.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (blogInfoView != null && blogInfoView.video != null) blogInfoView.video.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (blogInfoView != null && blogInfoView.video != null) blogInfoView.video.onDestroy();
 
         // This is still null when initDo finished early because blog was missing.
         if (commentInputView != null) {

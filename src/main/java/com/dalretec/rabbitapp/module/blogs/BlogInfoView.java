@@ -62,6 +62,7 @@ public class BlogInfoView extends BaseFrameView {
     public DynamicModel blog;
     public int fromTag;
     public CommentInputController commentInput;
+    public DynamicVideoLayout video; // 视频动态的播放器, 跟随详情页的生命周期
 
     public BlogInfoView(Context context) {
         super(context);
@@ -93,7 +94,7 @@ public class BlogInfoView extends BaseFrameView {
         rv_list.setAdapter(picAdapter);
         if (!TextUtils.isEmpty(blog.realmGet$video_url())) {
             // 视频动态: 封面是第一张图
-            DynamicVideoLayout video = new DynamicVideoLayout((Activity) getContext());
+            video = new DynamicVideoLayout((Activity) getContext());
             ((ViewGroup) findViewById(R.id.fl_video)).addView(video);
             rv_list.setVisibility(GONE);
             video.setVideo(blog.realmGet$pictures().isEmpty() ? null : blog.realmGet$pictures().get(0), blog.realmGet$video_url());

@@ -83,8 +83,7 @@ public class BlogNotifyManager {
                     if (listener != null) {
                         shouldRefresh = listener.shouldRefresh(focusCount);
                     }
-                    // Stored per user under "blogFocus" plus userId; with a null userId the key
-                    // becomes "blogFocusnull".
+                    // Stored per user under "blogFocus" plus userId.
                     PropertiesUtil.getInstance().putInt(String.format("blogFocus%s", userId), focusCount);
                     // The focus count joins the badge only when the listener asked for a refresh;
                     // with no listener attached it is left out.

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -39,6 +41,7 @@ import app.data.RemoteApi;
 import appserver.AppServer;
 import appserver.ServerRule;
 import cn.chat.muliao.R;
+import com.pingan.baselibs.utils.PropertiesUtil;
 import permission.JsonUtil;
 
 /**
@@ -73,8 +76,12 @@ public class CommunityTest {
     }
 
     static BlogDetailActivity openPost(String blogid) {
+        return post(blogid).get();
+    }
+
+    static ActivityController<BlogDetailActivity> post(String blogid) {
         Intent intent = new Intent().putExtra("data", JsonUtil.toJson(RemoteApi.getDynamicDetail(blogid).blockingGet().blog));
-        return Robolectric.buildActivity(BlogDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BlogDetailActivity.class, intent).setup();
     }
 
     static String texts(View view) {
@@ -203,15 +210,21 @@ public class CommunityTest {
     }
 
     @Test
-    public void aVideoPostPlaysInItsDetailAndATapPausesIt() {
+    public void aVideoPostPlaysInItsDetailWhileShownAndATapPausesIt() {
         RemoteApi.addBlog("", "/upload/cover.jpg", "/upload/clip.mp4").blockingGet();
-        BlogDetailActivity detail = openPost(RemoteApi.getDynamicList("hot", 0, 20, false).blockingFirst().dynamicList.get(0).blogid);
-        DynamicVideoLayout video = (DynamicVideoLayout) ((ViewGroup) detail.blogInfoView.findViewById(R.id.fl_video)).getChildAt(0);
+        ActivityController<BlogDetailActivity> detail = post(RemoteApi.getDynamicList("hot", 0, 20, false).blockingFirst().dynamicList.get(0).blogid);
+        DynamicVideoLayout video = (DynamicVideoLayout) ((ViewGroup) detail.get().blogInfoView.findViewById(R.id.fl_video)).getChildAt(0);
         assertEquals("/upload/clip.mp4", shadowOf(video.videoView).getVideoPath());
+        assertTrue(video.videoView.isPlaying());
+        detail.pause();
+        assertFalse(video.videoView.isPlaying());
+        detail.resume();
         assertTrue(video.videoView.isPlaying());
         click(video.videoView);
         assertEquals(View.VISIBLE, video.iv_play.getVisibility());
         assertFalse(video.videoView.isPlaying());
+        detail.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video.videoView).getCurrentVideoState());
     }
 
     @Test
@@ -234,19 +247,25 @@ public class CommunityTest {
     }
 
     @Test
-    public void tipsPushedThroughTheImShowTheCommentBannerAndTheFollowBadge() {
-        BlogListFragment list = openCommunityTab();
-        BlogFragment tab = (BlogFragment) list.getParentFragment();
+    public void tipsPushedThroughTheImShowOnTheTabBadgeTheCommentBannerAndTheFollowBadge() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         pushTip("{\"cmd\":\"tool_tips\",\"position\":\"blog_comment\",\"content\":\"阿木评论了你的动态\",\"number\":2}");
+        assertEquals("社区(2)", main.communityTab.getText().toString());
+        assertTrue(PropertiesUtil.getInstance().getString("blogNews10001", "").contains("阿木评论了你的动态"));
+
+        click(main.communityTab);
+        BlogFragment tab = (BlogFragment) main.fragments[1];
         assertEquals(View.VISIBLE, tab.ll_news_tips.getVisibility());
         assertEquals("阿木评论了你的动态|2|", texts(tab.ll_news_tips));
 
-        rule.server.currentUser.add("follow", new com.google.gson.JsonParser().parse("[\"10002\"]"));
+        rule.server.currentUser.add("follows", new com.google.gson.JsonParser().parse("[\"10002\"]"));
         pushTip("{\"cmd\":\"tool_tips\",\"position\":\"new_blogs\"}");
         assertEquals("1", tab.tabLayout.getMsgView(tab.followTabIndex).getText().toString());
+        assertEquals("社区(3)", main.communityTab.getText().toString());
 
         click(tab.ll_news_tips);
         assertEquals(View.GONE, tab.ll_news_tips.getVisibility());
+        assertEquals("社区(1)", main.communityTab.getText().toString());
         assertEquals(BlogNewsActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -94,6 +94,12 @@ public class PublishTest {
         Intent opened = shadowOf(mine).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
         assertTrue(CommunityTest.texts(detail.blogInfoView).contains("海边的日落"));
+
+        // deleted in its detail: the row goes from my posts
+        CommunityTest.click(detail.blogInfoView.tv_delete);
+        shadowOf(mine).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        texts = CommunityTest.texts(page.listView);
+        assertTrue(texts, !texts.contains("海边的日落") && texts.contains("周末一起看电影吗"));
     }
 
     @Test

@@ -16,6 +16,10 @@ import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.home.BaseMultiItem;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.blogs.BlogFragment;
+import com.dalretec.rabbitapp.module.blogs.BlogListFragment;
+import com.dalretec.rabbitapp.module.video.VideoChatItemView;
+import com.dalretec.rabbitapp.module.video.VideoPagerFragment;
 import com.dalretec.rabbitapp.module.mine.MineFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.data.RemoteApi;
 import appserver.AppServer;
 import appserver.HomeEndpoints;
 import appserver.ServerRule;
@@ -119,6 +124,30 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("小雨", "大山"), names(list(activity, 1)));
         assertEquals(2, rule.count("/nearby/search.php"));
+    }
+
+    @Test
+    public void aUserFollowedFromTheVideoFeedShowsInHomesFollowTabWithTheirPostsUnderCommunityFollow() {
+        MainActivity activity = start();
+        click(activity.tabBar.getChildAt(2));
+        VideoChatItemView page = ((VideoPagerFragment) activity.fragments[2]).itemViews.get(0);
+        click(page.attentionIcon);
+        assertEquals(View.GONE, page.attentionIcon.getVisibility());
+        rule.server.currentUser = rule.server.users.get("20001"); // 晴天 posts
+        RemoteApi.addBlog("雨后的彩虹", "", "").blockingGet();
+        rule.server.currentUser = rule.server.users.get("10002");
+
+        click(activity.tabBar.getChildAt(0));
+        click((View) home(activity).tabLayout.getTitleView(2).getParent());
+        assertEquals(Arrays.asList("晴天"), names(list(activity, 2)));
+
+        click(activity.tabBar.getChildAt(1));
+        BlogFragment community = (BlogFragment) activity.fragments[1];
+        community.viewPager.setCurrentItem(community.followTabIndex);
+        ShadowLooper.idleMainLooper();
+        BlogListFragment follow = (BlogListFragment) community.pagerAdapter.getItem(community.followTabIndex);
+        assertEquals(1, follow.adapter.getData().size());
+        assertEquals("雨后的彩虹", follow.adapter.getData().get(0).description);
     }
 
     @Test
@@ -210,7 +239,7 @@ public class HomeTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("小");
         search.findViewById(R.id.btn_do_search).performClick();
-        assertEquals(2, search.adapter.getData().size());
+        assertEquals(3, search.adapter.getData().size());
         assertEquals("小兔", search.adapter.getData().get(0).item.realmGet$nickname());
     }
 

@@ -69,7 +69,7 @@ public class VideoFeedTest {
     @Test
     public void feedShowsFirstVideoAndPagesOn() {
         assertEquals(10, fragment.view_pager.getAdapter().getCount());
-        assertEquals("小鹿", nick(0));
+        assertEquals("晴天", nick(0));
         assertEquals("https://video.example/seed/20001.mp4", fragment.videoAdapter.getVideo(0).new_iconurl);
         assertEquals(fragment.itemViews.get(0), fragment.videoView.getParent());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
