@@ -43,6 +43,7 @@ public class ActionDispatcher {
             case "login_dialog": return LoginDialogAction.create(activity);
             case "p2p_chat": return P2pChatAction.create(activity, uri);
             case "random_box": return RandomBoxAction.create(activity, uri);
+            case "red_packet_detail": return RedPacketDetailAction.create(activity, uri);
             case "shopping_cart": return ShoppingCartAction.create(activity, uri);
             case "show_dialog": return ShowDialogAction.create(activity);
             case "team_chat": return TeamChatAction.create(activity, uri);

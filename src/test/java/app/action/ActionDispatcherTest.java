@@ -23,6 +23,7 @@ import com.dalretec.rabbitapp.module.home.NewFriendListFragment;
 import com.dalretec.rabbitapp.module.club.ClubInvitationDialog;
 import com.dalretec.rabbitapp.module.fastav.FastVideoActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
+import com.dalretec.rabbitapp.module.login.RedPacketDetailActivity;
 import com.dalretec.rabbitapp.module.mine.BeautySetActivity;
 import com.dalretec.rabbitapp.module.mine.ChargeActivity;
 import com.dalretec.rabbitapp.module.mine.VipCenterActivity;
@@ -90,7 +91,7 @@ public class ActionDispatcherTest {
     public void everyHostNamesItsAction() {
         Class<?>[] actions = {BeautySetAction.class, ClubInviteAction.class, ExitAppAction.class, FishGameAction.class,
                 GuardConditionAction.class, HomePageAction.class, LogUploadAction.class, LoginDialogAction.class,
-                P2pChatAction.class, RandomBoxAction.class, ShoppingCartAction.class, ShowDialogAction.class,
+                P2pChatAction.class, RandomBoxAction.class, RedPacketDetailAction.class, ShoppingCartAction.class, ShowDialogAction.class,
                 TeamChatAction.class, ToastAction.class, UserDialogAction.class, VideoCallAction.class,
                 VideoRoomCheckAction.class, VipCenterAction.class, WebPageAction.class};
         for (Class<?> action : actions) {
@@ -168,6 +169,15 @@ public class ActionDispatcherTest {
         assertEquals("宝箱不存在或已打开", ShadowToast.getTextOfLatestToast());
         open("muliao://random_box");
         assertEquals("缺少宝箱", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void redPacketLinkOpensItsDetailsAndOneWithoutIdFails() {
+        open("muliao://red_packet_detail?redpacket_id=rp1");
+        assertEquals(2, Robolectric.buildActivity(RedPacketDetailActivity.class, next()).setup().get().adapter.getData().size());
+        open("muliao://red_packet_detail");
+        Robolectric.buildActivity(RedPacketDetailActivity.class, next()).setup();
+        assertEquals("获取红包信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
