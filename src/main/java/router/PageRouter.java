@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.dalretec.modellib.data.model.Product;
 import com.dalretec.modellib.data.model.RandomBoxPrizeResult;
+import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.mine.ChargeActivity;
 import com.dalretec.rabbitapp.module.login.LoginActivity;
@@ -19,9 +20,14 @@ import com.dalretec.rabbitapp.module.mine.recordvideo.VideoRecordActivity;
 import com.dalretec.rabbitapp.web.WebActivity;
 import com.luck.picture.lib.PictureSelector;
 
+import app.data.ApiRepository;
 import cn.chat.muliao.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import launcher.FastVideoLauncher;
+import permission.ErrorToaster;
 import permission.JsonUtil;
+import subscriber.SimpleApiSubscriber;
 
 /**
  * Opens the app's screens. Each issue adds the methods for the screens it brings.
@@ -72,9 +78,23 @@ public class PageRouter {
         new AlertDialog.Builder(activity).setTitle(R.string.tip).setPositiveButton(R.string.ok, null).show();
     }
 
-    public static void showUserDialog(Activity activity, String userId) {
-        new AlertDialog.Builder(activity).setTitle(R.string.user_dialog_title)
-                .setMessage(activity.getString(R.string.user_dialog_id, userId)).setPositiveButton(R.string.ok, null).show();
+    /** 用户弹窗：按 id 取用户，标题为昵称；取不到时提示服务端的话 */
+    public static void showUserDialog(final Activity activity, final String userId) {
+        ApiRepository.fetchUserInfo(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleApiSubscriber<UserInfo>() {
+                    @Override
+                    public void onSuccess(UserInfo user) {
+                        if (!activity.isFinishing()) {
+                            new AlertDialog.Builder(activity).setTitle(user.realmGet$nickname())
+                                    .setMessage(activity.getString(R.string.user_dialog_id, userId)).setPositiveButton(R.string.ok, null).show();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        ErrorToaster.show(msg);
+                    }
+                });
     }
 
     public static void showRandomBoxPrize(Activity activity, RandomBoxPrizeResult prize) {

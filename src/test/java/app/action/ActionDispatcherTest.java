@@ -153,7 +153,9 @@ public class ActionDispatcherTest {
         open("muliao://show_dialog");
         assertEquals("提示|", dialogText());
         open("muliao://user_dialog?userid=10002");
-        assertEquals("用户|用户ID：10002", dialogText());
+        assertEquals("阿木|用户ID：10002", dialogText());
+        open("muliao://user_dialog?userid=99999");
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         open("muliao://toast");
         assertEquals("提示", ShadowToast.getTextOfLatestToast());
         open("muliao://club_invite?invite_id=30001");
@@ -237,7 +239,7 @@ public class ActionDispatcherTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
         ShadowLooper.idleMainLooper();
         ((BlogListFragment) community.getChildFragmentManager().getFragments().get(0)).bannerView.getChildAt(0).performClick();
-        assertEquals("用户|用户ID：10002", dialogText());
+        assertEquals("阿木|用户ID：10002", dialogText());
     }
 
     @Test
