@@ -120,7 +120,8 @@ public class LoginEndpoints {
         server.handle("/user/openid_login.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                String openid = call.field("type") + ":" + call.field("openid");
+                // no openid (WeChat's OAuth failed): refused, as the app's server does
+                String openid = call.field("type") + ":" + plain(call, "openid");
                 JsonObject user = byField(server, "openid", openid);
                 if (user == null) {
                     user = newUser(server, "openid", openid, call.field("name"));

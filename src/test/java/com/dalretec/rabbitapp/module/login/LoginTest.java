@@ -192,8 +192,16 @@ public class LoginTest {
         tap(controller.get().getWindow().getDecorView(), R.id.btn_wechat_login);
         assertEquals(1, rule.count("/sys/init/abc.php"));
 
-        // the WeChat app answers with an authorization code
+        // an empty code: WeChat's OAuth answers an error, the server refuses a login without openid
         SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        controller.newIntent(next());
+        assertEquals("缺少参数 openid", toast());
+        assertEquals(null, next());
+        assertTrue(!controller.get().isFinishing());
+
+        // the WeChat app answers with an authorization code
         resp.code = "wx42";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         controller.newIntent(next());
