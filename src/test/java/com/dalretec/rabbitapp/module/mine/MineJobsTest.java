@@ -219,8 +219,8 @@ public class MineJobsTest {
     @Test
     public void accountShowsTheBalanceAndTheGifts() {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        assertEquals("余额：120 金币", account.tvGold.getText().toString());
-        assertEquals(3, account.adapter.getData().size());
+        assertEquals("余额：120 金币", account.accountView.tvGold.getText().toString());
+        assertEquals(3, account.accountView.adapter.getData().size());
     }
 
     @Test
