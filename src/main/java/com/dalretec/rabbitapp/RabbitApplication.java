@@ -3,6 +3,7 @@ package com.dalretec.rabbitapp;
 import android.app.Application;
 
 import com.dalretec.rabbitapp.module.fastav.FastVideoInviteObserver;
+import com.netease.nim.uikit.rabbit.GiftShopDialog;
 import com.pingan.baselibs.utils.PropertiesUtil;
 
 import app.wechat.WeChatApi;
@@ -20,5 +21,6 @@ public class RabbitApplication extends Application {
         PropertiesUtil.init(this);
         WeChatApi.register(this);
         FastVideoInviteObserver.register(this);
+        GiftShopDialog.register();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.netease.nim.uikit.rabbit.custommsg.msg.GiftChatMsg;
 
 /**
- * 全屏礼物动画层：送出礼物后在中间显示一下，再淡出。
+ * 全屏礼物动画层：送出礼物后在中间显示礼物名，再淡出。
  */
 public class GlobalAnimView extends AppCompatTextView {
 
@@ -22,7 +22,7 @@ public class GlobalAnimView extends AppCompatTextView {
     }
 
     public void showGiftAnim(GiftChatMsg msg) {
-        setText("礼物");
+        setText(msg.gift.name);
         animate().cancel();
         setAlpha(1f);
         animate().alpha(0f).setStartDelay(1500).setDuration(500).start();

@@ -13,7 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.UserVideoEntity;
+import com.dalretec.rabbitapp.module.MainActivity;
+import com.netease.nim.uikit.rabbit.GiftShopDialog;
+import com.netease.nim.uikit.rabbit.custommsg.msg.GiftChatMsg;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
 import com.netease.nim.demo.avchat.activity.AVChatActivity;
 
@@ -26,16 +34,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.data.ApiRepository;
 import appserver.AppServer;
 import appserver.ServerRule;
+import cache.UserCache;
 import cn.chat.muliao.R;
 
 /** The video tab, created as a tab is, against the app server stand-in. */
@@ -131,5 +142,38 @@ public class VideoFeedTest {
         fragment.refreshLayout.setRefreshing(true);
         fragment.reloadVideos();
         assertFalse(fragment.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void giftButtonOpensTheShopAndSendsTheChosenGift() {
+        rule.server.currentUser = rule.server.users.get("10001");
+        LoginInfo login = new LoginInfo();
+        login.userid = "10001";
+        UserCache.getInstance().saveLoginInfo(login);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabBar.getChildAt(2).performClick();
+        VideoChatItemView page = ((VideoPagerFragment) main.fragments[2]).itemViews.get(0);
+        page.findViewById(R.id.gift_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        GiftShopDialog shop = (GiftShopDialog) main.getSupportFragmentManager().findFragmentByTag("gift_shop");
+        assertEquals("余额：120 金币", shop.accountView.tvGold.getText().toString());
+        assertEquals(3, shop.accountView.adapter.getData().size());
+        shop.accountView.adapter.getViewByPosition(1, R.id.tv_title).performClick();
+        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListBlock("20001", SessionTypeEnum.P2P);
+        assertEquals("棒棒糖", ((GiftChatMsg) sent.get(sent.size() - 1).getAttachment()).gift.name);
+        assertEquals("棒棒糖", page.globalAnimView.getText().toString());
+        shop.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals("棒棒糖", page.giftMsg.gift.name);
+
+        rule.server.handle("/gift/giftshop/getGifts.php", new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                throw new AppServer.Failure(1, "礼物商店维护中");
+            }
+        });
+        page.findViewById(R.id.gift_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("礼物商店维护中", ShadowToast.getTextOfLatestToast());
     }
 }
