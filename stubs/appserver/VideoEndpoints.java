@@ -1,7 +1,8 @@
 // Stand-in server endpoints of the video feed: NearbyApi.getVideoReview pages through the users'
-// videos (videos.json, newest upload first), and UserApi.uploadImageVideo stores an uploaded video,
-// which becomes the logged-in user's video at the top of the feed (BlogEndpoints stores uploads
-// on the same path: VideoEndpoints is installed after it and answers the same way).
+// videos (videos.json, newest upload first), each marked isfollowed from the logged-in user's
+// follows, and UserApi.uploadImageVideo stores an uploaded video, which becomes the logged-in
+// user's video at the top of the feed (BlogEndpoints stores uploads on the same path:
+// VideoEndpoints is installed after it and answers the same way).
 package appserver;
 
 import com.google.gson.JsonArray;
@@ -29,9 +30,12 @@ public class VideoEndpoints {
             public Object answer(AppServer.Call call) throws Exception {
                 int offset = Integer.parseInt(call.field("offset"));
                 int limit = Integer.parseInt(call.field("limit"));
+                JsonArray follows = server.currentUser == null ? new JsonArray() : HomeEndpoints.follows(server.currentUser);
                 JsonArray page = new JsonArray();
                 for (int i = offset; i < Math.min(videos.size(), offset + limit); i++) {
-                    page.add(videos.get(i));
+                    JsonObject video = videos.get(i).deepCopy();
+                    video.addProperty("isfollowed", follows.contains(video.get("userid")) ? 1 : 0);
+                    page.add(video);
                 }
                 return page;
             }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.dalretec.modellib.data.model.LoginInfo;
 import com.dalretec.modellib.data.model.UserInfo;
 import com.dalretec.modellib.data.model.home.BaseMultiItem;
+import com.dalretec.modellib.net.ApiGenerator;
 import com.dalretec.rabbitapp.module.MainActivity;
 import com.dalretec.rabbitapp.module.blogs.BlogFragment;
 import com.dalretec.rabbitapp.module.blogs.BlogListFragment;
-import com.dalretec.rabbitapp.module.video.VideoChatItemView;
 import com.dalretec.rabbitapp.module.video.VideoPagerFragment;
 import com.dalretec.rabbitapp.module.mine.MineFragment;
 import com.google.gson.JsonArray;
@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import api.UserApi;
 import app.data.RemoteApi;
 import appserver.AppServer;
 import appserver.HomeEndpoints;
@@ -130,9 +131,13 @@ public class HomeTest {
     public void aUserFollowedFromTheVideoFeedShowsInHomesFollowTabWithTheirPostsUnderCommunityFollow() {
         MainActivity activity = start();
         click(activity.tabBar.getChildAt(2));
-        VideoChatItemView page = ((VideoPagerFragment) activity.fragments[2]).itemViews.get(0);
-        click(page.attentionIcon);
-        assertEquals(View.GONE, page.attentionIcon.getVisibility());
+        VideoPagerFragment feed = (VideoPagerFragment) activity.fragments[2];
+        click(feed.itemViews.get(0).attentionIcon);
+        assertEquals(View.GONE, feed.itemViews.get(0).attentionIcon.getVisibility());
+        feed.reloadVideos();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, feed.itemViews.get(0).attentionIcon.getVisibility());
+        assertEquals(View.VISIBLE, feed.itemViews.get(1).attentionIcon.getVisibility());
         rule.server.currentUser = rule.server.users.get("20001"); // 晴天 posts
         RemoteApi.addBlog("雨后的彩虹", "", "").blockingGet();
         rule.server.currentUser = rule.server.users.get("10002");
@@ -148,6 +153,11 @@ public class HomeTest {
         BlogListFragment follow = (BlogListFragment) community.pagerAdapter.getItem(community.followTabIndex);
         assertEquals(1, follow.adapter.getData().size());
         assertEquals("雨后的彩虹", follow.adapter.getData().get(0).description);
+
+        ApiGenerator.create(UserApi.class).removeFollow("20001").blockingGet();
+        feed.reloadVideos();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, feed.itemViews.get(0).attentionIcon.getVisibility());
     }
 
     @Test
