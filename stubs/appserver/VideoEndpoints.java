@@ -60,7 +60,6 @@ public class VideoEndpoints {
                 JsonObject video = new JsonObject();
                 video.add("userid", server.currentUser.get("userid"));
                 video.add("userinfo", user);
-                video.addProperty("isfollowed", 0);
                 video.addProperty("new_iconurl", url);
                 videos.add(0, video);
                 Map<String, String> answer = new HashMap<>();
