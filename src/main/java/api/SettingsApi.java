@@ -73,8 +73,9 @@ public interface SettingsApi {
   @POST("https://app-host.example/setting/setprivacy/set_say_hello")
   Single<ApiResponse<Object>> setSayHello(@Field("is_say_hello") String is_say_hello);
 
-  @GET("https://app-host.example/user/login/junior")
-  Single<ApiResponse<ApiResult>> loginJunior(@Query("userid") String userid,
-      @Query("passwd") String passwd,
-      @Query("scene") String scene);
+  @FormUrlEncoded
+  @POST("https://app-host.example/user/login/junior")
+  Single<ApiResponse<ApiResult>> loginJunior(@Field("userid") String userid,
+      @Field("passwd") String passwd,
+      @Field("scene") String scene);
 }

@@ -65,8 +65,8 @@ public class PermissionUtils {
 
     /**
      * Tries to open camera 0. Any exception, including one from setDisplayOrientation, counts as
-     * unavailable. The camera is released only on the success path, so the check leaves it free
-     * for the caller.
+     * unavailable. A camera that opened is released either way, so the check leaves it free for
+     * the caller.
      */
     public static boolean isCameraAvailable() {
         Camera camera = null;
@@ -77,7 +77,7 @@ public class PermissionUtils {
         } catch (Exception e) {
             cameraAvailable = false;
         }
-        if (cameraAvailable) {
+        if (camera != null) {
             camera.release();
         }
         return cameraAvailable;

@@ -19,6 +19,7 @@ import com.dalretec.modellib.net.ApiGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.ResponseBody;
@@ -84,21 +85,21 @@ public class InitRepository {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static void saveStream(InputStream in, String path) {
+    public static void saveStream(InputStream in, String path) throws IOException {
         writeToFile(in, path);
     }
 
     /**
-     * Writes the whole stream to path and closes the given input stream. Any exception is printed
-     * and swallowed, so callers cannot tell a failed write.
+     * Writes the whole stream to path and closes the given input stream. A failed write is thrown
+     * to the caller, after both streams are closed.
      */
-    public static void writeToFile(InputStream in, String path) {
+    public static void writeToFile(InputStream in, String path) throws IOException {
         File file = new File(path);
         if (file.exists()) {
             // An existing file is removed first, so the write starts from an empty file.
             file.delete();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             byte[] buf = new byte[2048];
@@ -109,10 +110,11 @@ public class InitRepository {
                 fos.write(buf, 0, len);
             }
             fos.flush();
+        } finally {
             in.close();
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 

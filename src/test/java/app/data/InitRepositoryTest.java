@@ -34,4 +34,10 @@ public class InitRepositoryTest {
         assertEquals("recommend", again.hometab.get(0).name);
         assertEquals(1, rule.count("/sys/init.php"));
     }
+
+    @Test
+    public void downloadThatCannotBeSavedFails() {
+        String url = "https://app-host.example/sys/init.php";
+        InitRepository.downloadFile(url, "/no/such/folder/init.json").test().assertError(java.io.IOException.class);
+    }
 }

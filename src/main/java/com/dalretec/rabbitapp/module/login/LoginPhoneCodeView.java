@@ -40,6 +40,7 @@ import cn.chat.muliao.R;
 import com.pingan.baselibs.base.BaseFrameView;
 import com.pingan.baselibs.utils.PropertiesUtil;
 import com.dalretec.modellib.data.model.SystemSettings;
+import com.dalretec.modellib.net.ApiErrors;
 import com.dalretec.rabbitapp.module.mine.SetPasswordActivity;
 import com.dalretec.rabbitapp.mvp.presenter.LoginPresenter;
 import com.dalretec.rabbitapp.ui.login.RegisterActivity;
@@ -167,7 +168,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("https://legal.example/help/privacy.php");
                     stringBuilder.append("?_t=");
-                    stringBuilder.append(Base64.encodeToString(getContext().getPackageName().getBytes(), Base64.DEFAULT));
+                    stringBuilder.append(Base64.encodeToString(getContext().getPackageName().getBytes(), Base64.NO_WRAP));
                     String url = stringBuilder.toString();
                     PageRouter.openWebPage(getContext(), url, null, true);
                 } catch (Exception e) {
@@ -228,7 +229,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
                 ).isFinishing()) {
                     loadingDialog.show();
                 }
-                presenter.login(mEtPhone.getText().toString(), etVerify.getText().toString(), currentType);
+                presenter.login(mEtPhone.getText().toString().trim(), etVerify.getText().toString(), currentType);
                 break;
             case R.id.tv_click_register:
                 if (getContext() != null) {
@@ -297,7 +298,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onTipMsg(ApiErrors.getErrorMessage(e));
                     }
                 });
     }
@@ -343,6 +344,9 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         callBack = null;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        if (codeTimer != null) {
+            codeTimer.cancel();
         }
         super.onDetachedFromWindow();
     }

@@ -36,6 +36,7 @@ import cn.chat.muliao.R;
 import com.pingan.baselibs.base.BaseFrameView;
 import com.pingan.baselibs.utils.PropertiesUtil;
 import com.dalretec.modellib.data.model.SystemSettings;
+import com.dalretec.modellib.net.ApiErrors;
 import com.dalretec.rabbitapp.module.mine.SetPasswordActivity;
 import com.dalretec.rabbitapp.mvp.presenter.LoginPresenter;
 import com.dalretec.rabbitapp.ui.login.RegisterActivity;
@@ -170,7 +171,7 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                     loadingDialog.show();
                 }
                 // currentType stays null unless setCurrentType was called first.
-                presenter.login(mEtPhone.getText().toString(), etVerify.getText().toString(), currentType);
+                presenter.login(mEtPhone.getText().toString().trim(), etVerify.getText().toString(), currentType);
                 break;
             }
 
@@ -301,10 +302,11 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
                         }
                     }
 
-                    // On error nothing is saved and nobody navigates, so the user stays on this
-                    // screen.
+                    // On error nothing is saved and nobody navigates: the loading dialog goes and
+                    // the message is shown, so the user stays on this screen and can try again.
                     @Override
                     public void onError(Throwable e) {
+                        onTipMsg(ApiErrors.getErrorMessage(e));
                     }
                 });
     }
@@ -352,9 +354,9 @@ public class LoginPhonePwdView extends BaseFrameView implements VerifyView {
             public void onClick(View widget) {
                 try {
                     String url = "https://legal.example/help/privacy.php";
-                    // The package name is Base64-encoded with flag 0, which is Base64.DEFAULT. For
+                    // The package name is Base64-encoded with NO_WRAP, so no line break ends it. For
                     // example, "a.b" becomes "YS5i".
-                    url = String.format("%s?_t=%s", url, android.util.Base64.encodeToString(getContext().getPackageName().getBytes(), 0));
+                    url = String.format("%s?_t=%s", url, android.util.Base64.encodeToString(getContext().getPackageName().getBytes(), android.util.Base64.NO_WRAP));
                     PageRouter.openWebPage(getContext(), url, null, true);
                 } catch (Exception e) {
                     e.printStackTrace();

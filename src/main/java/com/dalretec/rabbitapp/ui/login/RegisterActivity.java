@@ -288,6 +288,7 @@ public class RegisterActivity extends BaseActivity {
                 // The same check is made again on the fetched profile.
                 if (userInfo.realmGet$setinfo() == 1) {
                     PageRouter.openSetInfo(RegisterActivity.this);
+                    loadingDialog.dismiss();
                     return;
                 }
                 PageRouter.startMain(RegisterActivity.this, null);

@@ -136,6 +136,31 @@ public class LoginTest {
     }
 
     @Test
+    public void failedSettingsAfterLoginShowTheErrorAndKeepTheLoginScreen() {
+        rule.server.handlers.remove("/setting/get.php");
+        LoginActivity activity = login();
+        View view = activity.codeView;
+        String code = getCode(view, "13800000001");
+        tap(view, R.id.tv_agreement_check);
+        type(view, R.id.et_verify, code);
+        tap(view, R.id.btn_login);
+        assertEquals("no such endpoint: /setting/get.php", toast());
+        assertTrue(!activity.codeView.loadingDialog.isShowing());
+
+        tap(view, R.id.tv_change_login);
+        view = activity.pwdView;
+        tap(view, R.id.tv_agreement_check);
+        type(view, R.id.et_phone, "13800000002");
+        type(view, R.id.et_verify, "123456");
+        ShadowToast.reset();
+        tap(view, R.id.btn_login);
+        assertEquals("no such endpoint: /setting/get.php", toast());
+        assertTrue(!activity.pwdView.loadingDialog.isShowing());
+        assertEquals(null, next());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void agreementTickAndPages() {
         LoginPhoneCodeView view = login().codeView;
         TextView agreement = view.tv_agreement;
