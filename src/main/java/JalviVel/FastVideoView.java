@@ -45,6 +45,11 @@ public interface FastVideoView extends CallView {
     void showCallError(String msg);
 
     /**
+     * 通信token
+     */
+    void showToken(String token);
+
+    /**
      * 更新用户位置
      */
     void updateUserLocation();

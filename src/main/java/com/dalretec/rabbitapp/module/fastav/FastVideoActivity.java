@@ -156,7 +156,7 @@ public class FastVideoActivity extends BaseActivity implements FastVideoView {
 
     /** Receives the RTC token (FastCallPresenter.loadToken): joins the AV room with it. */
     @Override
-    public void showCallError(String token) {
+    public void showToken(String token) {
         AVChatManager.getInstance().joinRoom2(room, AVChatType.VIDEO, new AVChatCallback<AVChatData>() {
             @Override
             public void onSuccess(AVChatData data) {
@@ -173,6 +173,12 @@ public class FastVideoActivity extends BaseActivity implements FastVideoView {
                 onCallEnd();
             }
         });
+    }
+
+    @Override
+    public void showCallError(String msg) {
+        ErrorToaster.show(msg);
+        onCallEnd();
     }
 
     @Override

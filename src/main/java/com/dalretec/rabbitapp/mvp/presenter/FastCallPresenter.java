@@ -77,8 +77,7 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
      * @param invite
      */
     public void inviteToRoom(final String channelid, String invite) {
-        // A failed start request still moves the view to the connecting state instead of reporting
-        // an error.
+        // A failed start request is reported to the view as a load error.
         addSubscribe(ApiRepository.fetchFastVideoStart(channelid, "video_joinroom_invite", invite).
                 subscribeWith(new ApiSubscriber<FastVideoStartInfo>() {
                     @Override
@@ -96,7 +95,7 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
                         if (mView == null) {
                             return;
                         }
-                        mView.onCallConnecting();
+                        mView.onLoadError();
                     }
                 }));
     }
@@ -152,9 +151,8 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
      * @param uid
      */
     public void loadToken(String uid) {
-        // A null uid becomes the text "null" through String.valueOf. Like reportInvite, this
-        // subscription is not passed to addSubscribe.
-        SessionRepository.
+        // A null uid becomes the text "null" through String.valueOf.
+        addSubscribe(SessionRepository.
                 fetchToken(String.valueOf(uid)).
                 toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new ApiSubscriber<Map>() {
@@ -165,10 +163,9 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
                             return;
                         }
                         // A missing "token" key yields null, and a non-string value throws
-                        // ClassCastException here. The token reaches the view through
-                        // showCallError.
+                        // ClassCastException here.
                         String token = (String) map.get("token");
-                        mView.showCallError(token);
+                        mView.showToken(token);
                     }
 
                     @Override
@@ -180,7 +177,7 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
                         // Any token failure ends the call on the view side.
                         mView.onCallEnd();
                     }
-                });
+                }));
     }
 
 
@@ -261,10 +258,13 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
                 joinSession(callerId, sid, roomId, callerRoomId).
                 toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new ApiSubscriber<JoinInfo>() {
-                    // The body is empty and does not call super, so join errors skip the base
-                    // handling and the view is not told.
                     @Override
                     public void onError(String msg) {
+                        super.onError(msg);
+                        if (mView == null) {
+                            return;
+                        }
+                        mView.showCallError(msg);
                     }
 
                     @Override
