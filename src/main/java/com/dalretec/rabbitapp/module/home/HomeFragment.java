@@ -425,9 +425,11 @@ public class HomeFragment extends BaseMainFragment {
                 OverlayPermission.requestOverlay(getActivity());
                 break;
             case R.id.action_drag_iv:
-                // initConfig comes from onResume or loadHomeConfig. The click is reachable only
-                // when the row is visible, which needs a non-null config.
-                router.PageRouter.openWebPage(getActivity(), initConfig.realmGet$prize_url(), null, true);
+                // initConfig comes from onResume or loadHomeConfig, which can leave it null while
+                // the icon is still visible.
+                if (initConfig != null) {
+                    router.PageRouter.openWebPage(getActivity(), initConfig.realmGet$prize_url(), null, true);
+                }
                 break;
             default:
         }

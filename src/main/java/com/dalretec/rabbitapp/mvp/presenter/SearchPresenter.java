@@ -133,10 +133,9 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
                 }
             }
 
-            // This subscription is never passed to addSubscribe.
             @Override
             public void onSubscribe(Disposable s) {
-
+                addSubscribe(s);
             }
         });
     }

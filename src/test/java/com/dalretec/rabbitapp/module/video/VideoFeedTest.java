@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.data.ApiRepository;
+import app.data.InitRepository;
 import appserver.AppServer;
 import appserver.ServerRule;
 import cache.UserCache;
@@ -91,6 +93,11 @@ public class VideoFeedTest {
         assertEquals(12, fragment.view_pager.getAdapter().getCount());
         assertEquals("南风", nick(11));
         assertEquals(fragment.itemViews.get(8), fragment.videoView.getParent());
+
+        // with the config's grade_show 1 a page shows every label, the first one too
+        InitRepository.fetchInitConfig().blockingGet();
+        fragment.reloadVideos();
+        assertEquals(1, ((ViewGroup) fragment.itemViews.get(0).findViewById(R.id.ll_label)).getChildCount());
     }
 
     @Test
