@@ -149,13 +149,13 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void showComments(List<BlogCommentInfo> comments) {
         // An offset of 0 means a first page, whether on open or after posting. It replaces the
-        // list and syncs the count and comments into blog, which onBackPressed returns to the
-        // caller.
+        // list and syncs the comments into blog, which onBackPressed returns to the caller; the
+        // count only when the page holds them all, as a full page of 20 may not.
         if (commentOffset == 0) {
             commentAdapter.setNewData(comments);
 
             // 评论数更新到动态对象
-            blog.realmSet$comments(String.valueOf(comments.size()));
+            if (comments.size() < 20) blog.realmSet$comments(String.valueOf(comments.size()));
             // 将评论同步到动态对象的blog_comment字段
             RealmList<BlogCommentInfo> realmBlogComments = new RealmList<>();
             realmBlogComments.addAll(comments);

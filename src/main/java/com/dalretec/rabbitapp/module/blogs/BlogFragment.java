@@ -260,6 +260,8 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
                     pagerAdapter.setData(blogTabs);
                     pagerAdapter.notifyDataSetChanged();
                     tabLayout.notifyDataSetChanged();
+                    tabLayout.getTitleView(0).setTextSize(20);
+                    tabLayout.getTitleView(0).setTypeface(Typeface.DEFAULT_BOLD);
 
                     tv_fail_tips.setVisibility(View.GONE);
                     viewPager.setOffscreenPageLimit(blogTabs.size());

@@ -162,6 +162,9 @@ public class BlogListFragment extends BasePagerFragment implements HomeBaseView,
 
     @Override
     public void showDynamicItem(DynamicDetailModel blogModel, int position) {
+        // 点击后列表可能已刷新: 该位置不再是点中的动态时不处理
+        DynamicModel shown = adapter.getItem(position);
+        if (shown == null || !blogModel.blog.realmGet$blogid().equals(shown.realmGet$blogid())) return;
         adapter.getData().set(position, blogModel.blog);
         adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
         Intent intent = new Intent(getActivity(), BlogDetailActivity.class);

@@ -113,7 +113,10 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                 }
                 DynamicModel data = model.blog;
                 // The fetched detail replaces the tapped row, so the list passed on below carries
-                // the full item. position is the one captured at click time.
+                // the full item. position is the one captured at click time: a refresh since then
+                // may have put another post there, or none, and then the tap is dropped.
+                DynamicModel shown = mAdapter.getItem(position);
+                if (shown == null || !data.realmGet$blogid().equals(shown.realmGet$blogid())) return;
                 mAdapter.getData().set(position, data);
                 mAdapter.notifyItemChanged(position);
 
@@ -132,12 +135,14 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<DynamicResult>>() {
                     @Override
                     public ObservableSource<DynamicResult> apply(Throwable throwable) throws Exception {
-                        //出错时提示，并以空结果继续
+                        //出错时提示，刷新以空结果继续
                         ErrorToaster.show(ApiErrors.getErrorMessage(throwable));
-                        // Only load-more has a footer to mark as failed. A refresh's spinner is
-                        // left to the subscriber in loadData.
+                        // Only load-more has a footer to mark as failed, and it goes on with no
+                        // result and no end, so loadData does not mark the list's end over it. A
+                        // refresh's spinner is left to the subscriber in loadData.
                         if (!isRefresh) {
                             mAdapter.loadMoreFail();
+                            return Observable.never();
                         }
                         return Observable.empty();
                     }

@@ -288,6 +288,7 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
     @Override
     public void showInputError(String msg, int flag) {
         if (TextUtils.isEmpty(msg)){
+            hideUploadLoading();
             onTipMsg("文件上传失败");
             return;
         }
@@ -369,7 +370,8 @@ public class PostImgDynamicActivity extends BaseActivity implements GridImageAda
 
                     @Override
                     public void doOkAction() {
-                        uploadFile();
+                        showUploadLoading();
+                        uploadCurrentMedia();
                     }
                 }).show();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretec.modellib.data.model.dynamic.BlogCommentInfo;
 import com.dalretec.rabbitapp.module.MainActivity;
+import com.dalretec.rabbitapp.module.dynamic.DynamicListView;
 import com.dalretec.rabbitapp.module.dynamic.DynamicVideoLayout;
 import com.dalretec.rabbitapp.module.home.FriendDetailsActivity;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -34,8 +36,14 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+import io.realm.Realm;
+
 import app.data.ApiRepository;
 import auth.AuthRepository;
+import com.dalretec.modellib.data.model.InitConfig;
 import com.dalretec.modellib.data.model.LoginInfo;
 import app.data.RemoteApi;
 import appserver.AppServer;
@@ -131,6 +139,70 @@ public class CommunityTest {
     }
 
     @Test
+    public void tabsFetchedAfterTheStripWasBoundAreTitledWithTheFirstOneBold() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(InitConfig.class)); // no stored config
+        realm.close();
+        TestScheduler later = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> later);
+        click(main.communityTab);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        later.triggerActions();
+        BlogFragment tab = (BlogFragment) main.fragments[1];
+        assertEquals("热门", tab.tabLayout.getTitleView(0).getText().toString());
+        assertEquals(Typeface.DEFAULT_BOLD, tab.tabLayout.getTitleView(0).getTypeface());
+    }
+
+    static AppServer.Handler failing() {
+        return new AppServer.Handler() {
+            public Object answer(AppServer.Call call) throws Exception {
+                throw new AppServer.Failure(500, "服务器忙");
+            }
+        };
+    }
+
+    /** Taps the row, while its detail is on its way a new post comes and the list is refreshed. */
+    static void tapAnsweredAfterARefresh(View row, Runnable refresh) {
+        TestScheduler later = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> later);
+        click(row);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RemoteApi.addBlog("刚发的", "", "").blockingGet();
+        refresh.run();
+        later.triggerActions();
+    }
+
+    @Test
+    public void aTapAnsweredAfterARefreshLeavesTheRowsTheRefreshShows() {
+        BlogListFragment list = openCommunityTab();
+        tapAnsweredAfterARefresh(row(list.recyclerView, list.adapter.getHeaderLayoutCount()), list::onRefresh);
+        assertEquals("刚发的", list.adapter.getData().get(0).description);
+        assertEquals("今天天气真好，出去走走", list.adapter.getData().get(1).description);
+    }
+
+    @Test
+    public void myPostsGoOnAfterAFailedPageAndATapAnsweredAfterARefreshLeavesTheNewRows() {
+        for (int i = 0; i < 21; i++) RemoteApi.addBlog("p" + i, "", "").blockingGet();
+        BlogMineActivity mine = Robolectric.buildActivity(BlogMineActivity.class).setup().get();
+        DynamicListView list = ((BlogMineActivity.MineListFragment) mine.getSupportFragmentManager().getFragments().get(0)).listView;
+        assertEquals(20, list.mAdapter.getData().size());
+
+        AppServer.Handler blogs = rule.server.handlers.get("/nearby/blogs.php");
+        rule.server.handle("/nearby/blogs.php", failing());
+        list.onLoadMoreRequested();
+        assertEquals(BaseQuickAdapter.STATUS_FAIL, list.mAdapter.mLoadMoreStatus);
+        rule.server.handle("/nearby/blogs.php", blogs);
+        list.onLoadMoreRequested();
+        assertEquals(22, list.mAdapter.getData().size());
+        assertEquals("周末一起看电影吗", list.mAdapter.getData().get(21).description);
+
+        tapAnsweredAfterARefresh(row(list.mFriendRecycleView, 0), list::onRefresh);
+        assertEquals("刚发的", list.mAdapter.getData().get(0).description);
+        assertEquals("p20", list.mAdapter.getData().get(1).description);
+    }
+
+    @Test
     public void aCommentAndAReplyShowUpAndTheReplyCarriesTheCommentItAnswers() {
         BlogDetailActivity detail = openPost("2");
         sendComment(detail, "第一条");
@@ -174,6 +246,7 @@ public class CommunityTest {
         for (int i = 0; i < 25; i++) RemoteApi.addBlogComment("1", null, "c" + i).blockingGet();
         BlogDetailActivity detail = openPost("1");
         assertEquals(20, detail.commentAdapter.getData().size());
+        assertEquals("25", detail.blog.realmGet$comments()); // what back returns to the list
 
         final String path = "/nearby/blogs/comments.php";
         AppServer.Handler comments = rule.server.handlers.get(path);
