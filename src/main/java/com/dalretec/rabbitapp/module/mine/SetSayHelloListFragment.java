@@ -266,8 +266,12 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
         if (presenter != null) {
             presenter.detachView();
         }
-        // Stops any clip and restores the last played icon before the fragment goes away.
+        // Stops any clip, restores the last played icon and frees the player before the fragment
+        // goes away.
         resetPlayer(playingView, playingUrl);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         if (addTextDialog != null && addTextDialog.isVisible()) {
             addTextDialog.dismiss();
@@ -394,8 +398,8 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
     }
 
     /**
-     * An empty url only shows a toast and leaves the current playback untouched. prepare() is
-     * synchronous, so the calling thread waits until the source is ready.
+     * An empty url only shows a toast and leaves the current playback untouched. The previous
+     * player is released; the new one loads the clip in the background and starts once prepared.
      */
     public void playAudio(View view, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -404,6 +408,9 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
         }
         //清除上一个选中状态，恢复默认
         resetPlayer(view, url);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();// 创建一个MediaPlayer播放器
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -414,10 +421,17 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
         });
         try {
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            ErrorToaster.show("播放失败");
+            return;
         }
         if (view != null) {
             // The animation background must be set before startAnimation, which only starts
@@ -428,9 +442,9 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
     }
 
     /**
-     * Stops the current clip, then re-prepares the same player with url and rewinds it. The
-     * completion listener is cleared first so the old clip's callback can no longer reset an icon.
-     * Only IOException is caught.
+     * Stops the current clip, then re-prepares the same player with url in the background and
+     * rewinds it once prepared. The completion listener is cleared first so the old clip's
+     * callback can no longer reset an icon. Only IOException is caught.
      */
     public void resetPlayer(View view, String url) {
         try {
@@ -439,8 +453,13 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
-                mediaPlayer.prepare();
-                mediaPlayer.seekTo(0);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.seekTo(0);
+                    }
+                });
+                mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -3,6 +3,9 @@ package com.dalretec.rabbitapp.module.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.dalretec.rabbitapp.module.login.RedPacketDetailActivity;
 import com.dalretec.rabbitapp.service.NimLogUploadService;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.uikit.rabbit.common_words.AddAudioWordActivity;
@@ -35,11 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.action.LogUploadAction;
 import permission.FastClickUtil;
@@ -167,6 +176,45 @@ public class MineJobsTest {
         assertEquals(1, sayHelloPage(2).adapter.getData().size());
     }
 
+    @Test
+    public void audioRowsLoadWithoutHoldingTheScreenAndTheLastPlayerIsReleased() {
+        String first = "http://127.0.0.1:9/1.aac", second = "http://127.0.0.1:9/2.aac";
+        // each remote clip takes 2 s to load
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(5000, 2000));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(5000, 2000));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        greeting("1", "audio", null, first);
+        greeting("2", "audio", null, second);
+        SetSayHelloListFragment page = sayHelloPage(1);
+
+        long tapped = SystemClock.uptimeMillis();
+        page.adapter.getViewByPosition(0, R.id.audio_ll).performClick();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(players.get(0).isPlaying());
+
+        FastClickUtil.lastClickTime = 0;
+        tapped = SystemClock.uptimeMillis();
+        page.adapter.getViewByPosition(1, R.id.audio_ll).performClick();
+        assertTrue(SystemClock.uptimeMillis() - tapped < 2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void aTappedPictureIsPreviewedWhicheverRowItIsOn() throws Exception {
+        greeting("1", "img", null, file("one.jpg", 10).getPath());
+        greeting("2", "img", null, file("two.jpg", 10).getPath());
+        SetSayHelloListFragment page = sayHelloPage(2);
+        page.adapter.getViewByPosition(1, R.id.iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Intent preview = shadowOf(page.getActivity()).getNextStartedActivity();
+        PictureSelectorActivity shown = Robolectric.buildActivity(PictureSelectorActivity.class, preview).setup().get();
+        assertEquals("预览 1/1\n" + file("two.jpg", 10).getPath(), shown.getTitle().toString());
+    }
+
     // ---- real-name verification ----
 
     @Test
@@ -279,10 +327,15 @@ public class MineJobsTest {
     }
 
     void greeting(String id, String content) {
+        greeting(id, "text", content, null);
+    }
+
+    void greeting(String id, String mediatype, String content, String url) {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("content", content);
-        item.addProperty("mediatype", "text");
+        item.addProperty("mediatype", mediatype);
+        item.addProperty("url", url);
         item.addProperty("delete", "0");
         rule.server.mine.greetingsOf(rule.server.currentUser).add(item);
     }
