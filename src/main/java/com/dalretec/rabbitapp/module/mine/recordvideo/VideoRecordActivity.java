@@ -136,7 +136,6 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                             }
                         });
 
-                        captureProgress.setProcess((int) recordedTime);
                         Thread.sleep(progressInterval);
                         recordedTime += progressInterval;
                     }
@@ -316,7 +315,8 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
     /**
      * Writes the preview at JPEG quality 100 into pic/ under the base folder, named by the current
      * millis. It deletes the one-second clip the frame came from, then registers the file with
-     * MediaStore and the media scanner so galleries list it.
+     * MediaStore and the media scanner so galleries list it. A failed write returns null and keeps
+     * the clip.
      */
     public String savePreviewImage() {
         String path;
@@ -330,20 +330,20 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
 
-        FileOutputStream fos;
-        try {
-
-            fos = new FileOutputStream(file);
-            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return null;
+            }
 
             deleteVideoFile();
 
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
@@ -583,6 +583,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         super.onDestroy();
 
         releaseCamera();
+        executor.shutdown();
     }
 
     @Override
