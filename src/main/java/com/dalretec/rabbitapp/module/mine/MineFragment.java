@@ -108,6 +108,12 @@ public class MineFragment extends BaseMainFragment implements MineView {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView();
+    }
+
     public View addMenu(String title, View.OnClickListener listener) {
         TextView item = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_mine_menu, ll_menu, false);
         item.setText(title);

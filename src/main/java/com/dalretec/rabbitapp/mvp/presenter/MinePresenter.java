@@ -11,7 +11,6 @@ import app.data.InitRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import subscriber.ApiSubscriber;
-import subscriber.SimpleApiSubscriber;
 import permission.ErrorToaster;
 
 public class MinePresenter extends BasePresenter<MineView> {
@@ -21,23 +20,25 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     public void loadMineMenu() {
-        // The menu request is not passed to addSubscribe. Errors are toasted here rather than sent
-        // to the view.
-        InitRepository.fetchMineMenu().subscribe(new SimpleApiSubscriber<MineMenuEntity>() {
+        // Errors are toasted here rather than sent to the view.
+        addSubscribe(InitRepository.fetchMineMenu()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
+                .subscribeWith(new ApiSubscriber<MineMenuEntity>() {
             @Override
             public void onError(String errorMsg) {
                 ErrorToaster.show(errorMsg);
             }
 
             @Override
-            public void onSuccess(MineMenuEntity data) {
+            public void onSafeNext(MineMenuEntity data) {
                 mView.showMineMenu(data);
             }
-        });
+        }));
     }
 
     public void loadUserExtInfo() {
-        addSubscribe(ApiRepository.fetchUserExtInfo().subscribeWith(new ApiSubscriber<UserExtInfo>() {
+        addSubscribe(ApiRepository.fetchUserExtInfo()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApiSubscriber<UserExtInfo>() {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
