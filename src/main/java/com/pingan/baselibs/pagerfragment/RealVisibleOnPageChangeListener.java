@@ -1,6 +1,5 @@
 package com.pingan.baselibs.pagerfragment;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 /**
