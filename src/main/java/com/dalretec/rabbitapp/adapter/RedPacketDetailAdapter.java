@@ -12,7 +12,7 @@ import cn.chat.muliao.R;
 public class RedPacketDetailAdapter extends BaseQuickAdapter<RedPacketInfo, BaseViewHolder> {
 
     public RedPacketDetailAdapter() {
-        super(R.layout.item_i9_text_row);
+        super(R.layout.item_mine_text_row);
     }
 
     @Override

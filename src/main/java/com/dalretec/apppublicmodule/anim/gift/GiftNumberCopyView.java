@@ -35,7 +35,7 @@ public class GiftNumberCopyView extends LinearLayout {
     public GiftNumberCopyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         numText = new TextView(context);
-        numText.setTextColor(getResources().getColor(R.color.i7_accent));
+        numText.setTextColor(getResources().getColor(R.color.blog_accent));
         addView(numText);
     }
 

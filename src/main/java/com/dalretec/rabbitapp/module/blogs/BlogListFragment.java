@@ -139,7 +139,7 @@ public class BlogListFragment extends BasePagerFragment implements HomeBaseView,
         bannerView.removeAllViews();
         for (BlogBannerInfo banner : list) {
             ImageView iv = new ImageView(getActivity());
-            iv.setBackgroundResource(R.color.i7_line);
+            iv.setBackgroundResource(R.color.blog_line);
             bannerView.addView(iv, new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.blog_banner_height), 1));
             ImageLoader.loadImage(banner.realmGet$img(), iv);
             iv.setOnClickListener(new android.view.View.OnClickListener() {

@@ -29,7 +29,7 @@ public class AccountGiftsView implements AccountView {
         tvGold = root.findViewById(R.id.tv_gold);
         RecyclerView rvList = root.findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(root.getContext()));
-        adapter = new BaseQuickAdapter<GiftShopInfo, BaseViewHolder>(R.layout.item_i9_text_row) {
+        adapter = new BaseQuickAdapter<GiftShopInfo, BaseViewHolder>(R.layout.item_mine_text_row) {
             @Override
             protected void convert(BaseViewHolder helper, GiftShopInfo item) {
                 helper.setText(R.id.tv_title, mContext.getString(R.string.gift_price, item.name, item.price));

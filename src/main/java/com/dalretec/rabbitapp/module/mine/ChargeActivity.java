@@ -52,7 +52,7 @@ public class ChargeActivity extends BaseActivity implements LoginView {
         tvGold = findViewById(R.id.tv_gold);
         RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_i9_text_row) {
+        adapter = new BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_mine_text_row) {
             @Override
             protected void convert(BaseViewHolder helper, Product item) {
                 helper.setText(R.id.tv_title, getString(R.string.charge_product, item.title, item.price));
