@@ -96,7 +96,7 @@ public class BlogCommentAdapter extends BaseQuickAdapter<BlogCommentInfo, BaseVi
                 labelName = String.format("charm_%s", item.realmGet$charm().realmGet$level());
             }
             IconInfo labelIcon = IconManager.getInstance().getIcon(labelName);
-            ImageView ivLabel = (ImageView) helper.getView(R.id.iv_label);
+            ImageView ivLabel = helper.getView(R.id.iv_label);
             // A null icon hides the label view instead of leaving stale content.
             showIcon(labelIcon, ivLabel);
         }

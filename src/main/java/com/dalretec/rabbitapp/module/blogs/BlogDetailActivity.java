@@ -208,8 +208,6 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void onCommentSend(String comment, String replyToId) {
-        BlogCommentInfo blogComment = new BlogCommentInfo();
-        blogComment.realmSet$blog_id(blog.realmGet$blogid());
         presenter.submitComment(blog.realmGet$blogid(), replyToId, comment);
     }
 

@@ -98,7 +98,7 @@ public class BlogFragment extends BaseMainFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onItemChanged(BlogListFragment activeFragment, int unread) {
+    public void onItemChanged(BlogListFragment activeFragment, int adapterPosition) {
     }
 
     @Override

@@ -52,11 +52,11 @@ public class CommentInputController implements IEmoticonSelectedListener, Emotic
     public String hint = "";
     public String replyTargetId;
 
-    public CommentInputController(Activity activity, View rootView, OnCommentSendListener addListener) {
+    public CommentInputController(Activity activity, View rootView, OnCommentSendListener sendListener) {
         // For a null or finishing activity nothing is bound and every view field stays null, so no
         // other method may be called on this instance.
         if(activity==null||activity.isFinishing())return;
-        this.sendListener = addListener;
+        this.sendListener = sendListener;
         this.activity = activity;
         bindViews(rootView);
     }
@@ -66,13 +66,13 @@ public class CommentInputController implements IEmoticonSelectedListener, Emotic
         emoticonHelper = new EmoticonHelper(activity);
         emoticonHelper.setListener(this);
         handler = new Handler();
-        inputEdit = (EditText) root.findViewById(R.id.et_input);
-        emoticonPicker = (EmoticonPickerView) root.findViewById(R.id.emoticon_picker_view);
-        sendButton = (Button) root.findViewById(R.id.btn_comment);
-        emojiButton = (Button) root.findViewById(R.id.btn_emoji);
+        inputEdit = root.findViewById(R.id.et_input);
+        emoticonPicker = root.findViewById(R.id.emoticon_picker_view);
+        sendButton = root.findViewById(R.id.btn_comment);
+        emojiButton = root.findViewById(R.id.btn_emoji);
         emojiButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        emoticonPicker = (EmoticonPickerView) root.findViewById(R.id.emoticon_picker_view);
+        emoticonPicker = root.findViewById(R.id.emoticon_picker_view);
         emoticonPicker.setWithSticker(false);
         bindTextWatcher();
         inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -53,7 +53,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
     public Activity mActivity;
     public BaseMainFragment mFragment;
     @BindView(R.id.recyclerView)
-    public RecyclerView mFriendRecycleView;
+    public RecyclerView mRecyclerView;
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout mRefreshLayout;
@@ -98,8 +98,8 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         }
     }
 
-    public final void showDetail(DynamicModel noTeenModel, final int position) {
-        RemoteApi.getDynamicDetail(noTeenModel.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<DynamicDetailModel>() {
+    public final void showDetail(DynamicModel item, final int position) {
+        RemoteApi.getDynamicDetail(item.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<DynamicDetailModel>() {
             @Override
             public void onError(String errorMsg) {
                 ErrorToaster.show(TextUtils.isEmpty(errorMsg) ? "查看该详情失败，请刷新列表" : errorMsg);
@@ -156,7 +156,7 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         if (isRefresh) {
             mRefreshLayout.setRefreshing(true);
         }
-        ApiSubscriber subscriber = requestList(cache, isRefresh).subscribeWith(new ApiSubscriber<Object>() {
+        requestList(cache, isRefresh).subscribeWith(new ApiSubscriber<Object>() {
             // This holds the size of the last batch. It stays 0 if no non-null result arrives, and
             // that ends load-more below.
             public int count;
@@ -193,16 +193,16 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
                 if (data == null) {
                     return;
                 }
-                DynamicResult noTeenDynamic = ((DynamicResult) data);
+                DynamicResult dynamicResult = ((DynamicResult) data);
                 // A batch of 0 items is what marks the end of the list.
-                count = noTeenDynamic.realmGet$dynamicList().size();
+                count = dynamicResult.realmGet$dynamicList().size();
                 if (isRefresh) {
                     // mDataList is the adapter's own list: replaced on refresh, and extended by
                     // addData on load-more.
-                    mDataList = noTeenDynamic.realmGet$dynamicList();
-                    mAdapter.setNewData(noTeenDynamic.realmGet$dynamicList());
+                    mDataList = dynamicResult.realmGet$dynamicList();
+                    mAdapter.setNewData(dynamicResult.realmGet$dynamicList());
                 } else {
-                    mAdapter.addData(noTeenDynamic.realmGet$dynamicList());
+                    mAdapter.addData(dynamicResult.realmGet$dynamicList());
                 }
             }
         });
@@ -212,10 +212,10 @@ public class DynamicListView extends FrameLayout implements SwipeRefreshLayout.O
         super(context, attrs);
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.view_dynamic_list, this));
         mAdapter = new DynamicListAdapter();
-        mFriendRecycleView.setLayoutManager(new LinearLayoutManager(context));
-        mFriendRecycleView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshListener(this);
-        mAdapter.setOnLoadMoreListener(this, mFriendRecycleView);
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.setOnItemClickListener(this);
     }
 }

@@ -26,8 +26,8 @@ public class DynamicListView_ViewBinding implements Unbinder {
 
         target.mRefreshLayout = Utils.findRequiredViewAsType(source,
                 R.id.refreshLayout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mFriendRecycleView = Utils.findRequiredViewAsType(source,
-                R.id.recyclerView, "field 'mFriendRecycleView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source,
+                R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class DynamicListView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
         target.mRefreshLayout = null;
-        target.mFriendRecycleView = null;
+        target.mRecyclerView = null;
     }
 }

@@ -63,14 +63,14 @@ public class DynamicVideoLayout extends FrameLayout {
         }
     }
 
-    public void setVideo(String picId, String url) {
+    public void setVideo(String coverUrl, String url) {
         // The icon is hidden because playback starts at the end of this method.
         iv_play.setVisibility(GONE);
         if (videoView != null) {
             //设置视频播放资源之前，重置上一次的资源
             videoView.release();
         }
-        mMediaController.setCover(picId);
+        mMediaController.setCover(coverUrl);
         videoView.setVideoPath(url);
         videoView.play();
     }

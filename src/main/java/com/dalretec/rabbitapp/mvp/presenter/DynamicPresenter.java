@@ -107,7 +107,7 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
                 }));
     }
 
-    public void loadWithResult(String id, int position) {
+    public void sendFlowers(String id, int position) {
         addSubscribe(RemoteApi.postAction(
                 id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()

@@ -197,7 +197,7 @@ public class CommunityTest {
         assertEquals(22, list.mAdapter.getData().size());
         assertEquals("周末一起看电影吗", list.mAdapter.getData().get(21).description);
 
-        tapAnsweredAfterARefresh(row(list.mFriendRecycleView, 0), list::onRefresh);
+        tapAnsweredAfterARefresh(row(list.mRecyclerView, 0), list::onRefresh);
         assertEquals("刚发的", list.mAdapter.getData().get(0).description);
         assertEquals("p20", list.mAdapter.getData().get(1).description);
     }

@@ -99,7 +99,7 @@ public class PublishTest {
         String texts = CommunityTest.texts(page.listView);
         assertTrue(texts, texts.contains("海边的日落") && texts.contains("周末一起看电影吗") && !texts.contains("今天天气真好"));
 
-        CommunityTest.click(CommunityTest.row(page.listView.mFriendRecycleView, 0));
+        CommunityTest.click(CommunityTest.row(page.listView.mRecyclerView, 0));
         Intent opened = shadowOf(mine).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
         assertTrue(CommunityTest.texts(detail.blogInfoView).contains("海边的日落"));
