@@ -123,19 +123,19 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         SpannableStringBuilder agreementBuilder = new SpannableStringBuilder();
         int textColor = getResources().getColor(R.color.black);
 
-        SpannableString GameDxAgreementS = new SpannableString("《用户协议》");
+        SpannableString userAgreement = new SpannableString("《用户协议》");
 
-        SpannableString privateAgreementS = new SpannableString("《隐私权政策》");
+        SpannableString privacyAgreement = new SpannableString("《隐私权政策》");
 
-        GameDxAgreementS.setSpan(userAgreementSpan(textColor),
-                0, GameDxAgreementS.length(),
+        userAgreement.setSpan(userAgreementSpan(textColor),
+                0, userAgreement.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privateAgreementS.setSpan(privacyPolicySpan(textColor),
-                0, privateAgreementS.length(),
+        privacyAgreement.setSpan(privacyPolicySpan(textColor),
+                0, privacyAgreement.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementBuilder.append(agreed ? "我已阅读并同意" : "请阅读并同意")
-                .append(GameDxAgreementS).append("与").append(privateAgreementS).append("");
+                .append(userAgreement).append("与").append(privacyAgreement).append("");
 
         return agreementBuilder;
     }
@@ -209,8 +209,7 @@ public class LoginPhoneCodeView extends BaseFrameView implements VerifyView {
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(agreement_ll, propertyValuesHolder, propertyValuesHolder2)
                 .setDuration(600);
 
-        DecelerateInterpolator d = new DecelerateInterpolator(1.0f);
-        objectAnimator.setInterpolator(d);
+        objectAnimator.setInterpolator(new DecelerateInterpolator(1.0f));
         objectAnimator.start();
 
         ErrorToaster.show("请勾选同意再进行登录");

@@ -156,8 +156,8 @@ public class RegisterActivity extends BaseActivity {
         tvAgreementCheck.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 agreeChecked ? R.drawable.ic_agreement_p : R.drawable.ic_agreement_n, 0, 0, 0
         );
-        SpannableStringBuilder language = buildAgreementText();
-        tv_agreement.setText(language);
+        SpannableStringBuilder agreementText = buildAgreementText();
+        tv_agreement.setText(agreementText);
         // A transparent highlight hides the pressed background on the link spans.
         tv_agreement.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpan onClick handlers never fire.
@@ -178,14 +178,13 @@ public class RegisterActivity extends BaseActivity {
         // Exclusive span flags keep the span from growing over text appended at its edges.
         userAgreement.setSpan(userAgreementSpan(active), 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacyAgreement.setSpan(privacyLinkSpan(active), 0, privacyAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String whiteSpace = "";
         // The prefix wording depends on agreeChecked, which is why every toggle rebuilds the text.
         return content
                 .append(agreeChecked ? "我已阅读并同意" : "请阅读并同意")
                 .append(userAgreement)
                 .append("与")
                 .append(privacyAgreement)
-                .append(whiteSpace);
+                .append("");
     }
 
     @NonNull
@@ -311,14 +310,14 @@ public class RegisterActivity extends BaseActivity {
     public void shakeAgreement() {
         // Both holders animate translationX. The keyframes go 0, left, 0, right three times and
         // end at 0, so the row returns to place.
-        PropertyValuesHolder valuesHolderAlpha = PropertyValuesHolder.ofFloat("translationX",
+        PropertyValuesHolder valuesHolder1 = PropertyValuesHolder.ofFloat("translationX",
                 0, -100, 0, 100, 0, -100, 0, 100, 0, -100, 0, 100, 0
         );
-        PropertyValuesHolder valuesHolderScaleX = PropertyValuesHolder.ofFloat("translationX",
+        PropertyValuesHolder valuesHolder2 = PropertyValuesHolder.ofFloat("translationX",
                 0, -10, 0, 10, 0, -10, 0, 10, 0, -10, 0, 10, 0
         );
         final long duration = 600;
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(agreement_ll, valuesHolderAlpha, valuesHolderScaleX)
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(agreement_ll, valuesHolder1, valuesHolder2)
                 .setDuration(duration);
         // Factor 1 slows the motion toward the end of the 600ms.
         animator.setInterpolator(new DecelerateInterpolator(1));
