@@ -140,8 +140,7 @@ public class HomeFragment extends BaseMainFragment {
                 // Tab 0 is made bold only once, in initView. The first time it is left, its
                 // typeface is reset and it is not made bold again.
                 if (currentTabIndex == 0) {
-                    Typeface typeface = Typeface.DEFAULT;
-                    tabLayout.getTitleView(0).setTypeface(typeface);
+                    tabLayout.getTitleView(0).setTypeface(Typeface.DEFAULT);
                 }
                 // currentTabIndex still holds the previous tab here, so it must be updated only
                 // after both sizes are set.
@@ -159,8 +158,7 @@ public class HomeFragment extends BaseMainFragment {
             // the tabs are still loading.
             TextView tab0TextView = tabLayout.getTitleView(0);
             tab0TextView.setTextSize(20);
-            Typeface typeface = Typeface.DEFAULT_BOLD;
-            tab0TextView.setTypeface(typeface);
+            tab0TextView.setTypeface(Typeface.DEFAULT_BOLD);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,8 +363,6 @@ public class HomeFragment extends BaseMainFragment {
         }
         String avatar = userInfo.getAvatar();
         String nick = userInfo.getName();
-        final String finalAvatar = avatar;
-        final String finalNick = nick;
         // The Handler is bound to the calling thread's looper, so the contact lookup runs later on
         // that thread. The view update is then forced onto the UI thread.
         new Handler().post(new Runnable() {
@@ -378,7 +374,7 @@ public class HomeFragment extends BaseMainFragment {
                 if (recentContact != null) {
                     unreadCount = recentContact.getUnreadCount();
                 }
-                RecentInfo info = new RecentInfo(finalAvatar, finalNick, unreadCount, accountId);
+                RecentInfo info = new RecentInfo(avatar, nick, unreadCount, accountId);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -238,7 +238,7 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
                 RemoteApi.fetchTopUsers(0, 5),
                 new Function3<SearchResult, List<BannerInfo>, List<Friend>, SearchData>() {
                     @Override
-                    public SearchData apply(SearchResult searchResult, List<BannerInfo> bannerInfo, List<Friend> userInfo) throws Exception {
+                    public SearchData apply(SearchResult searchResult, List<BannerInfo> bannerInfo, List<Friend> topUsers) throws Exception {
                         SearchData searchData = new SearchData();
                         // A null searchResult leaves both searchResult and floatAdInfo null in
                         // SearchData.
@@ -248,7 +248,7 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
                         }
 
                         searchData.banner = bannerInfo;
-                        searchData.topResult = userInfo;
+                        searchData.topResult = topUsers;
                         return searchData;
                     }
                 })
