@@ -82,12 +82,12 @@ public class RealVerifyAct extends BaseActivity {
         setTitle(R.string.face_verify_title);
         loadingDialog = new LoadingDialog(this);
         presenter = FaceVerifyPresenter.with(this);
-        contentLayout = (LinearLayout) findViewById(R.id.content_ll);
+        contentLayout = findViewById(R.id.content_ll);
         presenter.setLoadingDialog(loadingDialog);
         mStepOneTv = findViewById(R.id.step_one_tv);
         stepOneFinishIcon = findViewById(R.id.step_one_finish_iv);
-        step1StatusText = (TextView) findViewById(R.id.step1_status_tv);
-        step2StatusText = (TextView) findViewById(R.id.step2_status_tv);
+        step1StatusText = findViewById(R.id.step1_status_tv);
+        step2StatusText = findViewById(R.id.step2_status_tv);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class RealVerifyAct extends BaseActivity {
         // A cancelled picker or a missing Intent changes nothing.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case 1:
+                case MediaSelectorUtil.REQUEST_IMAGE:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList == null) return;
                     // Each selected item starts its own upload from its cropped path, and each

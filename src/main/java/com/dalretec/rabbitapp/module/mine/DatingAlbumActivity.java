@@ -82,7 +82,7 @@ public class DatingAlbumActivity extends BaseActivity implements PhotoView {
         if (requestCode == MediaSelectorUtil.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             if (!medias.isEmpty()) {
-                presenter.loadTextContent(medias.get(0).getPath());
+                presenter.uploadPhoto(medias.get(0).getPath());
             }
         }
     }

@@ -65,7 +65,7 @@ import permissionkit.PermissionNames;
  */
 public class SetSayHelloListFragment extends BasePagerFragment implements SayHelloView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.tv_add_hint)
-    public TextView tvDddHint;
+    public TextView tvAddHint;
     @BindView(R.id.rv_list)
     public RecyclerView rv_list;
     @BindView(R.id.refreshLayout)
@@ -144,7 +144,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
 
             if ("img".equals(sayHelloType))
                 typeTip = "图片";
-            tvDddHint.setHint(getString(R.string.set_say_hello_add_hint, typeTip));
+            tvAddHint.setHint(getString(R.string.set_say_hello_add_hint, typeTip));
         }
     }
 
@@ -232,7 +232,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // Only the first picked media item is uploaded; an empty result does nothing.
-                case 1://图片选择结果回调
+                case MediaSelectorUtil.REQUEST_IMAGE://图片选择结果回调
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     if (localMedias != null && !localMedias.isEmpty()) {
                         LocalMedia localMedia = localMedias.get(0);
@@ -243,7 +243,7 @@ public class SetSayHelloListFragment extends BasePagerFragment implements SayHel
                     }
                     break;
                 case 1000://录制音频结果回调
-                    SetSayHelloInfo sayHelloInfo = (SetSayHelloInfo) data.getSerializableExtra("extra_result_audio");
+                    SetSayHelloInfo sayHelloInfo = (SetSayHelloInfo) data.getSerializableExtra(AddAudioWordActivity.EXTRA_RESULT_AUDIO);
                     if (sayHelloInfo != null) {
                         // The clip goes to the top of the list only if it is audio and this page
                         // is the audio list.

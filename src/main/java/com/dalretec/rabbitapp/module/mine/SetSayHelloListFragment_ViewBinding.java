@@ -27,7 +27,7 @@ public class SetSayHelloListFragment_ViewBinding implements Unbinder {
     public SetSayHelloListFragment_ViewBinding(SetSayHelloListFragment target, View source) {
         this.target = target;
 
-        target.tvDddHint = Utils.findRequiredViewAsType(source, R.id.tv_add_hint, "field 'tvDddHint'", TextView.class);
+        target.tvAddHint = Utils.findRequiredViewAsType(source, R.id.tv_add_hint, "field 'tvAddHint'", TextView.class);
         target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         View view;
@@ -50,7 +50,7 @@ public class SetSayHelloListFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.tvDddHint = null;
+        target.tvAddHint = null;
         target.rv_list = null;
         target.refreshLayout = null;
 

@@ -40,7 +40,7 @@ public class LogUploadPresenter extends BasePresenter<FileUploadView> {
                     results.add(file);
                 }
             }
-            mView.onFilesSelected((File[]) results.toArray(new File[0]));
+            mView.onFilesSelected(results.toArray(new File[0]));
         }
     }
 

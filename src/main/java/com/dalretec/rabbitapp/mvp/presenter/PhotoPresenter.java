@@ -35,7 +35,7 @@ public class PhotoPresenter extends BasePresenter<PhotoView> {
      * Uploads the image at path. The returned string is passed to showPhotoPath, and failures go
      * to showPhotoError.
      */
-    public void loadTextContent(String path) {
+    public void uploadPhoto(String path) {
         addSubscribe(ApiRepository.uploadImageFile(path)
                 .toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -239,7 +239,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
     public TextView tipText;
     public ImageView takePhotoButton;
     public FocusImageView focusImage;
-    public TextView beautyButton;
+    public TextView albumButton;
     public TextView filterButton;
     public ImageView switchButton;
     public LinearLayout actionLayout;
@@ -461,7 +461,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         tipText = findViewById(R.id.tv_tip);
         takePhotoButton = findViewById(R.id.take_photo);
         focusImage = findViewById(R.id.focusImageView);
-        beautyButton = findViewById(R.id.btn_camera_beauty);
+        albumButton = findViewById(R.id.btn_camera_beauty);
         filterButton = findViewById(R.id.btn_camera_filter);
         switchButton = findViewById(R.id.btn_camera_switch);
         actionLayout = findViewById(R.id.ll_action);
@@ -479,7 +479,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        beautyButton.setOnClickListener(this);
+        albumButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         cameraView.setOnTouchListener(this);
         takePhotoButton.setOnClickListener(this);
@@ -676,7 +676,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
             }.getType());
         }
 
-        beautyButton.setVisibility(jumpTag == 201 ? View.INVISIBLE : View.VISIBLE);
+        albumButton.setVisibility(jumpTag == 201 ? View.INVISIBLE : View.VISIBLE);
         viewPager.setVisibility(jumpTag == 201 ? View.GONE : View.VISIBLE);
         tipText.setVisibility(jumpTag == 201 ? View.VISIBLE : View.GONE);
 
@@ -803,7 +803,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 returns the whole selection with code 100. Request 2 passes the first pick's
         // path on as an album result (type 1). An empty or cancelled pick leaves the page open.
-        if (requestCode == 1) {
+        if (requestCode == MediaSelectorUtil.REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // 选择结果回调
@@ -814,7 +814,7 @@ public class VideoRecordActivity extends RecordBaseActivity implements View.OnCl
                     }
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == MediaSelectorUtil.REQUEST_VIDEO) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // 选择结果回调
