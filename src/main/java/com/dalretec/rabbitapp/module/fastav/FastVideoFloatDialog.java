@@ -149,10 +149,10 @@ public class FastVideoFloatDialog extends BaseDialogFragment implements ClubSett
         return false;
     }
 
-    public final void updateCountdown(long second) {
+    public final void updateCountdown(long millis) {
         if (dismissed) return;
         if (!active) return;
-        if (tv_count_down != null) tv_count_down.setText(String.format("%ss后将自动拒绝", second / 1000));
+        if (tv_count_down != null) tv_count_down.setText(String.format("%ss后将自动拒绝", millis / 1000));
     }
 
 

@@ -217,17 +217,17 @@ public class VideoPagerFragment extends BasePagerFragment implements VideoListVi
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 // A hidden fragment pauses the player as soon as this state is reached.
                 if (videoView != null && pausedBySystem) {
                     videoView.pause();
                 }
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 //準備好后再播放
                 playCurrentItem();
                 break;
-            case -1: //播放错误
+            case BaseVideoView.STATE_ERROR: //播放错误
                 // Retries by setting the current item's URL again.
                 UserVideoEntity video = videoAdapter.getVideo(currentPosition);
                 if (video != null) {
