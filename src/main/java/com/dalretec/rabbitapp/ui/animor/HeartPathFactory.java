@@ -94,33 +94,33 @@ public abstract class HeartPathFactory {
 
         public int bezierFactor; // 贝塞尔维度
         /**
-         * Indices 6, 7, 9, 3 and 2 are positions in the passed TypedArray. spacing and maxHeight
-         * are fixed and ignore attributes. The dp argument is the default startX.
+         * The passed TypedArray is read as the HeartLayout styleable. spacing and maxHeight are fixed
+         * and ignore attributes.
          */
-        public static  AnimConfig fromTypedArray(TypedArray a, float dp, float bottomMargin, int centerX, int step, int delayStep) {
+        public static  AnimConfig fromTypedArray(TypedArray a, float startX, float bottomMargin, int centerX, int step, int delayStep) {
             AnimConfig config = new AnimConfig();
             Resources res = a.getResources();
             // getDimension returns float pixels; the int cast drops the fraction.
             config.startX = (int) a.getDimension(
-                    6, dp
+                    R.styleable.HeartLayout_initX, startX
             );
             config.bottomMargin = (int) a.getDimension(
-                    7, bottomMargin
+                    R.styleable.HeartLayout_initY, bottomMargin
             );
 
             config.randomRange = (int) a.getDimension(
-                    9,
+                    R.styleable.HeartLayout_xRand,
                     res.getDimensionPixelOffset(R.dimen.heart_anim_bezier_x_rand)
             );
             config.spacing= DensityUtil.dp2px(200.0f);
             config.maxHeight= DensityUtil.dp2px(180.0f);
             //贝塞尔曲线的比例
-            config.bezierFactor = a.getInteger(3,
+            config.bezierFactor = a.getInteger(R.styleable.HeartLayout_bezierFactor,
                     res.getInteger(R.integer.heart_anim_bezier_factor));
             config.centerX = centerX;
             config.step=step;
             config.delayStep=delayStep;
-            config.duration=a.getInteger(2,res.getInteger(R.integer.anim_duration));
+            config.duration=a.getInteger(R.styleable.HeartLayout_anim_duration,res.getInteger(R.integer.anim_duration));
             return config;
         }
 
