@@ -1,7 +1,6 @@
 package com.dalretec.rabbitapp.module;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalretec.modellib.data.model.UserInfo;
@@ -26,6 +25,6 @@ public class RedPacketDetailHeadView extends BaseFrameView {
 
     public void setData(UserInfo userInfo) {
         ((TextView) findViewById(R.id.tv_name)).setText(getContext().getString(R.string.red_packet_from, userInfo.realmGet$nickname()));
-        ImageLoader.loadAvatar(userInfo.realmGet$avatar(), (ImageView) findViewById(R.id.iv_avatar));
+        ImageLoader.loadAvatar(userInfo.realmGet$avatar(), findViewById(R.id.iv_avatar));
     }
 }

@@ -88,7 +88,7 @@ public class BlogInfoView extends BaseFrameView {
             @Override
             public void convert(BaseViewHolder helper, String url) {
                 helper.setGone(R.id.tv_del, false);
-                ImageLoader.loadImage(url, (ImageView) helper.getView(R.id.iv_pic));
+                ImageLoader.loadImage(url, helper.getView(R.id.iv_pic));
             }
         };
         rv_list.setAdapter(picAdapter);

@@ -2,7 +2,6 @@ package com.dalretec.rabbitapp.module.blogs;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class BlogNewsActivity extends BaseActivity implements DynamicDetailView,
         adapter = new BaseQuickAdapter<BlogNewsInfo, BaseViewHolder>(R.layout.item_blog_news) {
             @Override
             public void convert(BaseViewHolder helper, BlogNewsInfo item) {
-                ImageLoader.loadAvatar(item.realmGet$avatar(), (ImageView) helper.getView(R.id.iv_head));
+                ImageLoader.loadAvatar(item.realmGet$avatar(), helper.getView(R.id.iv_head));
                 helper.setText(R.id.tv_nick, item.realmGet$nickname())
                         .setText(R.id.tv_content, item.realmGet$content())
                         .setText(R.id.tv_time, item.realmGet$dateline());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class HomeListAdapter extends BaseQuickAdapter<BaseMultiItem, BaseViewHol
         }
         Friend friend = item.item;
         helper.setText(R.id.tv_nick, friend.realmGet$nickname());
-        ImageLoader.loadAvatar(friend.realmGet$avatar(), (ImageView) helper.getView(R.id.iv_avatar));
+        ImageLoader.loadAvatar(friend.realmGet$avatar(), helper.getView(R.id.iv_avatar));
         View greet = helper.getView(R.id.btn_greet);
         greet.setVisibility(item.itemType == 3 ? View.VISIBLE : View.GONE);
         boolean done = greeted.contains(friend.realmGet$userid());

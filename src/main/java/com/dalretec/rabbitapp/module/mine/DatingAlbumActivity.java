@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +50,7 @@ public class DatingAlbumActivity extends BaseActivity implements PhotoView {
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_dating_album_photo) {
             @Override
             protected void convert(BaseViewHolder helper, String url) {
-                ImageLoader.loadImage(url, (ImageView) helper.getView(R.id.iv_photo));
+                ImageLoader.loadImage(url, helper.getView(R.id.iv_photo));
             }
         };
         adapter.bindToRecyclerView(rvList);

@@ -23,7 +23,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicModel, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, DynamicModel item) {
-        ImageLoader.loadAvatar(item.realmGet$avatar(), (ImageView) helper.getView(R.id.iv_head));
+        ImageLoader.loadAvatar(item.realmGet$avatar(), helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nick, item.realmGet$nickname())
                 .setText(R.id.tv_time, item.realmGet$dateline())
                 .setText(R.id.tv_desc, item.realmGet$description())

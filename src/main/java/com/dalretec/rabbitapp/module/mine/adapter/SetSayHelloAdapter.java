@@ -1,6 +1,5 @@
 package com.dalretec.rabbitapp.module.mine.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class SetSayHelloAdapter extends BaseQuickAdapter<SetSayHelloInfo, BaseVi
                 .setText(R.id.tv_content, item.content)
                 .addOnClickListener(R.id.btn_delete, R.id.audio_ll, R.id.iv_image);
         if ("img".equals(item.mediatype)) {
-            ImageLoader.loadImage(item.url, (ImageView) helper.getView(R.id.iv_image));
+            ImageLoader.loadImage(item.url, helper.getView(R.id.iv_image));
         }
     }
 }
