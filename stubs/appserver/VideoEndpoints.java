@@ -1,8 +1,7 @@
 // Stand-in server endpoints of the video feed: NearbyApi.getVideoReview pages through the users'
 // videos (videos.json, newest upload first), each marked isfollowed from the logged-in user's
 // follows, and UserApi.uploadImageVideo stores an uploaded video, which becomes the logged-in
-// user's video at the top of the feed (BlogEndpoints stores uploads on the same path:
-// VideoEndpoints is installed after it and answers the same way).
+// user's video at the top of the feed.
 package appserver;
 
 import com.google.gson.JsonArray;
