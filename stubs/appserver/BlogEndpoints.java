@@ -48,7 +48,7 @@ public class BlogEndpoints {
             public Object answer(AppServer.Call call) throws Exception {
                 String tab = call.field("tab");
                 String owner = call.field("custom_id");
-                if ("mine".equals(tab)) owner = b.me().get("userid").getAsString();
+                if ("mine".equals(tab)) owner = server.loggedIn().get("userid").getAsString();
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject blog : b.blogs) {
                     String userid = blog.get("userid").getAsString();
@@ -77,14 +77,14 @@ public class BlogEndpoints {
             public Object answer(AppServer.Call call) throws Exception {
                 String content = call.field("content");
                 if (content == null || content.trim().isEmpty()) throw new AppServer.Failure(1, "评论内容不能为空");
-                b.addComment(b.blog(call.field("blogid")), b.me().get("userid").getAsString(), call.field("replyto_id"), content);
+                b.addComment(b.blog(call.field("blogid")), server.loggedIn().get("userid").getAsString(), call.field("replyto_id"), content);
                 return null;
             }
         });
         server.handle("/nearby/blogs/praise.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 JsonObject blog = b.blog(call.field("blogid"));
-                if (!b.praised.add(blog.get("blogid").getAsString() + "/" + b.me().get("userid").getAsString())) {
+                if (!b.praised.add(blog.get("blogid").getAsString() + "/" + server.loggedIn().get("userid").getAsString())) {
                     throw new AppServer.Failure(1, "已经赞过了");
                 }
                 blog.addProperty("praises", blog.get("praises").getAsInt() + 1);
@@ -93,7 +93,7 @@ public class BlogEndpoints {
         });
         server.handle("/nearby/blogs/send_flowers", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                b.me();
+                server.loggedIn();
                 JsonObject blog = b.blog(call.field("blog_id"));
                 blog.addProperty("flowers", blog.get("flowers").getAsInt() + 1);
                 return null;
@@ -102,7 +102,7 @@ public class BlogEndpoints {
         server.handle("/nearby/blogs/delete.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 JsonObject blog = b.blog(call.field("blogid"));
-                if (!blog.get("userid").equals(b.me().get("userid"))) throw new AppServer.Failure(1, "只能删除自己的动态");
+                if (!blog.get("userid").equals(server.loggedIn().get("userid"))) throw new AppServer.Failure(1, "只能删除自己的动态");
                 b.blogs.remove(blog);
                 return null;
             }
@@ -115,7 +115,7 @@ public class BlogEndpoints {
                 if (empty(description) && empty(pictures) && empty(video)) throw new AppServer.Failure(1, "动态内容不能为空");
                 JsonArray pics = new JsonArray();
                 for (String pic : empty(pictures) ? new String[0] : pictures.split(",")) pics.add(pic);
-                b.addBlog(b.me().get("userid").getAsString(), description == null ? "" : description, pics, video);
+                b.addBlog(server.loggedIn().get("userid").getAsString(), description == null ? "" : description, pics, video);
                 return null;
             }
         });
@@ -128,7 +128,7 @@ public class BlogEndpoints {
             public Object answer(AppServer.Call call) throws Exception {
                 List<JsonObject> mine = new ArrayList<>();
                 for (JsonObject n : b.news) {
-                    if (n.get("owner").equals(b.me().get("userid"))) mine.add(n);
+                    if (n.get("owner").equals(server.loggedIn().get("userid"))) mine.add(n);
                 }
                 return page(mine, call);
             }
@@ -149,11 +149,6 @@ public class BlogEndpoints {
                 return result;
             }
         });
-    }
-
-    public JsonObject me() throws AppServer.Failure {
-        if (server.currentUser == null) throw new AppServer.Failure(401, "请先登录");
-        return server.currentUser;
     }
 
     public boolean follows(String userid) {

@@ -62,7 +62,7 @@ public class HomeEndpoints {
         server.handle("/user/accost.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = loggedIn(server);
+                JsonObject user = server.loggedIn();
                 String to = call.field("userid");
                 if (!server.users.containsKey(to) || !SignUtils.sign("userid", to, "timestamp", call.field("timestamp")).equals(call.field("sign"))) {
                     throw new AppServer.Failure(1, "参数错误");
@@ -81,13 +81,13 @@ public class HomeEndpoints {
         server.handle("/setting/get.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                return settings(loggedIn(server), home);
+                return settings(server.loggedIn(), home);
             }
         });
         server.handle("/setting/set.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject settings = settings(loggedIn(server), home);
+                JsonObject settings = settings(server.loggedIn(), home);
                 for (String name : new String[]{"msgaccept", "callaccept", "msgcharge", "junior"}) {
                     if (call.field(name) != null) {
                         settings.addProperty(name, Integer.parseInt(call.field(name)));
@@ -99,13 +99,13 @@ public class HomeEndpoints {
         server.handle("/user/followlist/json.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                return page(server, follows(loggedIn(server)), call);
+                return page(server, follows(server.loggedIn()), call);
             }
         });
         server.handle("/user/addfollow.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonArray follows = follows(loggedIn(server));
+                JsonArray follows = follows(server.loggedIn());
                 JsonPrimitive userid = new JsonPrimitive(call.field("userid"));
                 if (!server.users.containsKey(userid.getAsString())) {
                     throw new AppServer.Failure(1, "用户不存在");
@@ -120,14 +120,14 @@ public class HomeEndpoints {
         server.handle("/user/delfollow.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                follows(loggedIn(server)).remove(new JsonPrimitive(call.field("userid")));
+                follows(server.loggedIn()).remove(new JsonPrimitive(call.field("userid")));
                 return null;
             }
         });
         server.handle("/user/viewinfo/menu_extension", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = loggedIn(server);
+                JsonObject user = server.loggedIn();
                 int fans = 0;
                 for (JsonObject other : server.users.values()) {
                     fans += follows(other).contains(user.get("userid")) ? 1 : 0;
@@ -153,13 +153,6 @@ public class HomeEndpoints {
                 return home.get("upgrade");
             }
         });
-    }
-
-    static JsonObject loggedIn(AppServer server) throws AppServer.Failure {
-        if (server.currentUser == null) {
-            throw new AppServer.Failure(401, "请先登录");
-        }
-        return server.currentUser;
     }
 
     static JsonObject settings(JsonObject user, JsonObject home) {

@@ -97,7 +97,7 @@ public class LoginEndpoints {
         server.handle("/user/update.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = loggedIn(server);
+                JsonObject user = server.loggedIn();
                 for (String name : new String[]{"nickname", "birthday", "signtext"}) {
                     if (call.field(name) != null) {
                         user.addProperty(name, call.field(name));
@@ -221,13 +221,6 @@ public class LoginEndpoints {
         user.addProperty("setinfo", 1);
         server.users.put(userid, user);
         return user;
-    }
-
-    static JsonObject loggedIn(AppServer server) throws AppServer.Failure {
-        if (server.currentUser == null) {
-            throw new AppServer.Failure(401, "请先登录");
-        }
-        return server.currentUser;
     }
 
     static JsonObject login(AppServer server, JsonObject user) {

@@ -38,7 +38,7 @@ public class MineEndpoints {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject item : mine.greetingsOf(user(server))) {
+                for (JsonObject item : mine.greetingsOf(server.loggedIn())) {
                     if (item.get("mediatype").getAsString().equals(call.field("mediatype"))) {
                         list.add(item);
                     }
@@ -49,7 +49,7 @@ public class MineEndpoints {
         server.handle("/user/accost/autosayhello_add", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = user(server);
+                JsonObject user = server.loggedIn();
                 String type = call.field("mediatype");
                 String content = call.field("content");
                 String url = call.field("url");
@@ -71,7 +71,7 @@ public class MineEndpoints {
         server.handle("/user/accost/autosayhello_delete", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                List<JsonObject> list = mine.greetingsOf(user(server));
+                List<JsonObject> list = mine.greetingsOf(server.loggedIn());
                 for (JsonObject item : list) {
                     if (item.get("id").getAsString().equals(call.field("id"))) {
                         list.remove(item);
@@ -87,7 +87,7 @@ public class MineEndpoints {
         server.handle("/user/face_detection/analyze", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = user(server);
+                JsonObject user = server.loggedIn();
                 // 有上传的头像才能比对通过
                 if (!user.has("avatar") || call.field("image") == null) {
                     throw new AppServer.Failure(1, "人脸比对失败");
@@ -99,10 +99,10 @@ public class MineEndpoints {
         server.handle("/user/dating_album_photo/set.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                List<String> album = mine.albums.get(user(server).get("userid").getAsString());
+                List<String> album = mine.albums.get(server.loggedIn().get("userid").getAsString());
                 if (album == null) {
                     album = new ArrayList<>();
-                    mine.albums.put(user(server).get("userid").getAsString(), album);
+                    mine.albums.put(server.loggedIn().get("userid").getAsString(), album);
                 }
                 String all = call.field("all_album");
                 if (all != null) {
@@ -133,7 +133,7 @@ public class MineEndpoints {
         server.handle("/pay/order.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject user = user(server);
+                JsonObject user = server.loggedIn();
                 if (mine.product(call.field("productid")) == null) {
                     throw new AppServer.Failure(1, "商品不存在");
                 }
@@ -230,19 +230,12 @@ public class MineEndpoints {
         return greetings.get(userid);
     }
 
-    static JsonObject user(AppServer server) throws AppServer.Failure {
-        if (server.currentUser == null) {
-            throw new AppServer.Failure(401, "请先登录");
-        }
-        return server.currentUser;
-    }
-
     /** Stores the uploaded "image" part and answers its address under the given key; an empty file fails. */
     static AppServer.Handler upload(final AppServer server, final String key) {
         return new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                user(server);
+                server.loggedIn();
                 byte[] file = call.file("image");
                 if (file == null || file.length == 0) {
                     throw new AppServer.Failure(1, "上传失败");
