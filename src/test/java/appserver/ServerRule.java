@@ -61,6 +61,16 @@ public class ServerRule extends ExternalResource {
         return n;
     }
 
+    /** A handler that answers every request with this error. */
+    public static AppServer.Handler failing(final int code, final String message) {
+        return new AppServer.Handler() {
+            @Override
+            public Object answer(AppServer.Call call) throws Exception {
+                throw new AppServer.Failure(code, message);
+            }
+        };
+    }
+
     /** Waits (up to 10 s, running the main looper) until the condition holds; for code on real threads. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {

@@ -154,14 +154,6 @@ public class CommunityTest {
         assertEquals(Typeface.DEFAULT_BOLD, tab.tabLayout.getTitleView(0).getTypeface());
     }
 
-    static AppServer.Handler failing() {
-        return new AppServer.Handler() {
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(500, "服务器忙");
-            }
-        };
-    }
-
     /** Taps the row, while its detail is on its way a new post comes and the list is refreshed. */
     static void tapAnsweredAfterARefresh(View row, Runnable refresh) {
         TestScheduler later = new TestScheduler();
@@ -189,7 +181,7 @@ public class CommunityTest {
         assertEquals(20, list.mAdapter.getData().size());
 
         AppServer.Handler blogs = rule.server.handlers.get("/nearby/blogs.php");
-        rule.server.handle("/nearby/blogs.php", failing());
+        rule.server.handle("/nearby/blogs.php", ServerRule.failing(500, "服务器忙"));
         list.onLoadMoreRequested();
         assertEquals(BaseQuickAdapter.STATUS_FAIL, list.mAdapter.mLoadMoreStatus);
         rule.server.handle("/nearby/blogs.php", blogs);
@@ -250,11 +242,7 @@ public class CommunityTest {
 
         final String path = "/nearby/blogs/comments.php";
         AppServer.Handler comments = rule.server.handlers.get(path);
-        rule.server.handle(path, new AppServer.Handler() {
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(500, "服务器忙");
-            }
-        });
+        rule.server.handle(path, ServerRule.failing(500, "服务器忙"));
         detail.onLoadMoreRequested();
         assertEquals(BaseQuickAdapter.STATUS_FAIL, detail.commentAdapter.mLoadMoreStatus);
         assertEquals(20, detail.commentAdapter.getData().size());

@@ -145,7 +145,7 @@ public class PublishTest {
         final PostImgDynamicActivity publish = publishWith(99, new LocalMedia(file.getPath(), 5000, 2, "video/mp4"));
         final String path = "/user/upload/image_video.php";
         final AppServer.Handler videos = rule.server.handlers.get(path);
-        rule.server.handle(path, CommunityTest.failing());
+        rule.server.handle(path, ServerRule.failing(500, "服务器忙"));
         publish.et_content.setText("一段视频");
         CommunityTest.click(publish.tv_send);
 

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-import appserver.AppServer;
 import appserver.FastVideoEndpoints;
 import appserver.ServerRule;
 import cache.UserCache;
@@ -116,12 +115,7 @@ public class FastVideoTest {
         call.get().findViewById(R.id.btn_hang_up).performClick();
         call.pause().stop().destroy();
 
-        rule.server.handle("/user/supei/start_supei.php", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(1, "暂时没有可匹配的人");
-            }
-        });
+        rule.server.handle("/user/supei/start_supei.php", ServerRule.failing(1, "暂时没有可匹配的人"));
         call = Robolectric.buildActivity(FastVideoActivity.class, match).setup();
         idle(0);
         assertEquals("暂时无法匹配，请稍后再试", call.get().tv_status.getText().toString());

@@ -46,7 +46,6 @@ import java.util.List;
 
 import api.UserApi;
 import app.data.RemoteApi;
-import appserver.AppServer;
 import appserver.HomeEndpoints;
 import appserver.ServerRule;
 import cache.UserCache;
@@ -275,12 +274,7 @@ public class HomeTest {
     @Test
     public void failedPageKeepsWhatTheListShowed() {
         FriendListFragment first = list(start(), 0);
-        rule.server.handle("/nearby/search.php", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(1, "服务器繁忙");
-            }
-        });
+        rule.server.handle("/nearby/search.php", ServerRule.failing(1, "服务器繁忙"));
         first.onRefresh();
         assertEquals(Arrays.asList("晴天", "阿花", "小兔", "大山"), names(first));
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,6 @@ import java.util.Set;
 
 import app.data.ApiRepository;
 import app.data.InitRepository;
-import appserver.AppServer;
 import appserver.ServerRule;
 import cache.UserCache;
 import cn.chat.muliao.R;
@@ -140,12 +139,7 @@ public class VideoFeedTest {
 
     @Test
     public void failedLoadEndsTheRefresh() {
-        rule.server.handle("/nearby/video_review", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(1, "服务器忙");
-            }
-        });
+        rule.server.handle("/nearby/video_review", ServerRule.failing(1, "服务器忙"));
         fragment.refreshLayout.setRefreshing(true);
         fragment.reloadVideos();
         assertFalse(fragment.refreshLayout.isRefreshing());
@@ -173,12 +167,7 @@ public class VideoFeedTest {
         ShadowLooper.idleMainLooper();
         assertEquals("棒棒糖", page.giftMsg.gift.name);
 
-        rule.server.handle("/gift/giftshop/getGifts.php", new AppServer.Handler() {
-            @Override
-            public Object answer(AppServer.Call call) throws Exception {
-                throw new AppServer.Failure(1, "礼物商店维护中");
-            }
-        });
+        rule.server.handle("/gift/giftshop/getGifts.php", ServerRule.failing(1, "礼物商店维护中"));
         page.findViewById(R.id.gift_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("礼物商店维护中", ShadowToast.getTextOfLatestToast());
