@@ -116,7 +116,7 @@ public class ActionDispatcherTest {
                 {"fish_game", FishActivity.class, "捕鱼游戏"}};
         for (Object[] c : cases) {
             open("muliao://" + c[0]);
-            BaseActivity screen = (BaseActivity) Robolectric.buildActivity((Class<? extends BaseActivity>) c[1], next()).setup().get();
+            BaseActivity screen = Robolectric.buildActivity((Class<? extends BaseActivity>) c[1], next()).setup().get();
             assertEquals(c[2], screen.getTitleBar().titleTextView.getText().toString());
         }
         assertTrue(Analytics.events.contains("GAME_POP_UP"));

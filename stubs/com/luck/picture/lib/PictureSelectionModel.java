@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class PictureSelectionModel {
 
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
         if (selectionMedia != null) {
-            intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, (Serializable) new ArrayList<>(selectionMedia));
+            intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, new ArrayList<>(selectionMedia));
         }
         return this;
     }
@@ -66,7 +65,7 @@ public class PictureSelectionModel {
     public void openExternalPreview(int position, List<LocalMedia> medias) {
         intent.putExtra(PictureConfig.EXTRA_MODE, PictureConfig.MODE_PREVIEW);
         intent.putExtra(PictureConfig.EXTRA_POSITION, position);
-        intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, (Serializable) new ArrayList<>(medias));
+        intent.putExtra(PictureConfig.EXTRA_SELECT_LIST, new ArrayList<>(medias));
         selector.activity.startActivity(intent);
     }
 }

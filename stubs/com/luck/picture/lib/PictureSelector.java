@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public final class PictureSelector {
 
     /** The result Intent of a selection holding the picked media. */
     public static Intent putIntentResult(List<LocalMedia> data) {
-        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, (Serializable) new ArrayList<>(data));
+        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(data));
     }
 
     @SuppressWarnings("unchecked")

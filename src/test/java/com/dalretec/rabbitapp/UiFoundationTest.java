@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -92,7 +93,7 @@ public class UiFoundationTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionNames.Group.CAMERA);
         }
         PermissionActivity system = Robolectric.buildActivity(PermissionActivity.class, asked).create().get();
-        system.onRequestPermissionsResult(1, PermissionNames.Group.CAMERA, new int[]{grant ? 0 : -1});
+        system.onRequestPermissionsResult(1, PermissionNames.Group.CAMERA, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, results.size());
         return results;

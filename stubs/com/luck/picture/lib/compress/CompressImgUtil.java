@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public final class CompressImgUtil {
             public void compress() {
                 try {
                     for (LocalMedia media : images) {
-                        if (media.getMimeType() == 2 || media.getMimeType() == 3) continue;
+                        if (media.getMimeType() == PictureMimeType.ofVideo() || media.getMimeType() == PictureMimeType.ofAudio()) continue;
                         media.setCompressPath(compressOne(context, media.getPath()));
                         media.setCompressed(true);
                     }

@@ -31,12 +31,12 @@ public final class PictureMimeType {
     public static int pictureToVideo(String pictureType) {
         if (!TextUtils.isEmpty(pictureType)) {
             if (pictureType.startsWith("video")) {
-                return 2;
+                return ofVideo();
             } else if (pictureType.startsWith("audio")) {
-                return 3;
+                return ofAudio();
             }
         }
-        return 1;
+        return ofImage();
     }
 
     public static String createImageType(String path) {

@@ -156,7 +156,7 @@ public class PublishTest {
                 return videos.answer(call);
             }
         });
-        AlertDialog retry = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         CommunityTest.click(retry.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(loadingShown[0]);
         assertEquals("发布成功，等待后台审核", ShadowToast.getTextOfLatestToast());

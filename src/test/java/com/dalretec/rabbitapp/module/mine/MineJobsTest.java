@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalretec.modellib.data.model.LoginInfo;
@@ -322,8 +321,7 @@ public class MineJobsTest {
         SetSayHelloActivity act = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
         act.viewPager.setCurrentItem(tab);
         ShadowLooper.idleMainLooper();
-        Fragment page = ((com.pingan.baselibs.pagerfragment.BaseFragmentPagerAdapter<?>) act.viewPager.getAdapter()).getmFragmentList().get(tab);
-        return (SetSayHelloListFragment) page;
+        return (SetSayHelloListFragment) ((com.pingan.baselibs.pagerfragment.BaseFragmentPagerAdapter<?>) act.viewPager.getAdapter()).getmFragmentList().get(tab);
     }
 
     void greeting(String id, String content) {
