@@ -18,6 +18,4 @@ public final class PictureConfig {
     public static final String MODE_GALLERY = "gallery";
     public static final String MODE_PREVIEW = "preview";
     public static final String MODE_AUDIO = "audio";
-
-    public static final int CHOOSE_REQUEST = 188;
 }

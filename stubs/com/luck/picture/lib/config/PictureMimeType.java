@@ -11,10 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public final class PictureMimeType {
-    public static int ofAll() {
-        return 0;
-    }
-
     public static int ofImage() {
         return 1;
     }

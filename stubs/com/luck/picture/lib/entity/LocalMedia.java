@@ -48,10 +48,6 @@ public class LocalMedia implements Serializable {
         this.cutPath = cutPath;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setDuration(long duration) {
         this.duration = duration;
     }
@@ -70,10 +66,6 @@ public class LocalMedia implements Serializable {
 
     public void setPictureType(String pictureType) {
         this.pictureType = pictureType;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
     }
 
     public void setCompressed(boolean compressed) {

@@ -14,8 +14,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +21,6 @@ import java.util.Map;
 public class MsgService {
     public final List<IMMessage> messages = new ArrayList<>();
     public final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
-    public final List<CustomNotification> sentNotifications = new ArrayList<>();
 
     public static MsgServiceObserve observe() {
         return NIMClient.getService(MsgServiceObserve.class);
@@ -56,10 +53,6 @@ public class MsgService {
         MsgServiceObserve.notify(observe().receiveMessageObservers, batch);
     }
 
-    public void sendCustomNotification(CustomNotification notification) {
-        sentNotifications.add(notification);
-    }
-
     /** Stand-in entry: a custom notification arrives and goes to its observers. */
     public void receiveCustomNotification(CustomNotification notification) {
         MsgServiceObserve.notify(observe().customNotificationObservers, notification);
@@ -67,34 +60,6 @@ public class MsgService {
 
     public RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType) {
         return recentContacts.get(key(contactId, sessionType));
-    }
-
-    /** Recent contacts, newest first. */
-    public List<RecentContact> queryRecentContactsBlock() {
-        List<RecentContact> list = new ArrayList<>(recentContacts.values());
-        Collections.sort(list, new Comparator<RecentContact>() {
-            @Override
-            public int compare(RecentContact a, RecentContact b) {
-                return Long.compare(b.getTime(), a.getTime());
-            }
-        });
-        return list;
-    }
-
-    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-        RecentContact contact = queryRecentContact(account, sessionType);
-        if (contact != null && contact.unreadCount > 0) {
-            contact.unreadCount = 0;
-            notifyRecent(contact);
-        }
-    }
-
-    public int getTotalUnreadCount() {
-        int total = 0;
-        for (RecentContact contact : recentContacts.values()) {
-            total += contact.unreadCount;
-        }
-        return total;
     }
 
     /** The session's messages, oldest first. */

@@ -26,12 +26,4 @@ public class AVChatData implements Serializable {
     public String getAccount() {
         return account;
     }
-
-    public AVChatType getChatType() {
-        return chatType;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
 }

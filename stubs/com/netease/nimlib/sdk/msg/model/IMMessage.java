@@ -24,10 +24,6 @@ public class IMMessage implements Serializable {
     public CustomMessageConfig config;
     public long time = System.currentTimeMillis();
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public String getSessionId() {
         return sessionId;
     }
@@ -44,10 +40,6 @@ public class IMMessage implements Serializable {
         this.fromAccount = fromAccount;
     }
 
-    public MsgTypeEnum getMsgType() {
-        return msgType;
-    }
-
     public String getContent() {
         return content;
     }
@@ -58,10 +50,6 @@ public class IMMessage implements Serializable {
 
     public MsgAttachment getAttachment() {
         return attachment;
-    }
-
-    public void setAttachment(MsgAttachment attachment) {
-        this.attachment = attachment;
     }
 
     public MsgDirectionEnum getDirect() {

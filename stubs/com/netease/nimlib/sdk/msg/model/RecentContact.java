@@ -16,10 +16,6 @@ public class RecentContact {
         this.sessionType = sessionType;
     }
 
-    public String getContactId() {
-        return contactId;
-    }
-
     public SessionTypeEnum getSessionType() {
         return sessionType;
     }

@@ -19,8 +19,4 @@ public class Team {
     public String getName() {
         return name;
     }
-
-    public int getMemberCount() {
-        return memberCount;
-    }
 }
