@@ -43,16 +43,16 @@ public class BlogEndpoints {
     }
 
     public static void install(final AppServer server) {
-        final BlogEndpoints b = new BlogEndpoints(server);
+        final BlogEndpoints community = new BlogEndpoints(server);
         server.handle("/nearby/blogs.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 String tab = call.field("tab");
                 String owner = call.field("custom_id");
                 if ("mine".equals(tab)) owner = server.loggedIn().get("userid").getAsString();
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject blog : b.blogs) {
+                for (JsonObject blog : community.blogs) {
                     String userid = blog.get("userid").getAsString();
-                    if (owner != null ? owner.equals(userid) : !"follow".equals(tab) || b.follows(userid)) list.add(blog);
+                    if (owner != null ? owner.equals(userid) : !"follow".equals(tab) || community.follows(userid)) list.add(blog);
                 }
                 JsonObject result = new JsonObject();
                 result.add("dynamicList", AppServer.GSON.toJsonTree(page(list, call)));
@@ -61,8 +61,8 @@ public class BlogEndpoints {
         });
         server.handle("/nearby/blogs/detail.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject blog = b.blog(call.field("blogid")).deepCopy();
-                blog.add("blog_comment", AppServer.GSON.toJsonTree(b.comments.get(blog.get("blogid").getAsString())));
+                JsonObject blog = community.blog(call.field("blogid")).deepCopy();
+                blog.add("blog_comment", AppServer.GSON.toJsonTree(community.comments.get(blog.get("blogid").getAsString())));
                 JsonObject result = new JsonObject();
                 result.add("blog", blog);
                 return result;
@@ -70,21 +70,21 @@ public class BlogEndpoints {
         });
         server.handle("/nearby/blogs/comments.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                return page(b.comments.get(b.blog(call.field("blogid")).get("blogid").getAsString()), call);
+                return page(community.comments.get(community.blog(call.field("blogid")).get("blogid").getAsString()), call);
             }
         });
         server.handle("/nearby/blogs/add_comments.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 String content = call.field("content");
                 if (content == null || content.trim().isEmpty()) throw new AppServer.Failure(1, "评论内容不能为空");
-                b.addComment(b.blog(call.field("blogid")), server.loggedIn().get("userid").getAsString(), call.field("replyto_id"), content);
+                community.addComment(community.blog(call.field("blogid")), server.loggedIn().get("userid").getAsString(), call.field("replyto_id"), content);
                 return null;
             }
         });
         server.handle("/nearby/blogs/praise.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject blog = b.blog(call.field("blogid"));
-                if (!b.praised.add(blog.get("blogid").getAsString() + "/" + server.loggedIn().get("userid").getAsString())) {
+                JsonObject blog = community.blog(call.field("blogid"));
+                if (!community.praised.add(blog.get("blogid").getAsString() + "/" + server.loggedIn().get("userid").getAsString())) {
                     throw new AppServer.Failure(1, "已经赞过了");
                 }
                 blog.addProperty("praises", blog.get("praises").getAsInt() + 1);
@@ -94,16 +94,16 @@ public class BlogEndpoints {
         server.handle("/nearby/blogs/send_flowers", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 server.loggedIn();
-                JsonObject blog = b.blog(call.field("blog_id"));
+                JsonObject blog = community.blog(call.field("blog_id"));
                 blog.addProperty("flowers", blog.get("flowers").getAsInt() + 1);
                 return null;
             }
         });
         server.handle("/nearby/blogs/delete.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                JsonObject blog = b.blog(call.field("blogid"));
+                JsonObject blog = community.blog(call.field("blogid"));
                 if (!blog.get("userid").equals(server.loggedIn().get("userid"))) throw new AppServer.Failure(1, "只能删除自己的动态");
-                b.blogs.remove(blog);
+                community.blogs.remove(blog);
                 return null;
             }
         });
@@ -115,19 +115,19 @@ public class BlogEndpoints {
                 if (empty(description) && empty(pictures) && empty(video)) throw new AppServer.Failure(1, "动态内容不能为空");
                 JsonArray pics = new JsonArray();
                 for (String pic : empty(pictures) ? new String[0] : pictures.split(",")) pics.add(pic);
-                b.addBlog(server.loggedIn().get("userid").getAsString(), description == null ? "" : description, pics, video);
+                community.addBlog(server.loggedIn().get("userid").getAsString(), description == null ? "" : description, pics, video);
                 return null;
             }
         });
         server.handle("/nearby/blogs/upload.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                return b.store(call, "image");
+                return community.store(call, "image");
             }
         });
         server.handle("/nearby/blogs/new_comments.php", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 List<JsonObject> mine = new ArrayList<>();
-                for (JsonObject n : b.news) {
+                for (JsonObject n : community.news) {
                     if (n.get("owner").equals(server.loggedIn().get("userid"))) mine.add(n);
                 }
                 return page(mine, call);
@@ -135,14 +135,14 @@ public class BlogEndpoints {
         });
         server.handle("/nearby/blogs/blogs_banner", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
-                return b.seed.get("banners");
+                return community.seed.get("banners");
             }
         });
         server.handle("/nearby/blogs/new_blogs", new AppServer.Handler() {
             public Object answer(AppServer.Call call) throws Exception {
                 int number = 0;
-                for (JsonObject blog : b.blogs) {
-                    if (b.follows(blog.get("userid").getAsString())) number++;
+                for (JsonObject blog : community.blogs) {
+                    if (community.follows(blog.get("userid").getAsString())) number++;
                 }
                 JsonObject result = new JsonObject();
                 result.addProperty("number", number);
