@@ -1,6 +1,7 @@
 package appserver;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -46,7 +47,7 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         // Runs what the test's last taps left queued: ButterKnife re-enables all clicks through one.
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -74,7 +75,7 @@ public class ServerRule extends ExternalResource {
     /** Waits (up to 10 s, running the main looper) until the condition holds; for code on real threads. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         return condition.call();
