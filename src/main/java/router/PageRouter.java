@@ -30,7 +30,7 @@ import permission.JsonUtil;
 import subscriber.SimpleApiSubscriber;
 
 /**
- * Opens the app's screens. Each issue adds the methods for the screens it brings.
+ * Opens the app's screens.
  */
 public class PageRouter {
 
@@ -124,7 +124,7 @@ public class PageRouter {
         context.startActivity(new Intent(context, ClubApplyActivity.class).putExtra(ClubActivity.EXTRA_ROOM_ID, roomId));
     }
 
-    // 登录与注册 (issue 5)
+    // 登录与注册
     public static void openLogin(Context context) {
         startActivity(context, LoginActivity.class);
     }
@@ -152,7 +152,7 @@ public class PageRouter {
         startMain(context, bundle);
     }
 
-    // ---- video feed and recording (issue 8) ----
+    // ---- video feed and recording ----
 
     /** A user's home page. */
     public static void openUserHome(Activity activity, String userid) {
@@ -202,7 +202,7 @@ public class PageRouter {
         activity.startActivity(new Intent().setClassName(activity, "com.dalretec.rabbitapp.module.face.RealVerifyAct"));
     }
 
-    // ---- community (issue 7) ----
+    // ---- community ----
 
     /** The publish screen from the community tab; type 2: nothing chosen yet. */
     public static void openBlogSend(Activity activity, int type) {
@@ -224,7 +224,7 @@ public class PageRouter {
     }
 
     public static void openCharge(Context context) {
-        startActivity(context, com.dalretec.rabbitapp.module.mine.ChargeActivity.class);
+        startActivity(context, ChargeActivity.class);
     }
 
     /**
