@@ -1,6 +1,6 @@
 // Stand-in for the face-verification service (liveness capture on the camera, then a face
 // compare): a device and service that can't run here. It "captures" nothing; it asks the app
-// server's face analysis (ApiRepository.fetchCodeResult) and reports that verdict to the screen.
+// server's face analysis (ApiRepository.analyzeFace) and reports that verdict to the screen.
 package faceverify;
 
 import com.dalretec.rabbitapp.module.face.RealVerifyAct;
@@ -29,7 +29,7 @@ public class FaceVerifyPresenter {
 
     public void startVerify() {
         loadingDialog.show();
-        ApiRepository.fetchCodeResult("liveness")
+        ApiRepository.analyzeFace("liveness")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleApiSubscriber<ApiResult>() {

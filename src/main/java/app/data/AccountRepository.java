@@ -289,7 +289,7 @@ public class AccountRepository {
 
     //手机号注册: the login is kept, as loginWithPassword keeps it
     public static Observable<LoginInfo> register(String mobile, String verifycode, String password, String devicetoken) {
-        return ApiRepository.loginByPhoneCode(mobile, verifycode, password, devicetoken)
+        return ApiRepository.register(mobile, verifycode, password, devicetoken)
                 .doOnSuccess(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(LoginInfo loginInfo) throws Exception {

@@ -59,7 +59,7 @@ import okhttp3.RequestBody;
 
 /**
  * Static helpers over UserApi, each obtained through ApiGenerator.create. Every call unwraps the
- * server envelope with ResponseTransformer.forType, except fetchUserProfile. A few also write the
+ * server envelope with ResponseTransformer.forType, except fetchByUrl. A few also write the
  * result to UserCache or Realm on success. Most return a Single; some convert to an Observable
  * with toObservable so callers can concatenate or flatMap them.
  */
@@ -164,9 +164,9 @@ public class ApiRepository {
                 .compose(ResponseTransformer.forType(Map.class));
     }
 
-    public static Single<Map<String, String>> requestCaptcha(String patid, String name, String self){
+    public static Single<Map<String, String>> checkIdCard(String name, String idCard, String image){
         return ApiGenerator.create(UserApi.class)
-                .checkIdCard(patid,name,self)
+                .checkIdCard(name,idCard,image)
                 .compose(ResponseTransformer.forType(Map.class));
     }
 
@@ -195,14 +195,14 @@ public class ApiRepository {
                 .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
 
-    public static Single<MPhotoList> fetchPhotoList(final String userid){
+    public static Single<MPhotoList> saveDatingAlbum(final String allAlbum){
         return ApiGenerator.create(UserApi.class)
-                .setDatingAlbum(userid)
+                .setDatingAlbum(allAlbum)
                 .compose(ResponseTransformer.forType(MPhotoList.class));
     }
-    public static Observable<ApiResult> registerByPhone(String mobile,
-                                                          String verifycode,
-                                                          String passwd_one) {
+    public static Observable<ApiResult> resetPassword(String mobile,
+                                                        String verifycode,
+                                                        String passwd_one) {
         // The three values are hashed before signing, so the signature and the request both carry
         // the hashed forms.
         passwd_one = SignUtils.hash(passwd_one);
@@ -221,9 +221,9 @@ public class ApiRepository {
                 .toObservable();
     }
     //查询对方极速摇状态
-    public static Observable<FastCheckResult> checkFastStatus(String cbuser){
+    public static Observable<FastCheckResult> checkFastStatus(String supeiId){
         return ApiGenerator.create(UserApi.class)
-                .getSupeiResult(cbuser)
+                .getSupeiResult(supeiId)
                 .compose(ResponseTransformer.forType(FastCheckResult.class))
                 .toObservable();
     }
@@ -248,11 +248,11 @@ public class ApiRepository {
                 .toObservable();
     }
     //手机注册登录
-    public static Single<LoginInfo> loginByPhoneCode(String mobile,
-                                                       String verifycode,
-                                                       String password,
-                                                       String udid) {
-        // As in registerByPhone, the hashing happens before signing, so the signed values match
+    public static Single<LoginInfo> register(String mobile,
+                                               String verifycode,
+                                               String password,
+                                               String udid) {
+        // As in resetPassword, the hashing happens before signing, so the signed values match
         // those sent.
         password = SignUtils.hash(password);
         mobile = SignUtils.hash(mobile);
@@ -279,16 +279,16 @@ public class ApiRepository {
                     }
                 });
     }
-    public static Observable<List<Friend>> fetchFriends (String data_sign, String showuserid, String sign){
+    public static Observable<List<Friend>> fetchFollowList(String tab, String offset, String limit){
         return ApiGenerator.create(UserApi.class)
-                .getFollowList(data_sign,showuserid,"1",sign)
+                .getFollowList(tab,offset,"1",limit)
                 .compose(ResponseTransformer.forType(new TypeToken<List<Friend>>() {
                 }.getType()))
                 .toObservable();
     }
-    public static Single<Map<String, String>> requestTicket(String os){
+    public static Single<Map<String, String>> fetchRandomNickname(String gender){
         return ApiGenerator.create(UserApi.class)
-                .getRandomNickname(os)
+                .getRandomNickname(gender)
                 .compose(ResponseTransformer.forType(Map.class));
     }
     public static Single<List<String>> fetchTagList() {
@@ -296,9 +296,9 @@ public class ApiRepository {
                 .getProfessions()
                 .compose(ResponseTransformer.forType(List.class));
     }
-    public static Single<ApiResult> fetchByToken(String token) {
+    public static Single<ApiResult> followUser(String userId) {
         return ApiGenerator.create(UserApi.class)
-                .addFollow(token)
+                .addFollow(userId)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static  void saveLoginInfo (LoginInfo loginInfo){
@@ -315,25 +315,25 @@ public class ApiRepository {
                 .compose(ResponseTransformer.forType(RedPacketDetailResult.class))
                 .toObservable();
     }
-    public static Observable<List<MsgUserInfo>> fetchMsgUsers(String id, String sign) {
+    public static Observable<List<MsgUserInfo>> fetchMsgUsers(String offset, String limit) {
         return ApiGenerator.create(UserApi.class)
-                .getMsgFollowList(id, sign)
+                .getMsgFollowList(offset, limit)
                 .compose(ResponseTransformer.forType(new TypeToken<List<MsgUserInfo>>() {
                 }.getType()))
                 .toObservable();
     }
-    public static Observable<RandomBoxPrizeResult> fetchRandomBoxPrize(String coindate) {
+    public static Observable<RandomBoxPrizeResult> fetchRandomBoxPrize(String boxId) {
         return ApiGenerator.create(UserApi.class)
-                .openRandomBox(coindate)
+                .openRandomBox(boxId)
                 .compose(ResponseTransformer.forType(RandomBoxPrizeResult.class))
                 .toObservable();
     }
     public static void saveInitConfig(InitConfig config) {
         UserCache.getInstance().saveInitConfig(config);
     }
-    public static Single<ApiResult> fetchCodeResult(String auth_data) {
+    public static Single<ApiResult> analyzeFace(String image) {
         return ApiGenerator.create(UserApi.class)
-                .analyzeFace(auth_data)
+                .analyzeFace(image)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     // Emits the locally stored banner for this position, if any, and closes the Realm afterwards.
@@ -393,9 +393,9 @@ public class ApiRepository {
         // This saves the user and passes no InitConfig.
         saveUserAndConfig(userInfo, null);
     }
-    public static Observable<RandomBoxCheckInfo> fetchRandomBoxCheck(String timestamp) {
+    public static Observable<RandomBoxCheckInfo> checkRandomBox(String boxId) {
         return ApiGenerator.create(UserApi.class)
-                .checkRandomBox(timestamp)
+                .checkRandomBox(boxId)
                 .compose(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
                 }.getType()))
                 .toObservable();
@@ -443,34 +443,34 @@ public class ApiRepository {
     }
 
     //领取红包
-    public static Single<RedpacketMoney> grabRedPacket (String red_id, String peek){
+    public static Single<RedpacketMoney> grabRedPacket(String red_id, String scene){
         long timestamp = System.currentTimeMillis()/1000;
-        // peek is sent to openRedPacket but is not included in the signature; only the id and the
+        // scene is sent to openRedPacket but is not included in the signature; only the id and the
         // timestamp are signed.
         String sign = SignUtils.sign("redpacket_id",red_id,
                 "timestamp",timestamp);
         return ApiGenerator.create(UserApi.class)
-                .openRedPacket(red_id,timestamp,sign,peek)
+                .openRedPacket(red_id,timestamp,sign,scene)
                 .compose(ResponseTransformer.forType(RedpacketMoney.class));
     }
-    public static Single<ApiResult> createCallChannel(String called_userid, String callchannelid,String cost_type) {
+    public static Single<ApiResult> sendCallNotice(String called_userid, String channelid, String timestamp) {
         String sign  = SignUtils.sign("called_userid", called_userid,
-                "channelid",callchannelid,
-                "timestamp", cost_type);
+                "channelid",channelid,
+                "timestamp", timestamp);
         return ApiGenerator.create(UserApi.class)
-                .sendCallNotice(called_userid,callchannelid,cost_type,sign)
+                .sendCallNotice(called_userid,channelid,timestamp,sign)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static Single<Map<String, String>> fetchUploadToken(String udid, String dataSign, String appId, long timestamp) {
+    public static Single<Map<String, String>> addSayHello(String content, String mediatype, String url, long filesize) {
         return ApiGenerator.create(UserApi.class)
-                .addSayHello(udid,dataSign,timestamp,appId)
+                .addSayHello(content,mediatype,filesize,url)
                 .compose(ResponseTransformer.forType(Map.class));
     }
 
     //查看群成员的头像，名字等信息
-    public static Single<UserInfo> fetchGroupMember(String dataSign,String groupId, String appId) {
+    public static Single<UserInfo> fetchGroupMember(String userId, String roomId, String clubRoomId) {
         return ApiGenerator.create(UserApi.class)
-                .getUserInfoInRoom(dataSign,null,groupId,appId,"group")
+                .getUserInfoInRoom(userId,null,roomId,clubRoomId,"group")
                 .compose(ResponseTransformer.forType(UserInfo.class));
     }
 
@@ -479,20 +479,20 @@ public class ApiRepository {
     }
 
     //查询默认自动回复语句
-    public static Single<List<SetSayHelloInfo>> fetchSayHelloList(String dataSign){
+    public static Single<List<SetSayHelloInfo>> fetchAutoSayHelloList(String mediatype){
         return ApiGenerator.create(UserApi.class)
-                .getAutoSayHelloList(dataSign)
+                .getAutoSayHelloList(mediatype)
                 .compose(ResponseTransformer.forType(List.class));
     }
     //查询微信是否存在的信息
-    public static Single<WeStatusEntity> fetchWeStatus(String udid) {
+    public static Single<WeStatusEntity> fetchWeStatus(String userId) {
         return ApiGenerator.create(UserApi.class)
-                .getWeChatStatus(udid)
+                .getWeChatStatus(userId)
                 .compose(ResponseTransformer.forType(WeStatusEntity.class));
     }
-    public static Observable<Map<String, String>> requestSmsVerify(String touni, String process, String sing) {
+    public static Observable<Map<String, String>> dealFastVideo(String roomId, String cmd, String deal) {
         return ApiGenerator.create(UserApi.class)
-                .dealSupei(touni,process,sing)
+                .dealSupei(roomId,cmd,deal)
                 .compose(ResponseTransformer.forType(Map.class))
                 .toObservable();
     }
@@ -528,9 +528,9 @@ public class ApiRepository {
                 Observable.concat(loadBannerFromCache(pos), cacheBanner(pos).toObservable()):
                 cacheBanner(pos).toObservable();
     }
-    public static Observable<ApiResult> fetchRedPacketResult(String touni, String process, String sing) {
+    public static Observable<ApiResult> quitFastVideo(String roomId, String cmd, String quit) {
         return ApiGenerator.create(UserApi.class)
-                .quitSupei(touni,process,sing)
+                .quitSupei(roomId,cmd,quit)
                 .compose(ResponseTransformer.forType(ApiResult.class))
                 .toObservable();
     }
@@ -556,30 +556,30 @@ public class ApiRepository {
                 });
 
     }
-    public static Observable<FastVideoStartInfo> fetchFastVideoStart (String ts, String sure, String mind){
+    public static Observable<FastVideoStartInfo> fetchFastVideoStart(String roomId, String cmd, String supeiId){
         return ApiGenerator.create(UserApi.class)
-                .startSupei(ts,sure,mind)
+                .startSupei(roomId,cmd,supeiId)
                 .compose(ResponseTransformer.forType(FastVideoStartInfo.class))
                 .toObservable();
     }
-    public static Single<RedPacketInfo> fetchRedPacketInfo(String userid,
-                                                             String id,
-                                                             String good_remark,
-                                                             String sign) {
+    public static Single<RedPacketInfo> sendRedPacket(String roomId,
+                                                        String goldNum,
+                                                        String num,
+                                                        String remark) {
 
         return ApiGenerator.create(UserApi.class)
-                .sendRedPacket(userid, id, good_remark, sign)
+                .sendRedPacket(roomId, goldNum, num, remark)
                 .compose(ResponseTransformer.forType(RedPacketInfo.class));
     }
     //查询通话记录
-    public static Single<List<CallRecordEntity>> fetchCallRecords (String adGame, String stamp){
+    public static Single<List<CallRecordEntity>> fetchCallRecords(String startTime, String classify){
         return ApiGenerator.create(UserApi.class)
-                .getCallRecords(adGame,stamp)
+                .getCallRecords(startTime,classify)
                 .compose(ResponseTransformer.forType(List.class));
     }
-    public static Single<List<FullLanguge>> fetchFullLanguages(String dataSign) {
+    public static Single<List<FullLanguge>> fetchFullLanguages(String mediatype) {
         return ApiGenerator.create(UserApi.class)
-                .getSayHelloList(dataSign)
+                .getSayHelloList(mediatype)
                 .compose(ResponseTransformer.forType(List.class));
     }
     public static Single<Map<String, String>> uploadVideoFile(File file){
@@ -589,16 +589,16 @@ public class ApiRepository {
                 .updateVideo(part)
                 .compose(ResponseTransformer.forType(Map.class));
     }
-    public static Observable<String> fetchServerKey() {
+    public static Observable<String> fetchTouzi() {
         return ApiGenerator.create(UserApi.class)
                 .getTouzi()
                 .compose(ResponseTransformer.forType(String.class))
                 .toObservable();
     }
 
-    public static Single<Map<String, String>> fetchSignedToken(String uid, String adGame, String data, long timestamp) {
+    public static Single<Map<String, String>> addAutoSayHello(String content, String mediatype, String url, long filesize) {
         return ApiGenerator.create(UserApi.class)
-                .addAutoSayHello(uid,adGame,timestamp,data)
+                .addAutoSayHello(content,mediatype,filesize,url)
                 .compose(ResponseTransformer.forType(Map.class));
     }
     //更新生日等基本信息
@@ -686,9 +686,9 @@ public class ApiRepository {
     }
 
     //删除青秘
-    public static Single<ApiResult> fetchFriendDetail(String rkuser){
+    public static Single<ApiResult> deleteQingmi(String userId){
         return ApiGenerator.create(UserApi.class)
-                .deleteQingmi(rkuser)
+                .deleteQingmi(userId)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<LoginInfo> loginByVerifyCode(String mobile,
@@ -709,7 +709,7 @@ public class ApiRepository {
                 .verifyCodeLogin(areacode, mobile, verifyCode, deviceToken, udid, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
-    public static Single<ApiResult> fetchCallStatus(String caller_userid, String called_userid, String channelid, String timestamp) {
+    public static Single<ApiResult> reportCallNoIncome(String caller_userid, String called_userid, String channelid, String timestamp) {
         // All four values are signed in the same order they are passed to reportCallNoIncome.
         String sign  = SignUtils.sign("caller_userid", caller_userid,
                 "called_userid", called_userid,
@@ -719,14 +719,14 @@ public class ApiRepository {
                 .reportCallNoIncome(caller_userid,called_userid,channelid,timestamp,sign)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static Single<ApiResult> fetchPhotoInfo(String objectid) {
+    public static Single<ApiResult> markAccostRead(String objectid) {
         return ApiGenerator.create(UserApi.class)
                 .markAccostRead(objectid)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static Single<UserUpdateResp> updateDescription(final String description) {
+    public static Single<UserUpdateResp> updateIconUrl(final String iconurl) {
         return ApiGenerator.create(UserApi.class)
-                .updateUserBasicInfo(null,null,null,null,description,null,null)
+                .updateUserBasicInfo(null,null,null,null,iconurl,null,null)
                 .compose(ResponseTransformer.forType(UserUpdateResp.class))
                 .doOnSuccess(new Consumer<UserUpdateResp>() {
                     @Override
@@ -743,12 +743,12 @@ public class ApiRepository {
             }
         });
     }
-    public static Single<List<UserRecentInfo>> fetchRecentUsers(String tsTwo, String signTwo) {
+    public static Single<List<UserRecentInfo>> fetchQingmiList(String offset, String limit) {
         return ApiGenerator.create(UserApi.class)
-                .getQingmiList(tsTwo,signTwo)
+                .getQingmiList(offset,limit)
                 .compose(ResponseTransformer.forType(List.class));
     }
-    public static Observable<ApiResult> fetchUserProfile(String url) {
+    public static Observable<ApiResult> fetchByUrl(String url) {
         // This is the only call here that sets its own scheduler, the io one, and maps its result
         // with ResultMapper instead of ResponseTransformer.
         return ApiGenerator.create(UserApi.class).fetchByUrl(url)
@@ -779,20 +779,20 @@ public class ApiRepository {
                 .compose(ResponseTransformer.forType(LoginInfo.class));
     }
 
-    public static Single<GuardCondition> fetchGuardCondition(String rkUser){
+    public static Single<GuardCondition> fetchGuardCondition(String userId){
         return ApiGenerator.create(UserApi.class)
-                .getGuardCondition(rkUser)
+                .getGuardCondition(userId)
                 .compose(ResponseTransformer.forType(GuardCondition.class));
     }
-    public static Single<UserInfo> fetchUserByNumber(String saasuk) {
+    public static Single<UserInfo> fetchUserByNumber(String username) {
         return ApiGenerator.create(UserApi.class)
-                .getUserInfo(null, saasuk)
+                .getUserInfo(null, username)
                 .compose(ResponseTransformer.forType(UserInfo.class));
     }
     //获取列表
-    public static Single<List<LabelEntity>> fetchLabels (String signTwo){
+    public static Single<List<LabelEntity>> fetchLabels(String scene){
         return ApiGenerator.create(UserApi.class)
-                .getLabels(signTwo)
+                .getLabels(scene)
                 .compose(ResponseTransformer.forType(List.class));
 
     }
@@ -812,20 +812,20 @@ public class ApiRepository {
                     }
                 });
     }
-    public static Single<LoginInfo> loginWithPassword(String userid, String pass) {
+    public static Single<LoginInfo> loginWithPassword(String userid, String password) {
         String device = SignUtils.getDeviceId();
-        String password = SignUtils.hash("");
+        String mobile = SignUtils.hash("");
         String areacode = "0086";
         String devicetoken = "";
         String sign = SignUtils.sign("areacode", areacode,
-                "mobile", password,
+                "mobile", mobile,
                 "userid", userid,
-                "password", pass,
+                "password", password,
                 "device", device,
                 "devicetoken", devicetoken);
 
         return ApiGenerator.create(UserApi.class)
-                .loginWithPassword(areacode, password, userid, pass, devicetoken, device, sign, "1")
+                .loginWithPassword(areacode, mobile, userid, password, devicetoken, device, sign, "1")
                 .compose(ResponseTransformer.forType(LoginInfo.class))
                 .doOnSuccess(new Consumer<LoginInfo>() {
                     @Override
@@ -838,12 +838,12 @@ public class ApiRepository {
         // A null config is passed through to UserCache as is. saveUserInfo relies on this.
         UserCache.getInstance().saveUserAndConfig(info, config);
     }
-    public static Single<ApiResult> fetchUserVerify(String sure, String mind){
+    public static Single<ApiResult> addLabel(String scene, String labelId){
         return ApiGenerator.create(UserApi.class)
-                .addLabel(sure,mind)
+                .addLabel(scene,labelId)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static Single<String> fetchLoginCode() {
+    public static Single<String> fetchFishingToken() {
         return ApiGenerator.create(UserApi.class)
                 .getFishingToken()
                 .compose(ResponseTransformer.forType(String.class));
@@ -853,14 +853,14 @@ public class ApiRepository {
                 .getNoticeTask()
                 .compose(ResponseTransformer.forType(NoticeTask.class));
     }
-    public static Single<ApiResult> fetchUserBrief(String objectid){
+    public static Single<ApiResult> deleteAutoSayHello(String objectid){
         return ApiGenerator.create(UserApi.class)
                 .deleteAutoSayHello(objectid)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
-    public static Single<ApiResult> fetchUserDigest(String signTwo) {
+    public static Single<ApiResult> unfollowUser(String userId) {
         return ApiGenerator.create(UserApi.class)
-                .removeFollow(signTwo)
+                .removeFollow(userId)
                 .compose(ResponseTransformer.forType(ApiResult.class));
     }
     public static Single<ApiResult> removeSayHello(String objectid){

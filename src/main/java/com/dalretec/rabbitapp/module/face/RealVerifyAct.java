@@ -279,7 +279,7 @@ public class RealVerifyAct extends BaseActivity {
                     public SingleSource<String> apply(String s) throws Exception {
                         // The combiner drops the UserUpdateResp and returns only the string from
                         // uploadLargeIcon, so the update call has to emit before onSuccess runs.
-                        return Single.zip(ApiRepository.updateDescription(s), Single.just(s), new BiFunction<UserUpdateResp, String, String>() {
+                        return Single.zip(ApiRepository.updateIconUrl(s), Single.just(s), new BiFunction<UserUpdateResp, String, String>() {
                             @Override
                             public String apply(UserUpdateResp userUpdateResp, String s) throws Exception {
                                 return s;

@@ -68,7 +68,7 @@ public class SetPasswordActivity extends BaseActivity {
                     : code.isEmpty() ? R.string.input_correct_verifycode_please : R.string.input_correct_password_please);
             return;
         }
-        ApiRepository.registerByPhone(phone, code, password)
+        ApiRepository.resetPassword(phone, code, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult>() {

@@ -149,7 +149,7 @@ public class VideoChatItemView extends FrameLayout {
     };
 
     public final void followUser() {
-        ApiRepository.fetchByToken(videoEntity.userid)
+        ApiRepository.followUser(videoEntity.userid)
         .subscribe(new SimpleApiSubscriber<ApiResult>() {
             @Override
             public void onSuccess(ApiResult res) {

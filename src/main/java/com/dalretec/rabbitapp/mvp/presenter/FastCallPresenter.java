@@ -131,7 +131,7 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
      * addSubscribe, and neither outcome reaches the view.
      */
     public void reportInvite( String channelid, String invite) {
-        ApiRepository.fetchRedPacketResult(channelid, "video_joinroom_invite", invite)
+        ApiRepository.quitFastVideo(channelid, "video_joinroom_invite", invite)
                 .subscribe(new ApiSubscriber<ApiResult>() {
                     @Override
                     public void onSafeNext(ApiResult apiResult) {
@@ -188,7 +188,7 @@ public class FastCallPresenter extends FastAvNimPresenter<FastVideoView> {
     public void handleInviteMsg(final FastVideoInviteMsg msg, String isAgree) {
         // msg must not be null, because its channelid is read before the request is built.
         addSubscribe(ApiRepository.
-                requestSmsVerify(msg.channelid, "video_joinroom_invite", isAgree).
+                dealFastVideo(msg.channelid, "video_joinroom_invite", isAgree).
                 subscribeWith(new ApiSubscriber<Map<String, String>>() {
                     @Override
                     public void onSafeNext(final Map<String, String> map) {

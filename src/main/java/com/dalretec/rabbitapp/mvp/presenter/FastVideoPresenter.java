@@ -21,7 +21,7 @@ public class FastVideoPresenter extends BasePresenter<ClubSettingView> {
     }
 
     public void updateStatus(String channelid, String status) {
-        addSubscribe(ApiRepository.requestSmsVerify(channelid, "video_joinroom_invite", status)
+        addSubscribe(ApiRepository.dealFastVideo(channelid, "video_joinroom_invite", status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<Map<String, String>>() {

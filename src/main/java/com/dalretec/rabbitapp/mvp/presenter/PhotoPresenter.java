@@ -15,7 +15,7 @@ public class PhotoPresenter extends BasePresenter<PhotoView> {
      * Errors go straight to showPhotoTip, and the base onError is not called.
      */
     public void loadPhotoList(String content) {
-        addSubscribe(ApiRepository.fetchPhotoList(content)
+        addSubscribe(ApiRepository.saveDatingAlbum(content)
                 .toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<MPhotoList>() {

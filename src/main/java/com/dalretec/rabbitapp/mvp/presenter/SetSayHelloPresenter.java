@@ -23,7 +23,7 @@ public class SetSayHelloPresenter extends BasePresenter<SayHelloView> {
     }
 
     public void loadSayHelloList(String mediatype) {
-        addSubscribe(ApiRepository.fetchSayHelloList(mediatype).toObservable()
+        addSubscribe(ApiRepository.fetchAutoSayHelloList(mediatype).toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<List<SetSayHelloInfo>>() {
                     @Override
@@ -63,7 +63,7 @@ public class SetSayHelloPresenter extends BasePresenter<SayHelloView> {
      * 添加一条打招呼（autosayhello_add：content, mediatype, filesize, url）
      */
     public void sendMessage(final String content, final String type, final String url, final long length) {
-        addSubscribe(ApiRepository.fetchSignedToken(content, type, url, length).toObservable()
+        addSubscribe(ApiRepository.addAutoSayHello(content, type, url, length).toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<Map<String, String>>() {
                     @Override
@@ -82,7 +82,7 @@ public class SetSayHelloPresenter extends BasePresenter<SayHelloView> {
      * 删除成功后交回被删的行号
      */
     public void deleteSayHello(String id, final int position) {
-        addSubscribe(ApiRepository.fetchUserBrief(id).toObservable()
+        addSubscribe(ApiRepository.deleteAutoSayHello(id).toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiSubscriber<Object>() {
                     @Override
