@@ -19,9 +19,9 @@ public class GiftRepository {
     /**
      * 某个场景（scene）下的礼物列表，结果在主线程交付
      */
-    public static Observable<List<GiftShopInfo>> loadGifts(String chat, String room) {
+    public static Observable<List<GiftShopInfo>> loadGifts(String scene, String fromId) {
         return ApiGenerator.create(GiftApi.class)
-                .getShopGifts(chat, room)
+                .getShopGifts(scene, fromId)
                 .compose(ResponseTransformer.<List<GiftShopInfo>>forType(List.class))
                 .toObservable()
                 .subscribeOn(Schedulers.io())

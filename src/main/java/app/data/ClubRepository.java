@@ -18,12 +18,12 @@ import utils.SignUtils;
 public class ClubRepository {
 
     /** Creates a club named roomName. */
-    public static Single<ClubCreateInfo> fetchCodeResult(String roomName) {
+    public static Single<ClubCreateInfo> createClub(String roomName) {
         return RemoteApi.api().createClub(roomName).compose(ResponseTransformer.<ClubCreateInfo>forType(ClubCreateInfo.class));
     }
 
     /** Creates a club named roomName with the picture at imagePath. */
-    public static Single<ClubCreateInfo> fetchUserProfile(String roomName, String imagePath) {
+    public static Single<ClubCreateInfo> createClubWithImage(String roomName, String imagePath) {
         File file = new File(imagePath);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));

@@ -21,8 +21,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -81,7 +79,7 @@ public class RemoteApi {
     }
 
     /** New comments on my blogs, a page at a time. */
-    public static Single<List<BlogNewsInfo>> getBlogs(int offset, int limit) {
+    public static Single<List<BlogNewsInfo>> getNewComments(int offset, int limit) {
         return api().getNewComments(offset, limit).compose(ResponseTransformer.<List<BlogNewsInfo>>forType(List.class));
     }
 

@@ -24,10 +24,10 @@ public class ClubRoomPresenter extends BasePresenter<ErrorMessageView> {
     }
 
     public void createClub(String rid, String sid) {
-        // TextUtils.isEmpty treats null and "" alike. Either one picks fetchCodeResult, and sid is
+        // TextUtils.isEmpty treats null and "" alike. Either one picks createClub, and sid is
         // not sent.
-        addSubscribe((TextUtils.isEmpty(sid) ? ClubRepository.fetchCodeResult(rid)
-                : ClubRepository.fetchUserProfile(rid, sid)).
+        addSubscribe((TextUtils.isEmpty(sid) ? ClubRepository.createClub(rid)
+                : ClubRepository.createClubWithImage(rid, sid)).
                 toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new ApiSubscriber<ClubCreateInfo>() {
                     @Override

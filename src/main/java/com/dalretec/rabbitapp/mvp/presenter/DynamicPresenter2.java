@@ -56,7 +56,7 @@ public class DynamicPresenter2 extends BasePresenter<DynamicDetailView> {
     // 加载更多说说动态
     public void loadBlogs(int page) {
         // The page size is fixed at 20 per request.
-        addSubscribe(RemoteApi.getBlogs(page,20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new ApiSubscriber<List<BlogNewsInfo>>() {
+        addSubscribe(RemoteApi.getNewComments(page,20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable().subscribeWith(new ApiSubscriber<List<BlogNewsInfo>>() {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
