@@ -1,6 +1,7 @@
 package app.data;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -29,6 +30,7 @@ import response.ResponseTransformer;
 
 import utils.SignUtils;
 
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Predicate;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
@@ -209,7 +211,7 @@ public class AccountRepository {
         final Realm realm = Realm.getDefaultInstance();
         return realm.where(Product.class)
                 .findAllAsync()
-                .<MyAccount>asFlowable()
+                .asFlowable()
                 .filter(new Predicate<RealmResults<Product>>() {
                     @Override
                     public boolean test(RealmResults<Product> results) throws Exception {
@@ -218,9 +220,9 @@ public class AccountRepository {
                 })
                 .firstElement()
                 .toObservable()
-                .flatMap(new Function<RealmResults<Product>, io.reactivex.ObservableSource<? extends List<Product>>>() {
+                .flatMap(new Function<RealmResults<Product>, ObservableSource<? extends List<Product>>>() {
                     @Override
-                    public io.reactivex.ObservableSource<? extends List<Product>> apply(RealmResults<Product> products) throws Exception {
+                    public ObservableSource<? extends List<Product>> apply(RealmResults<Product> products) throws Exception {
                         // An empty or failing result check gives an empty stream instead of an empty list.
                         if (products.isValid() && !products.isEmpty()) {
                             // copyFromRealm is applied while the instance is still open.
@@ -229,13 +231,13 @@ public class AccountRepository {
                         return Observable.empty();
                     }
                 })
-                .doOnDispose(new io.reactivex.functions.Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
                     }
                 })
-                .doFinally(new io.reactivex.functions.Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
@@ -262,9 +264,9 @@ public class AccountRepository {
                 })
                 .firstElement()
                 .toObservable()
-                .flatMap(new Function<MyAccount, io.reactivex.ObservableSource<? extends MyAccount>>() {
+                .flatMap(new Function<MyAccount, ObservableSource<? extends MyAccount>>() {
                     @Override
-                    public io.reactivex.ObservableSource<? extends MyAccount> apply(MyAccount myaccount) throws Exception {
+                    public ObservableSource<? extends MyAccount> apply(MyAccount myaccount) throws Exception {
                         // An account that is no longer valid gives an empty stream rather than a stale
                         // object.
                         if (myaccount.isValid()) {
@@ -273,13 +275,13 @@ public class AccountRepository {
                         return Observable.empty();
                     }
                 })
-                .doOnDispose(new io.reactivex.functions.Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();
                     }
                 })
-                .doFinally(new io.reactivex.functions.Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         realm.close();

@@ -2,6 +2,8 @@ package app.data;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import response.ApiResult;
 import response.ResponseTransformer;
@@ -78,15 +80,11 @@ public class InitRepository {
                     public void accept(ResponseBody responseBody) throws Exception {
                         // The body is written to path inside this callback, before it reaches the
                         // subscriber.
-                        saveStream(responseBody.byteStream(), path);
+                        writeToFile(responseBody.byteStream(), path);
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-    }
-
-    public static void saveStream(InputStream in, String path) throws IOException {
-        writeToFile(in, path);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
