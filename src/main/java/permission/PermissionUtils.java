@@ -52,13 +52,6 @@ public class PermissionUtils {
         void onRequestFail(int code);
     }
 
-    /**
-     * Same as requestPermissionsWithDialog: no delay and no fail listener.
-     */
-    public static void requestPermissions(final Activity activity, final String message, final RequestSuccessListener callback, final String[]... permissions) {
-        requestPermissionsWithDialog(activity, message, callback, permissions);
-    }
-
     public static void requestStorage(Activity activity, String message, RequestSuccessListener callback) {
         requestPermissionsWithDialog(activity, message, callback, new String[][]{PermissionNames.Group.STORAGE});
     }
@@ -88,7 +81,7 @@ public class PermissionUtils {
                 .rationale(new Rationale<List<String>>() {
                     @Override
                     public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
-                        showRequestDialog(permissions, executor, activity, message);
+                        showPermissionDialog(permissions, executor, activity, message);
                     }
                 })
                 .onGranted(new Action<List<String>>() {
@@ -152,7 +145,7 @@ public class PermissionUtils {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (successCallback != null && checkPermissions(activity, permissions)) {
+                        if (successCallback != null && isGranted(activity, permissions)) {
                             successCallback.onRequestSuccess();
                         }
                     }
@@ -163,7 +156,7 @@ public class PermissionUtils {
                         // A grant that arrived after the callback was dispatched is treated as
                         // success. If no success callback is set, the settings dialog is still
                         // shown.
-                        if (checkPermissions(activity, deniedPermissions)) {
+                        if (isGranted(activity, deniedPermissions)) {
                             if (successCallback != null) {
                                 successCallback.onRequestSuccess();
                                 return;
@@ -213,10 +206,6 @@ public class PermissionUtils {
         }
     }
 
-    public static boolean checkPermissions(Context context, List<String> permissions) {
-        return isGranted(context, permissions);
-    }
-
     /**
      * Does nothing for null input or when every listed group is already granted.
      */
@@ -260,16 +249,8 @@ public class PermissionUtils {
         }
     }
 
-    public static void showRequestDialog(List<String> deniedPermissions1, RequestExecutor executor, Activity activity, String message) {
-        showPermissionDialog(deniedPermissions1, executor, activity, message);
-    }
-
     public static PermissionRequest createRequest(Activity activity, String[]... permissions) {
         return AndPermission.with(activity).runtime().permission(permissions);
-    }
-
-    public static PermissionRequest buildRequest(Activity activity, String[][] permissions) {
-        return createRequest(activity, permissions);
     }
 
     /**
@@ -356,12 +337,12 @@ public class PermissionUtils {
             showCommonPermissionDialog(activity, message, requestSuccessListener, null, new CommonPermissionDialog2.OnPermissionDialogListener() {
                 @Override public void onClick(View view) {
 
-                    PermissionRequest requester = buildRequest(activity, permissions);
+                    PermissionRequest requester = createRequest(activity, permissions);
 
                     if (requestFailListener == null) {
-                        requestOrOpenSettings(requester, activity, message, requestSuccessListener, permissions);
+                        requestAndOpenSettings(requester, activity, message, requestSuccessListener, permissions);
                     } else {
-                        dispatchWithFailCallback(requester, activity, message, requestSuccessListener, requestFailListener, permissions);
+                        requestWithFailCallback(requester, activity, message, requestSuccessListener, requestFailListener, permissions);
                     }
                 }
 
@@ -377,14 +358,6 @@ public class PermissionUtils {
         }
     }
 
-    public static void requestOrOpenSettings(PermissionRequest requester, Activity activity, String message, RequestSuccessListener successCallback, String[][] permissions) {
-        requestAndOpenSettings(requester, activity, message, successCallback, permissions);
-    }
-
-    public static void dispatchWithFailCallback(PermissionRequest requester, Activity activity, String message, RequestSuccessListener successCallback, RequestFailListener failCallback, String[][] permissions) {
-        requestWithFailCallback(requester, activity, message, successCallback, failCallback, permissions);
-    }
-
     /**
      * Same flow as requestAndOpenSettings, except a denial also reports code 0 after the settings
      * dialog is shown.
@@ -398,14 +371,14 @@ public class PermissionUtils {
         }).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                if (successCallback != null && checkPermissions(activity, permissions)) {
+                if (successCallback != null && isGranted(activity, permissions)) {
                     successCallback.onRequestSuccess();
                 }
             }
         }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> deniedPermissions) {
-                if (checkPermissions(activity, deniedPermissions)) {
+                if (isGranted(activity, deniedPermissions)) {
                     if (successCallback != null) {
                         successCallback.onRequestSuccess();
                         return;

@@ -55,7 +55,7 @@ public class AddAudioWordActivity extends BaseActivity implements SayHelloView {
             @Override
             public void onClick(View v) {
                 if (recorder == null) {
-                    PermissionUtils.requestPermissions(AddAudioWordActivity.this, null, new PermissionUtils.RequestSuccessListener() {
+                    PermissionUtils.requestPermissionsWithDialog(AddAudioWordActivity.this, null, new PermissionUtils.RequestSuccessListener() {
                         @Override
                         public void onRequestSuccess() {
                             startRecord();
