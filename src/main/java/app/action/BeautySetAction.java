@@ -16,8 +16,8 @@ public class BeautySetAction extends BaseAction {
         super(activity);
     }
 
-    public static app.action.BeautySetAction create(Activity activity) {
-        return new app.action.BeautySetAction(activity);
+    public static BeautySetAction create(Activity activity) {
+        return new BeautySetAction(activity);
     }
 
     @Override

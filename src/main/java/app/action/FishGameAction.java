@@ -18,8 +18,8 @@ public class FishGameAction extends BaseAction {
         super(activity);
     }
 
-    public static app.action.FishGameAction create(Activity activity) {
-        return new app.action.FishGameAction(activity);
+    public static FishGameAction create(Activity activity) {
+        return new FishGameAction(activity);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class GuardConditionAction extends BaseAction {
      * Reads the userid query parameter; when it is absent, userId stays null and is passed on
      * unchanged.
      */
-    public static app.action.GuardConditionAction create(Activity activity, Uri uri) {
-        return new app.action.GuardConditionAction(activity, uri.getQueryParameter("userid"));
+    public static GuardConditionAction create(Activity activity, Uri uri) {
+        return new GuardConditionAction(activity, uri.getQueryParameter("userid"));
     }
 
     @Override

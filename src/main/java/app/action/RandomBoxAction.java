@@ -28,8 +28,8 @@ public class RandomBoxAction extends BaseAction {
         this.boxId = uri.getQueryParameter("boxid");
     }
 
-    public static app.action.RandomBoxAction create(Activity activity, Uri uri) {
-        return new app.action.RandomBoxAction(activity, uri);
+    public static RandomBoxAction create(Activity activity, Uri uri) {
+        return new RandomBoxAction(activity, uri);
     }
 
     @Override

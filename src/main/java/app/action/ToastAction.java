@@ -15,8 +15,8 @@ public class ToastAction extends BaseAction {
         super(activity);
     }
 
-    public static app.action.ToastAction create(Activity activity) {
-        return new app.action.ToastAction(activity);
+    public static ToastAction create(Activity activity) {
+        return new ToastAction(activity);
     }
 
     @Override

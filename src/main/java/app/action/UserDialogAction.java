@@ -22,8 +22,8 @@ public class UserDialogAction extends BaseAction {
     /**
      * The userid parameter may be missing; userId is then null.
      */
-    public static app.action.UserDialogAction create(Activity activity, Uri uri) {
-        return new app.action.UserDialogAction(activity, uri.getQueryParameter("userid"));
+    public static UserDialogAction create(Activity activity, Uri uri) {
+        return new UserDialogAction(activity, uri.getQueryParameter("userid"));
     }
 
     @Override

@@ -16,8 +16,8 @@ public class VipCenterAction extends BaseAction {
         super(activity);
     }
 
-    public static app.action.VipCenterAction create(Activity activity) {
-        return new app.action.VipCenterAction(activity);
+    public static VipCenterAction create(Activity activity) {
+        return new VipCenterAction(activity);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class ActivityStack {
         if(stack.size()==0){
             return null;
         }
-        Activity activity = stack.lastElement();
-        return activity;
+        return stack.lastElement();
     }
 
     /**
