@@ -387,13 +387,9 @@ Single<ApiResponse<ApiResult>> updateClubImage(@Part("roomid") RequestBody roomi
     @GET("https://api.example/nearby/chatroom/rooms.php")
     Single<ApiResponse<RecentTopResult>> getRecentRooms();
 
-    /**
-     * The form key comes from the annotation, not the Java name. The voice_id key takes the
-     * parameter named channel_id, and channelid takes channelid.
-     */
     @FormUrlEncoded
     @POST("https://api.example/nearby/live/add_voice.php")
-    Single<ApiResponse<ApiResult>> addVoice(@Field("live_category") String category, @Field("location") int location, @Field("channelid") String channelid, @Field("live_userid") String live_user_id, @Field("userid") String userid, @Field("voice_id") String channel_id, @Field("is_video_voice") int isVideoVoice, @Field("isaudio") int isaudio, @Field("isvideo") int isvideo, @Field("sign") String sign);
+    Single<ApiResponse<ApiResult>> addVoice(@Field("live_category") String category, @Field("location") int location, @Field("channelid") String channelid, @Field("live_userid") String live_user_id, @Field("userid") String userid, @Field("voice_id") String voice_id, @Field("is_video_voice") int isVideoVoice, @Field("isaudio") int isaudio, @Field("isvideo") int isvideo, @Field("sign") String sign);
 
     /**
      * Invitees share a single userids field, joined by the caller as in kickClubMembers.
