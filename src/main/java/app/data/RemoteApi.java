@@ -74,7 +74,7 @@ public class RemoteApi {
     }
 
     /** Sends flowers to the blog. */
-    public static Single<Object> postAction(String blogId) {
+    public static Single<Object> sendBlogFlowers(String blogId) {
         return api().sendBlogFlowers(blogId).compose(ResponseTransformer.forType(Object.class));
     }
 

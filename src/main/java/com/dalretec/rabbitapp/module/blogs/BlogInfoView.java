@@ -135,7 +135,7 @@ public class BlogInfoView extends BaseFrameView {
                 commentInput.focusInput();
                 break;
             case R.id.flower_ll:
-                RemoteApi.postAction(blog.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<Object>() {
+                RemoteApi.sendBlogFlowers(blog.realmGet$blogid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleApiSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         blog.realmSet$flowers(blog.realmGet$flowers() + 1);

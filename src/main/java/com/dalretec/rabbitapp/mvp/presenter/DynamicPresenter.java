@@ -108,7 +108,7 @@ public class DynamicPresenter extends BasePresenter<HomeBaseView> {
     }
 
     public void loadWithResult(String id, int position) {
-        addSubscribe(RemoteApi.postAction(
+        addSubscribe(RemoteApi.sendBlogFlowers(
                 id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toObservable()
                 .subscribeWith(new ApiSubscriber<Object>() {
