@@ -243,8 +243,7 @@ public class ApiRepository {
     public static Observable<UserExtInfo> fetchUserExtInfo() {
         return ApiGenerator.create(UserApi.class)
                 .getMenuExtension()
-                .compose(ResponseTransformer.forType(new TypeToken<UserExtInfo>() {
-                }.getType()))
+                .compose(ResponseTransformer.forType(UserExtInfo.class))
                 .toObservable();
     }
     //手机注册登录
@@ -367,7 +366,6 @@ public class ApiRepository {
                         }
                     }
                 })
-                .switchIfEmpty(Observable.<BannerInfo>empty())
                 .doOnDispose(new Action() {
                     // Disposal and normal termination both close the Realm. The null check and
                     // reset make sure it is closed only once when both callbacks run.
@@ -396,8 +394,7 @@ public class ApiRepository {
     public static Observable<RandomBoxCheckInfo> checkRandomBox(String boxId) {
         return ApiGenerator.create(UserApi.class)
                 .checkRandomBox(boxId)
-                .compose(ResponseTransformer.forType(new TypeToken<RandomBoxCheckInfo>() {
-                }.getType()))
+                .compose(ResponseTransformer.forType(RandomBoxCheckInfo.class))
                 .toObservable();
     }
     public static Single<UserUpdateResp> updateAvatarVideo(final String avatar_video_pictures,
