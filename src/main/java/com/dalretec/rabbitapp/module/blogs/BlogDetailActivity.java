@@ -41,7 +41,7 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         BaseQuickAdapter.OnItemChildClickListener {
     public DynamicModel blog;
     public BlogCommentPresenter presenter;
-    public CommentInputController commentInputView;
+    public CommentInputController commentInputController;
     public BlogInfoView blogInfoView;
 
     public int fromTag;
@@ -90,7 +90,7 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         }
         userInfo = ApiRepository.getCachedUserInfo();
         presenter = new BlogCommentPresenter(this);
-        commentInputView = new CommentInputController(this, ll_root, this);
+        commentInputController = new CommentInputController(this, ll_root, this);
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
         rv_comment.setLayoutManager(lm);
@@ -106,7 +106,7 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         commentAdapter.setOnLoadMoreListener(this, rv_comment);
 
         blogInfoView = new BlogInfoView(this);
-        blogInfoView.bindBlog(blog, fromTag, commentInputView);
+        blogInfoView.bindBlog(blog, fromTag, commentInputController);
         commentAdapter.addHeaderView(blogInfoView);
         this.presenter.loadComments(blog.realmGet$blogid(), 0);
     }
@@ -141,8 +141,8 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
         if (blogInfoView != null && blogInfoView.video != null) blogInfoView.video.onDestroy();
 
         // This is still null when initDo finished early because blog was missing.
-        if (commentInputView != null) {
-            commentInputView.release();
+        if (commentInputController != null) {
+            commentInputController.release();
         }
     }
 
@@ -201,8 +201,8 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
             BlogCommentInfo blogComment = ((BlogCommentAdapter) adapter).getItem(position);
             if (blogComment == null) return;
 
-            commentInputView.setReplyTarget(blogComment.realmGet$id(), blogComment.realmGet$nickname());
-            commentInputView.focusInput();
+            commentInputController.setReplyTarget(blogComment.realmGet$id(), blogComment.realmGet$nickname());
+            commentInputController.focusInput();
         }
     }
 
@@ -214,16 +214,16 @@ public class BlogDetailActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void onTipMsg(String msg) {
         ErrorToaster.show(msg);
-        if (commentInputView != null) {
-            commentInputView.reset();
+        if (commentInputController != null) {
+            commentInputController.reset();
         }
     }
 
     @Override
     public void onCommentPosted() {
         ErrorToaster.show("评论成功，等待后台审核");
-        if (commentInputView != null) {
-            commentInputView.reset();
+        if (commentInputController != null) {
+            commentInputController.reset();
         }
 
         // Resetting to 0 sends the reload down the first-page path, so the list is replaced rather

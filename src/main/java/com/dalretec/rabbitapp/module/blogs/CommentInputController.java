@@ -72,7 +72,6 @@ public class CommentInputController implements IEmoticonSelectedListener, Emotic
         emojiButton = root.findViewById(R.id.btn_emoji);
         emojiButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        emoticonPicker = root.findViewById(R.id.emoticon_picker_view);
         emoticonPicker.setWithSticker(false);
         bindTextWatcher();
         inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -104,11 +104,11 @@ public class VideoChatItemView extends FrameLayout {
         findViewById(R.id.gift_tv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                SessionCustomization cus = SessionHelper.getP2pCustomization();
-                if (cus != null && cus.onSendGiftButtonClickListener != null) {
+                SessionCustomization customization = SessionHelper.getP2pCustomization();
+                if (customization != null && customization.onSendGiftButtonClickListener != null) {
                     // giftMsg holds the last message sent or dismissed and can still be null
                     // before any gift is given.
-                    cus.onSendGiftButtonClickListener.onClick(getContext(), videoEntity.userid, giftMsg, MsgUserInfo.from(videoEntity.userinfo), giftShopListener);
+                    customization.onSendGiftButtonClickListener.onClick(getContext(), videoEntity.userid, giftMsg, MsgUserInfo.from(videoEntity.userinfo), giftShopListener);
                 }
             }
         });

@@ -67,12 +67,12 @@ public class DynamicPresenter2 extends BasePresenter<DynamicDetailView> {
             }
 
             @Override
-            public void onSafeNext(List<BlogNewsInfo> blogNewsDao) {
-                super.onSafeNext(blogNewsDao);
+            public void onSafeNext(List<BlogNewsInfo> blogNews) {
+                super.onSafeNext(blogNews);
                 if (mView == null) {
                     return;
                 }
-                mView.showBlogNews(blogNewsDao);
+                mView.showBlogNews(blogNews);
             }
         }));
     }

@@ -45,7 +45,7 @@ public class LoginPresenter2 extends BasePresenter<TPUserView> {
                 }
 
                 @Override
-                public void onSafeNext(ApiResult LoginInitReturn) {
+                public void onSafeNext(ApiResult result) {
                     if (mView != null) {
                         mView.onTpLoaded();
                     }

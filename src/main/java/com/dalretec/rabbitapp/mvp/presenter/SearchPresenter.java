@@ -339,11 +339,11 @@ public class SearchPresenter extends BasePresenter<HomeDataView> {
     public final Observable<List<BannerInfo>> loadBanners(final boolean showAdBanner, final int fromSearch) {
         // Loads two banner slots, fromSearch*10 and fromSearch. For example, fromSearch 2 loads
         // positions 20 and 2.
-        Observable<BannerInfo> bannerO = ApiRepository.loadBannerWithCache(fromSearch * 10, showAdBanner);
+        Observable<BannerInfo> firstBanner = ApiRepository.loadBannerWithCache(fromSearch * 10, showAdBanner);
         final BannerInfo invalid = BannerInfo.INVALID_BANNER_INFO;
         // 两个位置的Banner合并，加载失败的忽略
         return Observable.zip(
-                bannerO.onErrorResumeNext(Observable.just(invalid)),
+                firstBanner.onErrorResumeNext(Observable.just(invalid)),
                 ApiRepository.loadBannerWithCache(fromSearch, showAdBanner)
                         .onErrorResumeNext(Observable.just(invalid)),
                 new BiFunction<BannerInfo, BannerInfo, List<BannerInfo>>() {

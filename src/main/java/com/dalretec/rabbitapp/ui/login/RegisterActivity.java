@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(ApiResult temp) {
+                            public void onSuccess(ApiResult result) {
                                 // The countdown starts only after the server accepts, so a failed
                                 // request leaves the send button usable.
                                 sendCodeTimer.start();
@@ -316,9 +316,8 @@ public class RegisterActivity extends BaseActivity {
         PropertyValuesHolder valuesHolder2 = PropertyValuesHolder.ofFloat("translationX",
                 0, -10, 0, 10, 0, -10, 0, 10, 0, -10, 0, 10, 0
         );
-        final long duration = 600;
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(agreement_ll, valuesHolder1, valuesHolder2)
-                .setDuration(duration);
+                .setDuration(600);
         // Factor 1 slows the motion toward the end of the 600ms.
         animator.setInterpolator(new DecelerateInterpolator(1));
         animator.start();

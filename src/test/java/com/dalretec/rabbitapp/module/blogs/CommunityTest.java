@@ -114,7 +114,7 @@ public class CommunityTest {
     }
 
     static void sendComment(BlogDetailActivity detail, String text) {
-        detail.commentInputView.inputEdit.setText(text);
+        detail.commentInputController.inputEdit.setText(text);
         click(detail.findViewById(R.id.btn_comment));
     }
 
@@ -201,14 +201,14 @@ public class CommunityTest {
         assertEquals("第一条", detail.commentAdapter.getData().get(0).content);
 
         click(row(detail.rv_comment, detail.commentAdapter.getHeaderLayoutCount()));
-        assertEquals("回复小兔:", detail.commentInputView.inputEdit.getHint().toString());
+        assertEquals("回复小兔:", detail.commentInputController.inputEdit.getHint().toString());
         sendComment(detail, "回复你");
         String shown = texts(row(detail.rv_comment, detail.commentAdapter.getHeaderLayoutCount()));
         assertTrue(shown, shown.contains("回复你|") && shown.contains("回复@小兔:|第一条|"));
 
         List<BlogCommentInfo> stored = RemoteApi.getBlogComments("2", 0, 20).blockingGet();
         assertEquals(stored.get(1).id, stored.get(0).replyto_id);
-        assertEquals("", detail.commentInputView.inputEdit.getText().toString());
+        assertEquals("", detail.commentInputController.inputEdit.getText().toString());
     }
 
     @Test
