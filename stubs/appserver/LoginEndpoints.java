@@ -2,7 +2,7 @@
 // check), code login, password login, register, reset password, the user fetch (viewinfo), the
 // profile update, third-party (openid) and quick login (the settings read after login are
 // HomeEndpoints'), and WeChat's OAuth pair (a plain stand-in of WeChat's sign-in service: a code stands for one WeChat
-// user). Phones, codes and passwords arrive encrypted (SignUtils.hash) and are decrypted here.
+// user). Phones, codes and passwords arrive encrypted (SignUtils.encrypt) and are decrypted here.
 package appserver;
 
 import com.google.gson.JsonObject;

@@ -38,7 +38,7 @@ public class SignUtils {
     }
 
     /** AES encryption, Base64 text; decrypt reverses it. */
-    public static String hash(String text) {
+    public static String encrypt(String text) {
         try {
             return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {

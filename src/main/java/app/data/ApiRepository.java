@@ -203,18 +203,18 @@ public class ApiRepository {
     public static Observable<ApiResult> resetPassword(String mobile,
                                                         String verifycode,
                                                         String passwd_one) {
-        // The three values are hashed before signing, so the signature and the request both carry
-        // the hashed forms.
-        passwd_one = SignUtils.hash(passwd_one);
-        mobile = SignUtils.hash(mobile);
-        verifycode = SignUtils.hash(verifycode);
+        // The three values are encrypted before signing, so the signature and the request both carry
+        // the encrypted forms.
+        passwd_one = SignUtils.encrypt(passwd_one);
+        mobile = SignUtils.encrypt(mobile);
+        verifycode = SignUtils.encrypt(verifycode);
         // The area code is fixed, and it is part of the signature.
         String areacode = "0086";
         String sign = SignUtils.sign("areacode", areacode,
                 "mobile", mobile,
                 "verifycode", verifycode,
                 "passwd_one", passwd_one);
-        // This calls resetPassword with the hashed values and the signature built above.
+        // This calls resetPassword with the encrypted values and the signature built above.
         return ApiGenerator.create(UserApi.class)
                 .resetPassword(areacode, mobile, verifycode, passwd_one, sign, "1")
                 .compose(ResponseTransformer.forType(ApiResult.class))
@@ -251,11 +251,11 @@ public class ApiRepository {
                                                String verifycode,
                                                String password,
                                                String udid) {
-        // As in resetPassword, the hashing happens before signing, so the signed values match
+        // As in resetPassword, the encryption happens before signing, so the signed values match
         // those sent.
-        password = SignUtils.hash(password);
-        mobile = SignUtils.hash(mobile);
-        verifycode = SignUtils.hash(verifycode);
+        password = SignUtils.encrypt(password);
+        mobile = SignUtils.encrypt(mobile);
+        verifycode = SignUtils.encrypt(verifycode);
         String areacode = "0086";
         // The udid is signed under the name devicetoken and passed to register in that position.
         String sign = SignUtils.sign("areacode", areacode,
@@ -666,8 +666,8 @@ public class ApiRepository {
     //发送验证码
     public static Single<ApiResult> requestCodeByType(int type, String mobile) {
         String udid = SignUtils.getDeviceId();
-        // Only the mobile number is hashed. The type and the device udid are signed as they are.
-        mobile = SignUtils.hash(mobile);
+        // Only the mobile number is encrypted. The type and the device udid are signed as they are.
+        mobile = SignUtils.encrypt(mobile);
         String areacode = "0086";
         String sign = SignUtils.sign("areacode", areacode,
                 "mobile", mobile,
@@ -694,8 +694,8 @@ public class ApiRepository {
         String udid = SignUtils.getDeviceId();
         // The udid is sent to verifyCodeLogin but is not among the signed pairs. deviceToken is
         // signed under devicetoken.
-        mobile = SignUtils.hash(mobile);
-        verifyCode = SignUtils.hash(verifyCode);
+        mobile = SignUtils.encrypt(mobile);
+        verifyCode = SignUtils.encrypt(verifyCode);
         String areacode = "0086";
         String sign = SignUtils.sign("areacode", areacode,
                 "mobile", mobile,
@@ -760,9 +760,9 @@ public class ApiRepository {
         // devicetoken.
         String device = SignUtils.getDeviceId();
 
-        // The password and mobile are hashed before signing. userid is signed as given.
-        password = SignUtils.hash(password);
-        mobile = SignUtils.hash(mobile);
+        // The password and mobile are encrypted before signing. userid is signed as given.
+        password = SignUtils.encrypt(password);
+        mobile = SignUtils.encrypt(mobile);
         String areacode = "0086";
         String sign = SignUtils.sign("areacode", areacode,
                 "mobile", mobile,
@@ -811,7 +811,7 @@ public class ApiRepository {
     }
     public static Single<LoginInfo> loginWithPassword(String userid, String password) {
         String device = SignUtils.getDeviceId();
-        String mobile = SignUtils.hash("");
+        String mobile = SignUtils.encrypt("");
         String areacode = "0086";
         String devicetoken = "";
         String sign = SignUtils.sign("areacode", areacode,

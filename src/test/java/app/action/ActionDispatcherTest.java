@@ -248,7 +248,7 @@ public class ActionDispatcherTest {
         open("muliao://shopping_cart");
         assertNull(next());
 
-        String cart = SignUtils.hash("{\"productid\":\"p6\",\"title\":\"60金币\",\"price\":\"6\",\"gold\":60}");
+        String cart = SignUtils.encrypt("{\"productid\":\"p6\",\"title\":\"60金币\",\"price\":\"6\",\"gold\":60}");
         open("muliao://shopping_cart?shoppingcart=" + Uri.encode(Base64.encodeToString(cart.getBytes(), Base64.NO_WRAP)));
         final ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, next()).setup().get();
         assertTrue(ServerRule.await(() -> shadowOf(charge).peekNextStartedActivity() != null));
