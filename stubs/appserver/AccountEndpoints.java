@@ -7,10 +7,7 @@ public class AccountEndpoints {
         server.handle("/pay/myaccount.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                if (server.currentUser == null) {
-                    throw new AppServer.Failure(401, "请先登录");
-                }
-                return server.currentUser.get("account");
+                return server.loggedIn().get("account");
             }
         });
     }

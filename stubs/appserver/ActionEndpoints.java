@@ -32,7 +32,7 @@ public class ActionEndpoints {
         server.handle("/user/box/openBoxApi", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                if (server.currentUser == null) throw new AppServer.Failure(401, "请先登录");
+                server.loggedIn();
                 if (call.field("boxid") == null) throw new AppServer.Failure(1, "缺少宝箱");
                 Map<String, Object> prize = boxes.remove(call.field("boxid"));
                 if (prize == null) throw new AppServer.Failure(1, "宝箱不存在或已打开");
@@ -57,8 +57,7 @@ public class ActionEndpoints {
             public Object answer(AppServer.Call call) throws Exception {
                 String userid = call.field("supei_id");
                 if (userid == null) {
-                    if (server.currentUser == null) throw new AppServer.Failure(401, "请先登录");
-                    userid = server.currentUser.get("userid").getAsString();
+                    userid = server.loggedIn().get("userid").getAsString();
                 }
                 if (!server.users.containsKey(userid)) throw new AppServer.Failure(1, "用户不存在");
                 Map<String, Object> result = new HashMap<>();

@@ -25,9 +25,7 @@ public class ClubEndpoints {
                 if (name == null || name.trim().isEmpty()) {
                     throw new AppServer.Failure(1, "请输入战队名称");
                 }
-                if (server.currentUser == null) {
-                    throw new AppServer.Failure(401, "请先登录");
-                }
+                server.loggedIn();
                 JsonObject club = new JsonObject();
                 club.addProperty("roomid", String.valueOf(20001 + clubs.size()));
                 club.addProperty("room_name", name);

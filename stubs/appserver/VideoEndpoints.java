@@ -42,9 +42,7 @@ public class VideoEndpoints {
         server.handle("/user/upload/image_video.php", new AppServer.Handler() {
             @Override
             public Object answer(AppServer.Call call) throws Exception {
-                if (server.currentUser == null) {
-                    throw new AppServer.Failure(401, "请先登录");
-                }
+                server.loggedIn();
                 byte[] file = call.file("video");
                 if (file == null || file.length == 0) {
                     throw new AppServer.Failure(1, "请选择视频");
